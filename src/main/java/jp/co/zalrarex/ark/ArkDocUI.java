@@ -1,0 +1,7 @@
+package jp.co.zalrarex.ark;
+
+/**
+ * Has no fields or methods; only the type itself exists.
+ */
+public class ArkDocUI {
+}

@@ -1,0 +1,9 @@
+package jp.co.zalrarex.ark.controller;
+
+public class ImageController extends DefaultController{
+	
+    public ImageController(ControllerManager parent){
+	super(parent);
+    }
+	
+}

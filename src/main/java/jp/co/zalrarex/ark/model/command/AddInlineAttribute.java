@@ -1,0 +1,43 @@
+package jp.co.zalrarex.ark.model.command;
+
+import java.awt.event.ActionEvent;
+import java.util.Hashtable;
+
+import jp.co.zalrarex.ark.caret.CaretModel;
+import jp.co.zalrarex.ark.command.Command;
+import jp.co.zalrarex.ark.command.CommandAction;
+import jp.co.zalrarex.ark.model.DocumentModel;
+
+public class AddInlineAttribute  extends EditCommand
+							implements CommandAction.Factory
+{
+
+	protected Hashtable m_attributes;
+
+	/**
+	 * Never merges with the next command, so each attribute change stays a separate step.
+	 */
+	public boolean append(Command nextCommand) {
+		return false;
+	}
+
+	/**
+	 * Null unless the event source is a Hashtable; the clone then holds that same table, not a
+	 * copy.
+	 */
+	public Command create(ActionEvent ae) {
+		Command command = null;
+		Object o = ae.getSource();
+		if (o != null && o instanceof Hashtable) {
+			AddInlineAttribute nc
+				= (AddInlineAttribute)clone();
+			nc.m_attributes = (Hashtable)o;
+			command = nc;
+		}
+		return command;
+	}
+
+	protected void execute(DocumentModel context, CaretModel caret) {
+		context.addInlineAttributes(caret, m_attributes);
+	}
+}
