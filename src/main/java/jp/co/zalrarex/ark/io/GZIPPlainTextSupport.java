@@ -18,7 +18,8 @@ import jp.co.zalrarex.io.dom.PlainTextParser;
 import jp.co.zalrarex.io.dom.PlainTextWriter;
 import jp.co.zalrarex.util.ResourceManager;
 
-import sun.io.MalformedInputException;
+import java.nio.charset.Charset;
+import java.nio.charset.MalformedInputException;
 
 /**
  * Reads and writes gzip-compressed plain text. The char set and line separator come from
@@ -120,7 +121,7 @@ public class GZIPPlainTextSupport implements FileTypeSupport {
             // A null or unsupported charSetId makes the InputStreamReader constructor throw. The
             // platform default encoding is then used, so a bad option never aborts the load.
             try {
-                reader = new BufferedReader(new InputStreamReader(in, charSetId));
+                reader = new BufferedReader(new InputStreamReader(in, Charset.forName(charSetId).newDecoder()));
             } catch (Exception ee) {
                 reader = new BufferedReader(new InputStreamReader(in));
             }

@@ -14,7 +14,7 @@ import jp.co.zalrarex.ark.i18n.ArkLocale;
 import jp.co.zalrarex.ark.model.DocumentModel;
 import jp.co.zalrarex.util.ResourceManager;
 
-import sun.io.MalformedInputException;
+import java.nio.charset.MalformedInputException;
 
 /**
  * <code>HTML40Support</code>.<br>
@@ -155,7 +155,7 @@ public class HTML40Support implements FileTypeSupport {
 			try{
 				br=new BufferedReader(new java.io.InputStreamReader(
 					input,
-					encoder_for_load));
+					java.nio.charset.Charset.forName(encoder_for_load).newDecoder()));
 			}catch(Exception e){
 				br=new BufferedReader(new java.io.InputStreamReader(input));
 			}

@@ -16,7 +16,8 @@ import jp.co.zalrarex.io.dom.PlainTextParser;
 import jp.co.zalrarex.io.dom.PlainTextWriter;
 import jp.co.zalrarex.util.ResourceManager;
 
-import sun.io.MalformedInputException;
+import java.nio.charset.Charset;
+import java.nio.charset.MalformedInputException;
 
 /**
  * Plain text filter.
@@ -134,7 +135,7 @@ public class PlainTextSupport implements FileTypeSupport {
       // A null or unsupported encoding makes the reader constructor throw, so reading falls back
       // to the platform default charset instead of failing.
       try {
-        br = new BufferedReader(new InputStreamReader(is,enc_for_load));
+        br = new BufferedReader(new InputStreamReader(is,Charset.forName(enc_for_load).newDecoder()));
       }
       catch(Exception e){
         br = new BufferedReader(new InputStreamReader(is));

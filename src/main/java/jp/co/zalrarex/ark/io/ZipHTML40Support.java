@@ -34,7 +34,8 @@ import jp.co.zalrarex.io.dom.HTMLParser;
 import jp.co.zalrarex.io.dom.HTMLWriter;
 import jp.co.zalrarex.util.ResourceManager;
 
-import sun.io.MalformedInputException;
+import java.nio.charset.Charset;
+import java.nio.charset.MalformedInputException;
 
 /**
  *
@@ -246,7 +247,7 @@ public class ZipHTML40Support implements FileTypeSupport {
                 // falls back to the platform default charset. The reader starts at the entry found
                 // above.
                 br = new BufferedReader(new InputStreamReader(zin,
-                        option_charset_for_load));
+                        Charset.forName(option_charset_for_load).newDecoder()));
             } catch (final Exception e0) {
                 br = new BufferedReader(new InputStreamReader(zin));
             }

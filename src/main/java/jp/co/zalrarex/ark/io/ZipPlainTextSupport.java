@@ -19,7 +19,8 @@ import jp.co.zalrarex.io.dom.PlainTextParser;
 import jp.co.zalrarex.io.dom.PlainTextWriter;
 import jp.co.zalrarex.util.ResourceManager;
 
-import sun.io.MalformedInputException;
+import java.nio.charset.Charset;
+import java.nio.charset.MalformedInputException;
 
 /**
  * Support zip compressed plain text format.
@@ -171,7 +172,7 @@ public class ZipPlainTextSupport implements FileTypeSupport {
 			// the reader falls back to the platform default charset.
 			BufferedReader reader = null;
 			try{
-				reader = new BufferedReader(new InputStreamReader(zipInput, loadCharset));
+				reader = new BufferedReader(new InputStreamReader(zipInput, Charset.forName(loadCharset).newDecoder()));
 			}catch(java.lang.Exception e){
 				reader = new BufferedReader(new InputStreamReader(zipInput));
 			}

@@ -540,7 +540,7 @@ public class ArkPopupMenu
             m_itemClearSelection.setEnabled(false);// 選択解除は選択がある場合のみ有効
         }
         // クリップボードに載っているかどうかで
-        String xml = m_target.fromClipboard();
+        java.awt.datatransfer.Transferable xml = m_target.fromClipboard();
         // Paste is enabled for any non-null clipboard result, including an empty string.
         if(xml != null)
             m_itemPaste.setEnabled(true);

@@ -181,6 +181,21 @@ public class BoxStyle implements StyleSupport, CSSConstants, StyleConstants {
 		return inherited;
 	}
 
+	/**
+	 * @see StyleSupport#hasInheritedProperties()
+	 */
+	public boolean hasInheritedProperties() {
+		// box properties are not inherited
+		return false;
+	}
+
+	/**
+	 * @see StyleSupport#hasNoneInheritedProperties()
+	 */
+	public boolean hasNoneInheritedProperties() {
+		return true;
+	}
+
 	////////////////////////////////////////////////
 	// other methods
 	////////////////////////////////////////////////
