@@ -1889,6 +1889,12 @@ public class Ark
 		m_cursorInfo.alignCenter	= "center".equals(align);
 		m_cursorInfo.alignRight		= "right".equals(align);
 		m_cursorInfo.paragraphType	= (String)attr.get(DocumentModel.PARAGRAPH_ATTRIBUTE_PARAGRAPH_TYPE);
+		Vector types = new Vector(10);
+		action = getDocAction("GetCaretElementTypes");
+		if (action != null) {
+			action.actionPerformed(new ActionEvent(types, ActionEvent.ACTION_PERFORMED, ""));
+		}
+		m_cursorInfo.inList		= types.contains("LISTITEM");
 
 		updateToolBarParagStyleItems();
 		updateRulerInfomation(statusObject);

@@ -2,6 +2,7 @@ package jp.co.zalrarex.ark.ui;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
@@ -455,11 +456,11 @@ public class ArkMenuBar extends JMenuBar implements ItemListener, ArkActionConst
         /* { ダミ`メニュ`  */
         JMenu menu = _createMenu(this, "Dummy");
         {
-            // This menu is added to the bar but has no text and is hidden, so its items never show
+            // This menu is added to the bar but has no text and no width, so its items never show
             // as entries. They exist to carry the keystrokes below and to bind them to application
-            // actions through _createMenuItem.
+            // actions through _createMenuItem. A hidden menu would not pass its keystrokes on.
             menu.setText("");
-            menu.setVisible(false);
+            menu.setPreferredSize(new Dimension(0, 0));
 
             /* [D散にE依まで] */
             item = _createMenuItem(menu, "EscMenu");
@@ -516,7 +517,7 @@ public class ArkMenuBar extends JMenuBar implements ItemListener, ArkActionConst
         menu = _createMenu(this, "Dummy");
         {
             menu.setText("");
-            menu.setVisible(false);
+            menu.setPreferredSize(new Dimension(0, 0));
 
             /* [Tree View] */
             item = new JMenuItem( "Tree View" );

@@ -5,8 +5,10 @@ import jp.co.zalrarex.ark.model.visitor.Visitor;
 import org.w3c.dom.Attr;
 import org.w3c.dom.DOMException;
 import org.w3c.dom.Document;
+import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.Text;
+import org.w3c.dom.TypeInfo;
 
 /**
  * Attri node object class.
@@ -186,4 +188,24 @@ public class ArkAttr extends ArkNode implements Attr {
 	 * @serial
 	 */
 	private boolean inUse = false;
+
+	// DOM Level 2/3
+
+	public Element getOwnerElement() {
+		return getElement();
+	}
+
+	/**
+	 * No type information is known.
+	 */
+	public TypeInfo getSchemaTypeInfo() {
+		return null;
+	}
+
+	/**
+	 * No attribute is of type ID.
+	 */
+	public boolean isId() {
+		return false;
+	}
 }

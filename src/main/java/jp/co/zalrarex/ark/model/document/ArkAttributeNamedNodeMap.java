@@ -153,4 +153,23 @@ public class ArkAttributeNamedNodeMap implements NamedNodeMap {
 	 * @serial
 	 */
 	private Element element = null;
+
+	// DOM Level 2/3
+
+	/**
+	 * There are no namespaces: the namespace URI is ignored.
+	 */
+	public Node getNamedItemNS(String namespaceURI, String localName)
+			throws DOMException {
+		return getNamedItem(localName);
+	}
+
+	public Node setNamedItemNS(Node arg) throws DOMException {
+		return setNamedItem(arg);
+	}
+
+	public Node removeNamedItemNS(String namespaceURI, String localName)
+			throws DOMException {
+		return removeNamedItem(localName);
+	}
 }

@@ -1,6 +1,9 @@
 package jp.co.zalrarex.ark.model.document;
 
+import org.w3c.dom.DOMException;
 import org.w3c.dom.DOMImplementation;
+import org.w3c.dom.Document;
+import org.w3c.dom.DocumentType;
 
 /**
  * DOM implementation object class.
@@ -51,4 +54,33 @@ public class ArkDOMImplementation implements DOMImplementation {
 	 */
 	private static ArkDOMImplementation implementation
 			= new ArkDOMImplementation();
+
+	// DOM Level 2/3
+
+	/**
+	 * The public and system identifiers are not kept.
+	 */
+	public DocumentType createDocumentType(String qualifiedName,
+			String publicId, String systemId) throws DOMException {
+		return new ArkDocumentType(qualifiedName, null, null);
+	}
+
+	/**
+	 * There are no namespaces: the namespace URI is ignored. The document element is created
+	 * unless qualifiedName is null.
+	 */
+	public Document createDocument(String namespaceURI, String qualifiedName,
+			DocumentType doctype) throws DOMException {
+		ArkDocument document;
+
+		document = new ArkDocument(doctype);
+		if (qualifiedName != null) {
+			document.appendChild(document.createElement(qualifiedName));
+		}
+		return document;
+	}
+
+	public Object getFeature(String feature, String version) {
+		return null;
+	}
 }

@@ -20,6 +20,7 @@ import jp.co.zalrarex.ark.model.visitor.Visitor;
 import org.w3c.dom.Attr;
 import org.w3c.dom.CDATASection;
 import org.w3c.dom.Comment;
+import org.w3c.dom.DOMConfiguration;
 import org.w3c.dom.DOMException;
 import org.w3c.dom.DOMImplementation;
 import org.w3c.dom.DocumentFragment;
@@ -385,6 +386,114 @@ public class ArkDocument extends ArkNode implements DocumentEx {
 
 	public void setDocumentModel(DocumentModel model) {
 		this.model=model;
+	}
+
+	// DOM Level 2/3
+
+	private boolean xmlStandalone=false;
+	private boolean strictErrorChecking=true;
+	private String documentURI=null;
+
+	/**
+	 * Nodes are not copied between documents here.
+	 */
+	public Node importNode(Node importedNode,boolean deep) throws DOMException {
+		throw new ArkDOMException(DOMException.NOT_SUPPORTED_ERR,"importNode is not supported!");
+	}
+
+	/**
+	 * There are no namespaces; the namespace URI is ignored.
+	 */
+	public Element createElementNS(String namespaceURI,String qualifiedName) throws DOMException {
+		return createElement(qualifiedName);
+	}
+
+	public Attr createAttributeNS(String namespaceURI,String qualifiedName) throws DOMException {
+		return createAttribute(qualifiedName);
+	}
+
+	public NodeList getElementsByTagNameNS(String namespaceURI,String localName) {
+		return getElementsByTagName(localName);
+	}
+
+	/**
+	 * No attribute is of type ID, so no element is found.
+	 */
+	public Element getElementById(String elementId) {
+		return null;
+	}
+
+	public String getInputEncoding() {
+		return null;
+	}
+
+	public String getXmlEncoding() {
+		return null;
+	}
+
+	public boolean getXmlStandalone() {
+		return xmlStandalone;
+	}
+
+	public void setXmlStandalone(boolean xmlStandalone) throws DOMException {
+		this.xmlStandalone=xmlStandalone;
+	}
+
+	/**
+	 * Only XML 1.0 is supported, as ArkDOMImplementation.hasFeature says.
+	 */
+	public String getXmlVersion() {
+		return "1.0";
+	}
+
+	public void setXmlVersion(String xmlVersion) throws DOMException {
+		if (!"1.0".equals(xmlVersion)) throw new ArkDOMException(DOMException.NOT_SUPPORTED_ERR,
+				"only XML 1.0 is supported!");
+	}
+
+	public boolean getStrictErrorChecking() {
+		return strictErrorChecking;
+	}
+
+	public void setStrictErrorChecking(boolean strictErrorChecking) {
+		this.strictErrorChecking=strictErrorChecking;
+	}
+
+	public String getDocumentURI() {
+		return documentURI;
+	}
+
+	public void setDocumentURI(String documentURI) {
+		this.documentURI=documentURI;
+	}
+
+	public Node adoptNode(Node source) throws DOMException {
+		throw new ArkDOMException(DOMException.NOT_SUPPORTED_ERR,"adoptNode is not supported!");
+	}
+
+	/**
+	 * There is no configuration object.
+	 */
+	public DOMConfiguration getDomConfig() {
+		return null;
+	}
+
+	/**
+	 * Only merges adjacent text nodes.
+	 */
+	public void normalizeDocument() {
+		normalize();
+	}
+
+	/**
+	 * Only elements of this document can be renamed, through setTagName; the namespace URI must be
+	 * null.
+	 */
+	public Node renameNode(Node n,String namespaceURI,String qualifiedName) throws DOMException {
+		if (n.getNodeType()!=ELEMENT_NODE || n.getOwnerDocument()!=this || namespaceURI!=null)
+			throw new ArkDOMException(DOMException.NOT_SUPPORTED_ERR,"renameNode is not supported for this node!");
+		((ArkElement)n).setTagName(qualifiedName);
+		return n;
 	}
 }
 

@@ -53,6 +53,23 @@ public class ArkDocumentType extends ArkNode implements DocumentType{
 	public NamedNodeMap getNotations() {
 		return notations;
 	}
+
+	// DOM Level 2/3
+
+	/**
+	 * Only the name is kept, so the identifiers and the internal subset are null.
+	 */
+	public String getPublicId() {
+		return null;
+	}
+
+	public String getSystemId() {
+		return null;
+	}
+
+	public String getInternalSubset() {
+		return null;
+	}
 }
 
 // end of ArkDocumentType.java

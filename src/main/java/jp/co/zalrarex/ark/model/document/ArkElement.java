@@ -21,6 +21,7 @@ import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.w3c.dom.Text;
+import org.w3c.dom.TypeInfo;
 
 /**
  * DOM Element whose attributes are kept by name, and whose "style" attribute is also cached as a
@@ -552,5 +553,68 @@ public class ArkElement extends ArkNode implements ElementEx {
 			doc.fireElementChanged(this, 5, null);
 			doc.fireUpdated();
 		}
+	}
+
+	// DOM Level 2/3
+
+	/**
+	 * There are no namespaces: the *NS forms use the plain ones and ignore the namespace URI.
+	 */
+	public String getAttributeNS(String namespaceURI, String localName) throws DOMException {
+		return getAttribute(localName);
+	}
+
+	public void setAttributeNS(String namespaceURI, String qualifiedName, String value)
+			throws DOMException {
+		setAttribute(qualifiedName, value);
+	}
+
+	public void removeAttributeNS(String namespaceURI, String localName) throws DOMException {
+		removeAttribute(localName);
+	}
+
+	public Attr getAttributeNodeNS(String namespaceURI, String localName) throws DOMException {
+		return getAttributeNode(localName);
+	}
+
+	public Attr setAttributeNodeNS(Attr newAttr) throws DOMException {
+		return setAttributeNode(newAttr);
+	}
+
+	public NodeList getElementsByTagNameNS(String namespaceURI, String localName)
+			throws DOMException {
+		return getElementsByTagName(localName);
+	}
+
+	public boolean hasAttribute(String name) {
+		return getAttributeNode(name) != null;
+	}
+
+	public boolean hasAttributeNS(String namespaceURI, String localName) throws DOMException {
+		return hasAttribute(localName);
+	}
+
+	/**
+	 * No type information is known.
+	 */
+	public TypeInfo getSchemaTypeInfo() {
+		return null;
+	}
+
+	/**
+	 * Attributes cannot be declared to be of type ID.
+	 */
+	public void setIdAttribute(String name, boolean isId) throws DOMException {
+		throw new ArkDOMException(DOMException.NOT_SUPPORTED_ERR,
+				"ID attributes are not supported!");
+	}
+
+	public void setIdAttributeNS(String namespaceURI, String localName, boolean isId)
+			throws DOMException {
+		setIdAttribute(localName, isId);
+	}
+
+	public void setIdAttributeNode(Attr idAttr, boolean isId) throws DOMException {
+		setIdAttribute(idAttr.getName(), isId);
 	}
 }

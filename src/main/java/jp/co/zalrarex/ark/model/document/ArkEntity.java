@@ -51,4 +51,21 @@ public class ArkEntity extends ArkNode implements Entity {
 	public String getSystemId() {
 		return systemId;
 	}
+
+	// DOM Level 2/3
+
+	/**
+	 * No encoding or XML version is known for an entity.
+	 */
+	public String getInputEncoding() {
+		return null;
+	}
+
+	public String getXmlEncoding() {
+		return null;
+	}
+
+	public String getXmlVersion() {
+		return null;
+	}
 }

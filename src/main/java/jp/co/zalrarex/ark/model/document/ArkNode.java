@@ -16,6 +16,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
+import org.w3c.dom.UserDataHandler;
 
 /**
  * Base DOM node that keeps its tree as doubly linked sibling lists with first/last child pointers,
@@ -1007,5 +1008,167 @@ public abstract class ArkNode implements NodeEx, Cloneable {
     DebuggingVisitor aDebuggingVisitor = new DebuggingVisitor();
     accept(aDebuggingVisitor);
     return aDebuggingVisitor.getInfo2();    
+  }
+
+  // DOM Level 2/3
+
+  /**
+   * This DOM has no namespaces: namespace URI, prefix and local name are always null.
+   */
+  public String getNamespaceURI() { return null; }
+
+  public String getPrefix() { return null; }
+
+  /**
+   * Has no effect, since the namespace URI is null.
+   */
+  public void setPrefix(String prefix) throws DOMException { }
+
+  public String getLocalName() { return null; }
+
+  public boolean hasAttributes() {
+    NamedNodeMap anAttributes = getAttributes();
+    return anAttributes != null && anAttributes.getLength() > 0;
+  }
+
+  public boolean isSupported(String feature, String version) {
+    return ArkDOMImplementation.getInstance().hasFeature(feature, version);
+  }
+
+  public String getBaseURI() { return null; }
+
+  public short compareDocumentPosition(Node other) throws DOMException {
+    throw new ArkDOMException(DOMException.NOT_SUPPORTED_ERR,
+                              "compareDocumentPosition is not supported!");
+  }
+
+  /**
+   * Text, CDATA, comment, processing instruction and attribute nodes give their value; the
+   * document, document type and notation give null; other nodes join the text content of their
+   * children, leaving out comments and processing instructions.
+   */
+  public String getTextContent() throws DOMException {
+    switch (getNodeType()) {
+      case Node.DOCUMENT_NODE:
+      case Node.DOCUMENT_TYPE_NODE:
+      case Node.NOTATION_NODE:
+        return null;
+      case Node.ELEMENT_NODE:
+      case Node.DOCUMENT_FRAGMENT_NODE:
+      case Node.ENTITY_NODE:
+      case Node.ENTITY_REFERENCE_NODE:
+        StringBuffer aBuffer = new StringBuffer();
+        for (Node aChild = getFirstChild(); aChild != null; aChild = aChild.getNextSibling()) {
+          if (aChild.getNodeType() != Node.COMMENT_NODE
+              && aChild.getNodeType() != Node.PROCESSING_INSTRUCTION_NODE) {
+            aBuffer.append(aChild.getTextContent());
+          }
+        }
+        return new String(aBuffer);
+      default:
+        return getNodeValue();
+    }
+  }
+
+  /**
+   * Nodes that may have children lose them all and get one text node instead (none for null or
+   * ""); the others take the text as their value. The document, document type and notation are
+   * left as they are.
+   */
+  public void setTextContent(String textContent) throws DOMException {
+    switch (getNodeType()) {
+      case Node.DOCUMENT_NODE:
+      case Node.DOCUMENT_TYPE_NODE:
+      case Node.NOTATION_NODE:
+        return;
+      case Node.ELEMENT_NODE:
+      case Node.DOCUMENT_FRAGMENT_NODE:
+      case Node.ENTITY_NODE:
+      case Node.ENTITY_REFERENCE_NODE:
+        removeAllChildren();
+        if (textContent != null && textContent.length() > 0) {
+          insertBefore(new ArkText(textContent, getOwnerDocument()), null);
+        }
+        return;
+      default:
+        setNodeValue(textContent);
+    }
+  }
+
+  public boolean isSameNode(Node other) { return other == this; }
+
+  public String lookupPrefix(String namespaceURI) { return null; }
+
+  /**
+   * Without namespaces, the default namespace is always none.
+   */
+  public boolean isDefaultNamespace(String namespaceURI) { return namespaceURI == null; }
+
+  public String lookupNamespaceURI(String prefix) { return null; }
+
+  /**
+   * Equal when type, name and value match, the attributes match by name, and the children match
+   * one by one.
+   */
+  public boolean isEqualNode(Node arg) {
+    if (arg == this) {
+      return true;
+    }
+    if (arg == null || arg.getNodeType() != getNodeType()
+        || !equalStrings(getNodeName(), arg.getNodeName())
+        || !equalStrings(getNodeValue(), arg.getNodeValue())) {
+      return false;
+    }
+    NamedNodeMap anAttributes = getAttributes();
+    NamedNodeMap argAttributes = arg.getAttributes();
+    if ((anAttributes == null) != (argAttributes == null)) {
+      return false;
+    }
+    if (anAttributes != null) {
+      int aLength = anAttributes.getLength();
+      if (aLength != argAttributes.getLength()) {
+        return false;
+      }
+      for (int i = 0; i < aLength; i++) {
+        Node anAttr = anAttributes.item(i);
+        Node argAttr = argAttributes.getNamedItem(anAttr.getNodeName());
+        if (argAttr == null || !anAttr.isEqualNode(argAttr)) {
+          return false;
+        }
+      }
+    }
+    Node aChild = getFirstChild();
+    Node argChild = arg.getFirstChild();
+    while (aChild != null && argChild != null) {
+      if (!aChild.isEqualNode(argChild)) {
+        return false;
+      }
+      aChild = aChild.getNextSibling();
+      argChild = argChild.getNextSibling();
+    }
+    return aChild == null && argChild == null;
+  }
+
+  private static boolean equalStrings(String aString1, String aString2) {
+    return (aString1 == null) ? aString2 == null : aString1.equals(aString2);
+  }
+
+  public Object getFeature(String feature, String version) { return null; }
+
+  /**
+   * No user data is kept, so nothing was set before.
+   */
+  public Object setUserData(String key, Object data, UserDataHandler handler) { return null; }
+
+  public Object getUserData(String key) { return null; }
+
+  /**
+   * ArkElement merges its adjacent text nodes; other nodes only pass the call on to their
+   * children.
+   */
+  public void normalize() {
+    for (Node aChild = getFirstChild(); aChild != null; aChild = aChild.getNextSibling()) {
+      aChild.normalize();
+    }
   }
 }

@@ -88,4 +88,57 @@ public class ArkText extends ArkCharacterData implements Text {
 		return text;
 	} //splitText(int)
 
+	// DOM Level 2/3
+
+	/**
+	 * Without a DTD, no text is known to be element content whitespace.
+	 */
+	public boolean isElementContentWhitespace() {
+		return false;
+	} //isElementContentWhitespace()
+
+	/**
+	 * Joins the data of this node and of the text and CDATA siblings next to it, in order.
+	 */
+	public String getWholeText() {
+		Node first = this;
+		while (isTextNode(first.getPreviousSibling())) {
+			first = first.getPreviousSibling();
+		} //while
+		StringBuffer sb = new StringBuffer();
+		for (Node node = first; isTextNode(node); node = node.getNextSibling()) {
+			sb.append(node.getNodeValue());
+		} //for
+		return new String(sb);
+	} //getWholeText()
+
+	/**
+	 * Removes the text and CDATA siblings next to this node and sets its data to content. An empty
+	 * or null content removes this node as well and gives null.
+	 */
+	public Text replaceWholeText(String content) throws DOMException {
+		Node parent = getParentNode();
+		if (parent != null) {
+			while (isTextNode(getPreviousSibling())) {
+				parent.removeChild(getPreviousSibling());
+			} //while
+			while (isTextNode(getNextSibling())) {
+				parent.removeChild(getNextSibling());
+			} //while
+		} //if
+		if (content == null || content.length() == 0) {
+			if (parent != null) {
+				parent.removeChild(this);
+			} //if
+			return null;
+		} //if
+		setData(content);
+		return this;
+	} //replaceWholeText(String)
+
+	private static boolean isTextNode(Node node) {
+		return node != null
+				&& (node.getNodeType() == TEXT_NODE || node.getNodeType() == CDATA_SECTION_NODE);
+	} //isTextNode(Node)
+
 } //ArkText
