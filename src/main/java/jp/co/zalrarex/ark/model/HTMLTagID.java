@@ -35,7 +35,7 @@ public class HTMLTagID implements HTMLConstants {
 		define("BODY",       F_INLINE);                // 12
 		define("BR",         F_INLINE | F_EMPTY);      // 13
 		define("BUTTON",     F_INLINE);                // 14
-		define("CAPTION",    F_NONE);                  // 15
+		define("CAPTION",    F_BLOCK);                 // 15
 		define("CENTER",     F_BLOCK);                 // 16
 		define("CITE",       F_INLINE);                // 17
 		define("CODE",       F_INLINE);                // 18
@@ -138,7 +138,8 @@ public class HTMLTagID implements HTMLConstants {
 
 	/**
 	 * Block-level elements of HTML 4.01, together with those that may hold blocks: DD, DT, LI,
-	 * the table rows, row groups and cells, and FRAMESET.
+	 * the table rows, row groups and cells, and FRAMESET; and CAPTION, so that the parser drops
+	 * the white space between it and the other parts of a table.
 	 */
 	public static boolean isBlockLevel(int id) {
 		return (getFlags(id) & F_BLOCK) != 0;

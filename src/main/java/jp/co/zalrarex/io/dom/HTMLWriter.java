@@ -17,6 +17,12 @@ import org.w3c.dom.Text;
 public class HTMLWriter extends TextWriter {
 
 	/**
+	 * True between the start and end tags of a PRE, where a line break is content, so none is
+	 * added there.
+	 */
+	private boolean inPRE = false;
+
+	/**
 	 * For attribute values only the double quote is escaped, since values are written inside
 	 * double quotes.
 	 */
@@ -96,8 +102,10 @@ public class HTMLWriter extends TextWriter {
 	private void writeEndTag(Element element) throws IOException {
 		int tagID = HTMLTagID.getTagID(element.getTagName());
 		// Block-level tags are placed on their own lines, except IDs 80, 83 and 52, which stay
-		// inline.
-		if (HTMLTagID.isBlockLevel(tagID) && (tagID != 80) && (tagID != 83) && (tagID != 52)) {
+		// inline. The end tag of a PRE (65) follows its content directly.
+		if (tagID == 65) {
+			inPRE = false;
+		} else if (HTMLTagID.isBlockLevel(tagID) && (tagID != 80) && (tagID != 83) && (tagID != 52)) {
 			writer.writeBreakCode();
 		}
 		writer.write("</");
@@ -128,9 +136,11 @@ public class HTMLWriter extends TextWriter {
 			writer.write('\"');
 		}
 		writer.write('>');
-		if (HTMLTagID.isBlockLevel(tagID) && (tagID != 80) && (tagID != 83) && (tagID != 52)) {// TDを改行してはいけない。
+		if (tagID == 65) {
+			inPRE = true;
+		} else if (HTMLTagID.isBlockLevel(tagID) && (tagID != 80) && (tagID != 83) && (tagID != 52)) {// TDを改行してはいけない。
 			writer.writeBreakCode();
-		} else if (tagID == 13) {
+		} else if (tagID == 13 && !inPRE) {
 			writer.writeBreakCode();
 		}
 	}

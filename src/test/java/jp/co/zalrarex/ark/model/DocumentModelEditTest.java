@@ -1,0 +1,226 @@
+package jp.co.zalrarex.ark.model;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.BufferedReader;
+import java.io.BufferedWriter;
+import java.io.StringReader;
+import java.io.StringWriter;
+import java.util.Hashtable;
+
+import javax.swing.undo.UndoManager;
+
+import jp.co.zalrarex.ark.DocContextImpl;
+import jp.co.zalrarex.ark.caret.CaretModelImpl;
+import jp.co.zalrarex.ark.model.document.ArkDocument;
+import jp.co.zalrarex.ark.model.target.Position;
+import jp.co.zalrarex.io.dom.DOMWriter;
+import jp.co.zalrarex.io.dom.HTMLParser;
+import jp.co.zalrarex.io.dom.HTMLWriter;
+
+import org.junit.Test;
+import org.w3c.dom.Node;
+import org.w3c.dom.Text;
+
+/**
+ * Edits a parsed HTML document through DocumentModelImpl with the calls the edit commands make,
+ * and checks the HTML written back.
+ */
+public class DocumentModelEditTest {
+
+	private DocumentModelImpl model;
+	private CaretModelImpl caret;
+	private UndoManager undo;
+
+	/**
+	 * Parses html as HTML40Support.load does and sets the model up as Ark.setFileContext does.
+	 * The undo manager is a plain UndoManager: ArkUndoManager reports to the Ark window.
+	 */
+	private void load(String html) throws Exception {
+		ArkDocument document = new ArkDocument();
+		Hashtable options = new Hashtable();
+		options.put(HTMLParser.STOP_WHEN_ENCODING_FOUND, Boolean.FALSE);
+		assertTrue(new HTMLParser().parse(new BufferedReader(new StringReader(html)), document, options).succeeded);
+		DocContextImpl context = new DocContextImpl();
+		undo = new UndoManager();
+		context.setUndoManager(undo);
+		model = new DocumentModelImpl();
+		model.setDocContext(context);
+		model.setDocument(document);
+		caret = new CaretModelImpl();
+	}
+
+	/**
+	 * Writes the document as HTML40Support.save does and returns what stands between the BODY
+	 * tags, without the line breaks.
+	 */
+	private String body() throws Exception {
+		StringWriter out = new StringWriter();
+		Hashtable options = new Hashtable();
+		options.put(DOMWriter.LINE_SEPARATOR, "\n");
+		new HTMLWriter().write(new BufferedWriter(out), model.getDocument(), options);
+		String html = out.toString();
+		return html.substring(html.indexOf("<BODY>") + 6, html.indexOf("</BODY>")).replaceAll("\n", "");
+	}
+
+	private static Text find(Node node, String word) {
+		if (node.getNodeType() == Node.TEXT_NODE && ((Text)node).getData().indexOf(word) >= 0) {
+			return (Text)node;
+		}
+		for (Node child = node.getFirstChild(); child != null; child = child.getNextSibling()) {
+			Text text = find(child, word);
+			if (text != null) {
+				return text;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Puts the cursor offset characters into the first word found, as the caret's moves do.
+	 */
+	private void cursor(String word, int offset) {
+		Text text = find(model.getBodyElement(), word);
+		caret.setCursor(new Position(text, text.getData().indexOf(word) + offset));
+	}
+
+	/**
+	 * Selects the word, as a shift-move of the caret does.
+	 */
+	private void select(String word) {
+		cursor(word, 0);
+		Position start = (Position)caret.getCursor();
+		caret.setCursorAtSelection(new Position(start.getNode(), start.getOffset() + word.length()));
+	}
+
+	private static void assertSuccess(ModelAPIResult result) {
+		assertEquals("SUCCESS", result.getType());
+	}
+
+	@Test
+	public void typingInsertsAtTheCursorAndReplacesASelection() throws Exception {
+		load("<P>Hello world</P>");
+		cursor("world", 0);
+		assertSuccess(model.insertString(caret, "big "));
+		assertEquals("<P>Hello big world</P>", body());
+		assertEquals(new Position(find(model.getBodyElement(), "big"), 10), caret.getCursor());
+
+		select("world");
+		assertSuccess(model.insertString(caret, "there"));
+		assertEquals("<P>Hello big there</P>", body());
+	}
+
+	@Test
+	public void deleteRemovesCharactersAndJoinsParagraphsAtTheirEnd() throws Exception {
+		load("<P>onetwo</P><P>three</P>");
+		cursor("two", 0);
+		assertSuccess(model.delete(caret, 3));
+		assertEquals("<P>one</P><P>three</P>", body());
+		assertSuccess(model.delete(caret, 1));
+		assertEquals("<P>onethree</P>", body());
+		assertSuccess(model.backSpace(caret, 3));
+		assertEquals("<P>three</P>", body());
+	}
+
+	@Test
+	public void newParagraphSplitsTheBlockAtTheCursor() throws Exception {
+		load("<P>Hello world</P><UL><LI>one</LI><LI>two</LI></UL>");
+		cursor("world", 0);
+		assertSuccess(model.insertParagraphBreak(caret));
+		assertEquals("<P>Hello </P><P>world</P><UL><LI>one</LI><LI>two</LI></UL>", body());
+		assertEquals(new Position(find(model.getBodyElement(), "world"), 0), caret.getCursor());
+
+		// In a list item the break makes a new item, which takes what is typed next.
+		cursor("one", 3);
+		assertSuccess(model.insertParagraphBreak(caret));
+		assertSuccess(model.insertString(caret, "new"));
+		assertEquals("<P>Hello </P><P>world</P><UL><LI>one</LI><LI>new</LI><LI>two</LI></UL>", body());
+	}
+
+	@Test
+	public void boldMakesTheSelectionOrTheTextTypedNextBold() throws Exception {
+		load("<P>second</P>");
+		Hashtable bold = new Hashtable();
+		bold.put(DocumentModel.INLINE_ATTRIBUTE_BOLD, "");
+		select("sec");
+		assertSuccess(model.addInlineAttributes(caret, bold));
+		assertEquals("<P><SPAN style=\"font-weight: bold\">sec</SPAN>ond</P>", body());
+
+		// With no selection, AddInputAttribute puts bold into the caret's input attributes.
+		cursor("ond", 3);
+		caret.getInputAttribute().setUIAttribute(DocumentModel.INLINE_ATTRIBUTE_BOLD, "");
+		assertSuccess(model.insertString(caret, " half"));
+		assertEquals("<P><SPAN style=\"font-weight: bold\">sec</SPAN>ond<SPAN style=\"font-weight: bold\"> half</SPAN></P>", body());
+	}
+
+	@Test
+	public void listLevelUpMakesANumberedListAndLevelDownUndoesIt() throws Exception {
+		load("<P>Hello</P><P>world</P>");
+		Hashtable number = new Hashtable();
+		number.put(DocumentModel.PARAM_P_LIST_STYLE, "decimal");
+		cursor("Hello", 0);
+		assertSuccess(model.increaseListLevel(caret, number));
+		assertEquals("<OL style=\"list-style-type: decimal\"><LI><P>Hello</P></LI></OL><P>world</P>", body());
+
+		assertSuccess(model.decreaseListLevel(caret, new Hashtable()));
+		assertEquals("<P>Hello</P><P>world</P>", body());
+	}
+
+	@Test
+	public void tableGoesAfterTheParagraphWithTheCursorInItsFirstCell() throws Exception {
+		load("<P>Hello</P><P>world</P>");
+		Hashtable size = new Hashtable();
+		size.put(DocumentModel.PARAM_P_ROW, new Integer(2));
+		size.put(DocumentModel.PARAM_P_COLUMN, new Integer(2));
+		cursor("Hello", 5);
+		assertSuccess(model.insertTable(caret, size));
+		assertSuccess(model.insertString(caret, "x"));
+		assertEquals("<P>Hello</P><TABLE><TR><TD>x</TD><TD>&nbsp;</TD></TR><TR><TD>&nbsp;</TD><TD>&nbsp;</TD></TR></TABLE>"
+			+ "<P>world</P>", body());
+	}
+
+	@Test
+	public void tableReplacesAnEmptyParagraphAndIsRefusedInACaption() throws Exception {
+		load("<P>Hello</P><P>&nbsp;</P><P>world</P>");
+		Hashtable size = new Hashtable();
+		size.put(DocumentModel.PARAM_P_ROW, new Integer(1));
+		size.put(DocumentModel.PARAM_P_COLUMN, new Integer(1));
+		size.put(DocumentModel.PARAM_P_CAPTION, Boolean.TRUE);
+		Node empty = model.getBodyElement().getChildNodes().item(1).getFirstChild();
+		caret.setCursor(new Position(empty, 0));
+		assertSuccess(model.insertTable(caret, size));
+		String table = "<P>Hello</P><TABLE><CAPTION>&nbsp;</CAPTION><TR><TD>&nbsp;</TD></TR></TABLE><P>world</P>";
+		assertEquals(table, body());
+
+		Node caption = model.getBodyElement().getChildNodes().item(1).getFirstChild();
+		caret.setCursor(new Position(caption.getFirstChild(), 0));
+		ModelAPIResult result = model.insertTable(caret, size);
+		assertEquals("WARNING", result.getType());
+		assertEquals("cannot_in_caption", result.getResult());
+		assertEquals(table, body());
+	}
+
+	@Test
+	public void undoTakesBackOneEditAtATimeAndRedoRepeatsIt() throws Exception {
+		load("<P>Hello world</P>");
+		cursor("world", 0);
+		model.insertParagraphBreak(caret);
+		select("wor");
+		model.insertString(caret, "W");
+		assertEquals("<P>Hello </P><P>Wld</P>", body());
+
+		// Typing over the selection is one step, though it deletes and then inserts.
+		undo.undo();
+		assertEquals("<P>Hello </P><P>world</P>", body());
+		undo.undo();
+		assertEquals("<P>Hello world</P>", body());
+		assertFalse(undo.canUndo());
+
+		undo.redo();
+		undo.redo();
+		assertEquals("<P>Hello </P><P>Wld</P>", body());
+		assertFalse(undo.canRedo());
+	}
+}

@@ -1,0 +1,58 @@
+package jp.co.zalrarex.io.dom;
+
+import static org.junit.Assert.assertEquals;
+
+import java.io.BufferedReader;
+import java.io.BufferedWriter;
+import java.io.StringReader;
+import java.io.StringWriter;
+import java.util.Hashtable;
+
+import jp.co.zalrarex.ark.model.document.ArkDocument;
+
+import org.junit.Test;
+
+/**
+ * Reads HTML with HTMLParser and writes it back with HTMLWriter, as HTML40Support does.
+ */
+public class HTMLWriterTest {
+
+	private static String roundTrip(String html) throws Exception {
+		ArkDocument document = new ArkDocument();
+		Hashtable parserOptions = new Hashtable();
+		parserOptions.put(HTMLParser.STOP_WHEN_ENCODING_FOUND, Boolean.FALSE);
+		new HTMLParser().parse(new BufferedReader(new StringReader(html)), document, parserOptions);
+		StringWriter out = new StringWriter();
+		Hashtable writerOptions = new Hashtable();
+		writerOptions.put(DOMWriter.LINE_SEPARATOR, "\n");
+		new HTMLWriter().write(new BufferedWriter(out), document, writerOptions);
+		return out.toString();
+	}
+
+	@Test
+	public void blocksGoOnTheirOwnLinesAndReadBackTheSame() throws Exception {
+		String written = roundTrip("<HTML><HEAD><TITLE>Notes</TITLE></HEAD><BODY>\n"
+			+ "<P>one<BR>two<HR>\n"
+			+ "<UL>\n  <LI>a</LI>\n  <LI>b</LI>\n</UL>\n"
+			+ "<TABLE>\n  <CAPTION>cap</CAPTION>\n"
+			+ "  <TR>\n    <TD>c<IMG src=\"x.png\">d</TD>\n    <TD>&nbsp;</TD>\n  </TR>\n</TABLE>\n"
+			+ "</BODY></HTML>");
+		assertEquals("<!DOCTYPE HTML PUBLIC \"-//W3C//DTD HTML 4.0//EN\">"
+			+ "<HTML><HEAD><TITLE>Notes</TITLE></HEAD><BODY>\n"
+			+ "<P>\none<BR>\ntwo\n</P>\n<HR>\n"
+			+ "<UL>\n<LI>a</LI><LI>b</LI>\n</UL>\n"
+			+ "<TABLE>\n<CAPTION>\ncap\n</CAPTION>\n"
+			+ "<TR>\n<TD>c<IMG src=\"x.png\">d</TD><TD>&nbsp;</TD>\n</TR>\n</TABLE>\n"
+			+ "</BODY></HTML>", written);
+		assertEquals(written, roundTrip(written));
+	}
+
+	@Test
+	public void preKeepsItsLinesOnEveryRoundTrip() throws Exception {
+		String written = roundTrip("<PRE>a\n\tb</PRE>");
+		assertEquals("<!DOCTYPE HTML PUBLIC \"-//W3C//DTD HTML 4.0//EN\"><HTML><BODY>\n"
+			+ "<PRE>a<BR> b</PRE>\n"
+			+ "</BODY></HTML>", written);
+		assertEquals(written, roundTrip(written));
+	}
+}
