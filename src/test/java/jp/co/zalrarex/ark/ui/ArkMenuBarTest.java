@@ -1,0 +1,67 @@
+package jp.co.zalrarex.ark.ui;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
+import java.util.Hashtable;
+
+import javax.swing.JFrame;
+
+import jp.co.zalrarex.ark.Ark;
+import jp.co.zalrarex.ark.ArkActions;
+import jp.co.zalrarex.ark.ArkTestSupport;
+import jp.co.zalrarex.ark.model.DocumentModel;
+import jp.co.zalrarex.util.debug.treeview.DOMTreeViewPanel;
+
+import org.junit.Test;
+
+public class ArkMenuBarTest {
+
+	@Test
+	public void keystrokesOfTheHiddenMenusReachTheirActions() throws Exception {
+		final Ark ark = ArkTestSupport.start();
+		ArkTestSupport.press(ark, KeyEvent.VK_END, InputEvent.CTRL_DOWN_MASK);
+		ArkTestSupport.press(ark, KeyEvent.VK_ENTER, 0);
+		ArkTestSupport.type(ark, "needle");
+		ArkTestSupport.waitUntil("the text is typed", () -> ArkTestSupport.bodyText(ark).contains("needle"));
+		ArkTestSupport.press(ark, KeyEvent.VK_HOME, InputEvent.CTRL_DOWN_MASK);
+		ArkTestSupport.waitUntil("the caret is home", () -> !ark.hasSelection());
+
+		// F3 repeats the last search of the Find dialog, which leaves its parameters here
+		Hashtable search = new Hashtable();
+		search.put(DocumentModel.PARAM_P_KEYWORD, "needle");
+		search.put(DocumentModel.PARAM_P_DOWNWARD, Boolean.TRUE);
+		search.put(DocumentModel.PARAM_P_CASE_SENSITIVE, Boolean.FALSE);
+		((ArkActions) ark.getAppAction("FindNext")).setHint(search);
+		ArkTestSupport.press(ark, KeyEvent.VK_F3, 0);
+		ArkTestSupport.waitUntil("F3 selects the found text", () -> ark.hasSelection());
+
+		// Ctrl+Shift+Alt+F2 opens the DOM tree view
+		assertFalse(treeViewShows());
+		ArkTestSupport.press(ark, KeyEvent.VK_F2,
+				InputEvent.CTRL_DOWN_MASK | InputEvent.SHIFT_DOWN_MASK | InputEvent.ALT_DOWN_MASK);
+		ArkTestSupport.waitUntil("the tree view opens", () -> treeViewShows());
+		for (Window w : Window.getWindows()) {
+			if (isTreeView(w)) {
+				w.dispose();
+			}
+		}
+	}
+
+	private static boolean treeViewShows() {
+		for (Window w : Window.getWindows()) {
+			if (w.isShowing() && isTreeView(w)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private static boolean isTreeView(Window w) {
+		return w instanceof JFrame && ((JFrame) w).getContentPane().getComponentCount() > 0
+				&& ((JFrame) w).getContentPane().getComponent(0) instanceof DOMTreeViewPanel;
+	}
+}
