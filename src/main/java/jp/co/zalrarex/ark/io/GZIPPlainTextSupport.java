@@ -19,6 +19,7 @@ import jp.co.zalrarex.io.dom.PlainTextWriter;
 import jp.co.zalrarex.util.ResourceManager;
 
 import java.nio.charset.Charset;
+import java.nio.charset.CodingErrorAction;
 import java.nio.charset.MalformedInputException;
 
 /**
@@ -121,7 +122,7 @@ public class GZIPPlainTextSupport implements FileTypeSupport {
             // A null or unsupported charSetId makes the InputStreamReader constructor throw. The
             // platform default encoding is then used, so a bad option never aborts the load.
             try {
-                reader = new BufferedReader(new InputStreamReader(in, Charset.forName(charSetId).newDecoder()));
+                reader = new BufferedReader(new InputStreamReader(in, Charset.forName(charSetId).newDecoder().onUnmappableCharacter(CodingErrorAction.REPLACE)));
             } catch (Exception ee) {
                 reader = new BufferedReader(new InputStreamReader(in));
             }
@@ -162,13 +163,12 @@ public class GZIPPlainTextSupport implements FileTypeSupport {
     public FileTypeOption[] getDefaultOptionsForLoad(Hashtable properties) {
 
         // RESOURCE_MANAGER and I18N_MANAGER must be present, or getAvailableLocales is called on
-        // null. FILE_CONTEXT may be missing.
+        // null.
         ResourceManager res = (ResourceManager) properties.get(RESOURCE_MANAGER);
         ArkLocale locCaller = (ArkLocale) properties.get(UI_LOCALE);
         ArkI18NManager i18n = (ArkI18NManager) properties.get(I18N_MANAGER);
         ArkLocale[] availableLocales = i18n.getAvailableLocales();
-        FileContext context = (FileContext) properties.get(FILE_CONTEXT);
-        return new FileTypeOption[] { FileTypeOptionFactory.createCharSetOptionForSave(res, context, locCaller, availableLocales) };
+        return new FileTypeOption[] { FileTypeOptionFactory.createCharSetOptionForLoad(res, locCaller, availableLocales) };
 
     }
 

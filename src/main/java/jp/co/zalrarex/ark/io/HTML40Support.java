@@ -155,7 +155,8 @@ public class HTML40Support implements FileTypeSupport {
 			try{
 				br=new BufferedReader(new java.io.InputStreamReader(
 					input,
-					java.nio.charset.Charset.forName(encoder_for_load).newDecoder()));
+					java.nio.charset.Charset.forName(encoder_for_load).newDecoder()
+						.onUnmappableCharacter(java.nio.charset.CodingErrorAction.REPLACE)));
 			}catch(Exception e){
 				br=new BufferedReader(new java.io.InputStreamReader(input));
 			}

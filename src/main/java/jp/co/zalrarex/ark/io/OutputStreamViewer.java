@@ -58,6 +58,7 @@ public class OutputStreamViewer extends OutputStream
 	 * @see	jp.co.zalrarex.ark.io.StreamViewer
 	 */
 	public void setStop(boolean stop) {
+		m_stop=stop;
 	}
 	/**
 	 * @see	java.io.OutputStream

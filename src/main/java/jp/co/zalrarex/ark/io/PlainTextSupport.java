@@ -17,6 +17,7 @@ import jp.co.zalrarex.io.dom.PlainTextWriter;
 import jp.co.zalrarex.util.ResourceManager;
 
 import java.nio.charset.Charset;
+import java.nio.charset.CodingErrorAction;
 import java.nio.charset.MalformedInputException;
 
 /**
@@ -135,7 +136,7 @@ public class PlainTextSupport implements FileTypeSupport {
       // A null or unsupported encoding makes the reader constructor throw, so reading falls back
       // to the platform default charset instead of failing.
       try {
-        br = new BufferedReader(new InputStreamReader(is,Charset.forName(enc_for_load).newDecoder()));
+        br = new BufferedReader(new InputStreamReader(is,Charset.forName(enc_for_load).newDecoder().onUnmappableCharacter(CodingErrorAction.REPLACE)));
       }
       catch(Exception e){
         br = new BufferedReader(new InputStreamReader(is));

@@ -35,6 +35,7 @@ import jp.co.zalrarex.io.dom.HTMLWriter;
 import jp.co.zalrarex.util.ResourceManager;
 
 import java.nio.charset.Charset;
+import java.nio.charset.CodingErrorAction;
 import java.nio.charset.MalformedInputException;
 
 /**
@@ -247,7 +248,7 @@ public class ZipHTML40Support implements FileTypeSupport {
                 // falls back to the platform default charset. The reader starts at the entry found
                 // above.
                 br = new BufferedReader(new InputStreamReader(zin,
-                        Charset.forName(option_charset_for_load).newDecoder()));
+                        Charset.forName(option_charset_for_load).newDecoder().onUnmappableCharacter(CodingErrorAction.REPLACE)));
             } catch (final Exception e0) {
                 br = new BufferedReader(new InputStreamReader(zin));
             }

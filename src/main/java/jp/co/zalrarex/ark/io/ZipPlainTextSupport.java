@@ -20,6 +20,7 @@ import jp.co.zalrarex.io.dom.PlainTextWriter;
 import jp.co.zalrarex.util.ResourceManager;
 
 import java.nio.charset.Charset;
+import java.nio.charset.CodingErrorAction;
 import java.nio.charset.MalformedInputException;
 
 /**
@@ -172,7 +173,7 @@ public class ZipPlainTextSupport implements FileTypeSupport {
 			// the reader falls back to the platform default charset.
 			BufferedReader reader = null;
 			try{
-				reader = new BufferedReader(new InputStreamReader(zipInput, Charset.forName(loadCharset).newDecoder()));
+				reader = new BufferedReader(new InputStreamReader(zipInput, Charset.forName(loadCharset).newDecoder().onUnmappableCharacter(CodingErrorAction.REPLACE)));
 			}catch(java.lang.Exception e){
 				reader = new BufferedReader(new InputStreamReader(zipInput));
 			}

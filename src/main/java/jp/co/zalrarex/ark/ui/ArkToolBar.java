@@ -370,16 +370,18 @@ public class ArkToolBar extends JToolBar implements ArkActionConstants, ArkPrope
         // CharStyle - 1
         if (showItemGroup("show_tbg_charstyle1")) { //$NON-NLS-1$
             ArkComboBox ccombo = _createToolBarComboBox("TbFont");
-            setupFontNameCombo(ccombo, rm);
             // The 31 and 25 heights match the button heights used by the empty placeholder below.
+            // The size is set before the items: each item added from outside the event thread
+            // has the combo invalidated there, which would drop a size set meanwhile.
             ccombo.setPreferredSize(new Dimension(80, large ? 31 : 25));
+            setupFontNameCombo(ccombo, rm);
             // Firing is enabled only after the items and size are set, so populating the combo
             // does not run the font action.
             ccombo.setCanFire(true);
 
             ccombo = _createToolBarComboBox("TbSize");
-            setupFontSizeCombo(ccombo, rm);
             ccombo.setPreferredSize(new Dimension(60, large ? 31 : 25));
+            setupFontSizeCombo(ccombo, rm);
             ccombo.setCanFire(true);
 
             _createToolBarToggleButton("TbColor",      large);
@@ -421,8 +423,8 @@ public class ArkToolBar extends JToolBar implements ArkActionConstants, ArkPrope
             button = _createToolBarButton("TbDecIndent", large);
             //
             ArkComboBox pcombo = _createToolBarComboBox("TbParagType");
-            updateParagraphTypes(pcombo, rm);
             pcombo.setPreferredSize(new Dimension(80, large ? 31 : 25));
+            updateParagraphTypes(pcombo, rm);
             pcombo.setCanFire(true);
             //
             addSeparator(new Dimension(4, 4));

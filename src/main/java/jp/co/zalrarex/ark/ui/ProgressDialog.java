@@ -305,6 +305,12 @@ public class ProgressDialog extends BasicDialog3 implements InputStreamViewerAcc
             if (dialog.stream_viewer.isStop()) { // isStop が true なら既に stream の監視は終了している
                 return;
             }
+            // A load that is retried (another char set) hands a new stream to the dialog that is
+            // already shown. Showing it again would return at once and stop the new stream; the
+            // first thread's Updater follows stream_viewer instead.
+            if (dialog.m_dialog.isVisible()) {
+                return;
+            }
             /* 別スレッドで数値更新させ、そのスレッドを modal ダイアログが生存している間生存させる。*/
             (new Updater(dialog)).start();
             dialog.doModalDialog(dialog.my_property);
