@@ -491,6 +491,15 @@ public class FileSupportTest {
 		assertNull(fc.m_document);
 
 		fc = open(file, PlainTextSupport.ID, new String[] { "UTF8" });
+		// a save stopped the same way
+		result = storage().save(fc, new OutputStreamViewerAccept() {
+			public void accept(OutputStreamViewer viewer, long length) {
+				viewer.setStop(true);
+			}
+		});
+		assertEquals(ArkIOResult.WARNING_CANCEL, result.getID());
+		assertArrayEquals(old, Files.readAllBytes(file.toPath()));
+
 		// a disk that fills up part way
 		result = storage().save(fc, new OutputStreamViewerAccept() {
 			public void accept(OutputStreamViewer viewer, long length) {
