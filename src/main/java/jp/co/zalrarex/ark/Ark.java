@@ -28,6 +28,8 @@ import javax.swing.BorderFactory;
 import javax.swing.ImageIcon;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
 import javax.swing.JPanel;
 import javax.swing.JScrollBar;
 import javax.swing.JScrollPane;
@@ -80,7 +82,10 @@ import jp.co.zalrarex.jd.JDAFrame;
 import jp.co.zalrarex.jd.JDAStandaloneContext;
 import jp.co.zalrarex.jd.JDApplication;
 import jp.co.zalrarex.jd.SimpleApplication;
+import jp.co.zalrarex.uiparts.EscMenu;
 import jp.co.zalrarex.uiparts.EscMenuBox;
+import jp.co.zalrarex.uiparts.EscMenuItem;
+import jp.co.zalrarex.uiparts.SwingEscMenuUI;
 import jp.co.zalrarex.util.ActionTable;
 import jp.co.zalrarex.util.PropertyManager;
 import jp.co.zalrarex.util.ResourceManager;
@@ -1282,7 +1287,41 @@ public class Ark
 		setFileContext(fc);
 	}
 
+	/**
+	 * Shows the ESC menu: the menus of the menu bar and their enabled items, each under its
+	 * mnemonic. Choosing an item clicks it in the menu bar.
+	 */
 	public void openEscMenu() {
+		m_escMenu = new EscMenuBox(new SwingEscMenuUI(m_appFrame.getRealComponent()));
+		for (int i = 0; i < m_menuBar.getMenuCount(); i++) {
+			JMenu menu = m_menuBar.getMenu(i);
+			if (menu != null && menu.getText().length() > 0) {
+				m_escMenu.addEscMenuItem(createEscMenuItem(menu));
+			}
+		}
+		m_escMenu.show();
+	}
+
+	private EscMenuItem createEscMenuItem(final JMenuItem item) {
+		char key = (char)item.getMnemonic();
+		if (item instanceof JMenu) {
+			EscMenu menu = new EscMenu(key, item.getText());
+			menu.setTitle(item.getText());
+			Component[] children = ((JMenu)item).getMenuComponents();
+			for (int i = 0; i < children.length; i++) {
+				if (children[i] instanceof JMenuItem && children[i].isVisible() && children[i].isEnabled()) {
+					menu.addEscMenuItem(createEscMenuItem((JMenuItem)children[i]));
+				}
+			}
+			return menu;
+		}
+		EscMenuItem escItem = new EscMenuItem(key, item.getText());
+		escItem.addActionListener(new java.awt.event.ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				item.doClick(0);
+			}
+		});
+		return escItem;
 	}
 
 	public Ark openNewWindow() {

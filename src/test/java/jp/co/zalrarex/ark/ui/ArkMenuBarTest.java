@@ -3,11 +3,15 @@ package jp.co.zalrarex.ark.ui;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Component;
+import java.awt.EventQueue;
 import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.util.Hashtable;
 
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
 import javax.swing.JFrame;
 
 import jp.co.zalrarex.ark.Ark;
@@ -49,6 +53,36 @@ public class ArkMenuBarTest {
 				w.dispose();
 			}
 		}
+
+		// Esc opens the ESC menu: the menus of the menu bar, then the items of the one chosen
+		ArkTestSupport.press(ark, KeyEvent.VK_HOME, InputEvent.CTRL_DOWN_MASK);
+		ArkTestSupport.waitUntil("the selection is gone", () -> !ark.hasSelection());
+		final Component view = ArkTestSupport.view(ark);
+		EventQueue.invokeLater(() -> view.dispatchEvent(new KeyEvent(view, KeyEvent.KEY_PRESSED,
+				System.currentTimeMillis(), 0, KeyEvent.VK_ESCAPE, KeyEvent.CHAR_UNDEFINED)));
+		click("E:Edit");
+		click("A:Select All");
+		ArkTestSupport.waitUntil("Select All was chosen", () -> ark.hasSelection());
+	}
+
+	/** clicks the button of that text in the ESC menu when it shows */
+	private static void click(final String text) throws Exception {
+		final AbstractButton[] found = new AbstractButton[1];
+		ArkTestSupport.waitUntil("the ESC menu shows " + text, () -> (found[0] = escMenuButton(text)) != null);
+		EventQueue.invokeLater(() -> found[0].doClick());
+	}
+
+	private static AbstractButton escMenuButton(String text) {
+		for (Window w : Window.getWindows()) {
+			if (w instanceof JDialog && w.isShowing()) {
+				for (Component c : ((JDialog) w).getContentPane().getComponents()) {
+					if (c instanceof AbstractButton && ((AbstractButton) c).getText().equals(text)) {
+						return (AbstractButton) c;
+					}
+				}
+			}
+		}
+		return null;
 	}
 
 	private static boolean treeViewShows() {
