@@ -45,8 +45,10 @@ public class KeyBind implements KeyListener {
 	 */
 	public void keyTyped(KeyEvent e) {
 		// The default action runs only for typed keys that matched no binding, and it receives the
-		// typed character as its command.
-		if (!mapEventToAction(e)) {
+		// typed character as its command. A key typed with Ctrl, Alt or Meta held is a shortcut,
+		// not text; Ctrl and Alt together (AltGr) still type.
+		int mod = e.getModifiers() & (KeyEvent.CTRL_MASK | KeyEvent.ALT_MASK | KeyEvent.META_MASK);
+		if (!mapEventToAction(e) && (mod == 0 || mod == (KeyEvent.CTRL_MASK | KeyEvent.ALT_MASK))) {
 			Keymap map = getKeymap();
 			if (map != null) {
 				ActionListener a = map.getDefaultAction();
