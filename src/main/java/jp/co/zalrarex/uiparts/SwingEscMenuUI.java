@@ -156,7 +156,8 @@ public class SwingEscMenuUI implements EscMenuUI
         // Modal, so setVisible(true) below blocks until a button, ESC or SHIFT+ESC hides the
         // dialog.
         m_dialog = new JDialog(getFrame(m_parent), title, true);
-        m_dialog.addKeyListener(new MyKeyAdapter(this, isEscExit));
+        MyKeyAdapter keyAdapter = new MyKeyAdapter(this, isEscExit);
+        m_dialog.addKeyListener(keyAdapter);
 
         // these code equivalent to dialog.setContentPane costlessly.
         Container con = m_dialog.getContentPane();
@@ -182,6 +183,8 @@ public class SwingEscMenuUI implements EscMenuUI
             m_numTable2.put(btn[i], new Integer(i));
 
             btn[i].addActionListener(new MyActionAdapter(i));
+            // key events go to the focused button, not to the dialog.
+            btn[i].addKeyListener(keyAdapter);
         }
         m_dialog.pack();
 
