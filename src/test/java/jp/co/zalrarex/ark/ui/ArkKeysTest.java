@@ -1,0 +1,103 @@
+package jp.co.zalrarex.ark.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+import java.awt.EventQueue;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
+import java.util.Hashtable;
+
+import javax.swing.JButton;
+import javax.swing.JDialog;
+
+import jp.co.zalrarex.ark.Ark;
+import jp.co.zalrarex.ark.ArkTestSupport;
+import jp.co.zalrarex.ark.model.DocumentModel;
+
+import org.junit.Test;
+
+/**
+ * The keyboard path: typed shortcuts, the keys of the ESC menu and Tab in a table.
+ */
+public class ArkKeysTest {
+
+	@Test
+	public void keysTypedWithAltOrCtrlAreNotTextButAltGrIs() throws Exception {
+		final Ark ark = ArkTestSupport.start();
+		Component view = ArkTestSupport.view(ark);
+		ArkTestSupport.type(ark, "K:");
+		key(view, KeyEvent.KEY_TYPED, InputEvent.ALT_DOWN_MASK, KeyEvent.VK_UNDEFINED, 'f');
+		key(view, KeyEvent.KEY_TYPED, InputEvent.CTRL_DOWN_MASK, KeyEvent.VK_UNDEFINED, '2');
+		key(view, KeyEvent.KEY_TYPED, InputEvent.CTRL_DOWN_MASK | InputEvent.ALT_DOWN_MASK, KeyEvent.VK_UNDEFINED, '@');
+		ArkTestSupport.type(ark, "Q;");
+		ArkTestSupport.waitUntil("the text is typed", () -> ArkTestSupport.bodyText(ark).contains("Q;"));
+		assertTrue(ArkTestSupport.bodyText(ark), ArkTestSupport.bodyText(ark).contains("K:@Q;"));
+	}
+
+	@Test
+	public void escMenuAnswersToItsKeys() throws Exception {
+		final Ark ark = ArkTestSupport.start();
+		Component view = ArkTestSupport.view(ark);
+		ArkTestSupport.type(ark, "text");
+		ArkTestSupport.press(ark, KeyEvent.VK_END, InputEvent.CTRL_DOWN_MASK);
+		ArkTestSupport.waitUntil("nothing is selected", () -> !ark.hasSelection());
+		key(view, KeyEvent.KEY_PRESSED, 0, KeyEvent.VK_ESCAPE, KeyEvent.CHAR_UNDEFINED);
+		key(escMenu(true), KeyEvent.KEY_TYPED, 0, KeyEvent.VK_UNDEFINED, 'e');
+		key(escMenu(false), KeyEvent.KEY_PRESSED, 0, KeyEvent.VK_ESCAPE, KeyEvent.CHAR_UNDEFINED);
+		ArkTestSupport.waitUntil("Esc closes the menu", () -> escMenuShowing() == null);
+
+		key(view, KeyEvent.KEY_PRESSED, 0, KeyEvent.VK_ESCAPE, KeyEvent.CHAR_UNDEFINED);
+		key(escMenu(true), KeyEvent.KEY_TYPED, 0, KeyEvent.VK_UNDEFINED, 'e');
+		key(escMenu(false), KeyEvent.KEY_TYPED, 0, KeyEvent.VK_UNDEFINED, 'a');
+		ArkTestSupport.waitUntil("Select All was chosen", () -> ark.hasSelection());
+	}
+
+	@Test
+	public void tabMovesToTheNextCellAndShiftTabBack() throws Exception {
+		final Ark ark = ArkTestSupport.start();
+		ArkTestSupport.press(ark, KeyEvent.VK_END, InputEvent.CTRL_DOWN_MASK);
+		final Hashtable size = new Hashtable();
+		size.put(DocumentModel.PARAM_P_ROW, new Integer(1));
+		size.put(DocumentModel.PARAM_P_COLUMN, new Integer(2));
+		EventQueue.invokeAndWait(() -> ark.getDocAction("InsertTable").actionPerformed(
+				new ActionEvent(size, ActionEvent.ACTION_PERFORMED, "")));
+		ArkTestSupport.type(ark, "c11");
+		ArkTestSupport.press(ark, KeyEvent.VK_TAB, 0);
+		ArkTestSupport.type(ark, "c12");
+		ArkTestSupport.press(ark, KeyEvent.VK_TAB, InputEvent.SHIFT_DOWN_MASK);
+		ArkTestSupport.type(ark, "#");
+		ArkTestSupport.waitUntil("the text is typed", () -> ArkTestSupport.bodyText(ark).contains("#"));
+		assertEquals("#c11", cell(ark, 0));
+		assertEquals("c12", cell(ark, 1));
+	}
+
+	private static String cell(Ark ark, int i) {
+		return ark.getDocumentModel().getDocument().getElementsByTagName("TD").item(i).getTextContent();
+	}
+
+	/** posts the key event to c as the focus manager does; the ESC menu is modal */
+	private static void key(final Component c, int id, int modifiers, int keyCode, char ch) {
+		final KeyEvent e = new KeyEvent(c, id, System.currentTimeMillis(), modifiers, keyCode, ch);
+		EventQueue.invokeLater(() -> c.dispatchEvent(e));
+	}
+
+	/** the first button of the ESC menu, which has the focus, once the top menu or a submenu shows */
+	private static Component escMenu(final boolean top) throws Exception {
+		ArkTestSupport.waitUntil("the ESC menu shows", () -> escMenuShowing() != null
+				&& ((JButton) escMenuShowing()).getText().equals("F:File") == top);
+		return escMenuShowing();
+	}
+
+	private static Component escMenuShowing() {
+		for (Window w : Window.getWindows()) {
+			if (w instanceof JDialog && w.isShowing()) {
+				return ((JDialog) w).getContentPane().getComponent(0);
+			}
+		}
+		return null;
+	}
+}
