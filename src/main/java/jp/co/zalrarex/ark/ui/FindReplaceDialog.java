@@ -532,6 +532,8 @@ public class FindReplaceDialog extends BasicDialog3 {
 				// 文字列が入力されたのみ履歴に追加する
 				if (!replstr.equals("")) {
 					m_replaceStringModel.addHistory(replstr);
+					// 入力された文字列を選択し、欄に残す
+					m_replaceStringModel.setSelectedItem(replstr);
 				}
 
 				// 置換を実行
@@ -604,6 +606,8 @@ public class FindReplaceDialog extends BasicDialog3 {
 
 				// 文字列が入力されたのみ履歴に追加する
 				m_findStringModel.addHistory(findstr);
+				// 入力された文字列を選択し、欄に残す
+				m_findStringModel.setSelectedItem(findstr);
 
 				// The hints for the application's next and previous find always carry downward
 				// true and false respectively, whatever direction this search used.

@@ -1,0 +1,105 @@
+package jp.co.zalrarex.ark.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.EventQueue;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
+import java.util.Vector;
+
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
+
+import jp.co.zalrarex.ark.Ark;
+import jp.co.zalrarex.ark.ArkTestSupport;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.Timeout;
+
+/**
+ * The Find and Replace dialogs of the running program, opened as Edit - Find and Edit - Replace
+ * open them and worked through their fields and buttons.
+ */
+public class FindReplaceDialogTest {
+
+	@Rule
+	public Timeout timeout = Timeout.seconds(60);
+
+	/** a new window holding the text, the caret at its start */
+	private static Ark window(final String text) throws Exception {
+		final Ark ark = ArkTestSupport.start().openNewWindow();
+		ArkTestSupport.waitUntil("the new window shows", () -> ArkTestSupport.view(ark).isShowing());
+		ArkTestSupport.type(ark, text);
+		ArkTestSupport.press(ark, KeyEvent.VK_HOME, InputEvent.CTRL_DOWN_MASK);
+		ark.getController().waitQueue();
+		assertTrue(ArkTestSupport.bodyText(ark).contains(text));
+		return ark;
+	}
+
+	/** chooses the menu command and returns its dialog when it shows */
+	private static JDialog open(final Ark ark, final String command, final String title) throws Exception {
+		EventQueue.invokeLater(() -> ark.getAppAction(command).actionPerformed(
+				new ActionEvent(ark, ActionEvent.ACTION_PERFORMED, command)));
+		final JDialog[] dialog = new JDialog[1];
+		ArkTestSupport.waitUntil(title + " shows", () -> (dialog[0] = dialog(title)) != null);
+		return dialog[0];
+	}
+
+	private static JDialog dialog(String title) {
+		for (Window w : Window.getWindows()) {
+			if (w instanceof JDialog && w.isShowing() && title.equals(((JDialog) w).getTitle())) {
+				return (JDialog) w;
+			}
+		}
+		return null;
+	}
+
+	/** the components of that class in the order they were added */
+	private static Vector components(Container c, Class type, Vector found) {
+		for (Component child : c.getComponents()) {
+			if (type.isInstance(child)) found.addElement(child);
+			if (child instanceof Container) components((Container) child, type, found);
+		}
+		return found;
+	}
+
+	private static JComboBox combo(JDialog dialog, int n) {
+		return (JComboBox) components(dialog.getContentPane(), JComboBox.class, new Vector()).elementAt(n);
+	}
+
+	private static AbstractButton button(JDialog dialog, String text) {
+		for (Object b : components(dialog.getContentPane(), AbstractButton.class, new Vector())) {
+			if (text.equals(((AbstractButton) b).getText())) return (AbstractButton) b;
+		}
+		throw new AssertionError("no button " + text);
+	}
+
+	private static void click(JDialog dialog, String text) throws Exception {
+		EventQueue.invokeAndWait(button(dialog, text)::doClick);
+	}
+
+	private static int selectionStart(Ark ark) {
+		return ark.getCaretModel().getSelection().getLeftPosition().getOffset();
+	}
+
+	@Test
+	public void aNewWordStaysInTheFindFieldForTheNextFindNext() throws Exception {
+		Ark ark = window("beta one beta two");
+		JDialog find = open(ark, "EditFind", "Find");
+		EventQueue.invokeAndWait(() -> combo(find, 0).getEditor().setItem("beta"));
+		click(find, "Find Next");
+		assertEquals(0, selectionStart(ark));
+		assertEquals("beta", combo(find, 0).getEditor().getItem());
+
+		click(find, "Find Next");
+		assertEquals(9, selectionStart(ark));
+		click(find, "Close");
+	}
+}
