@@ -7802,6 +7802,8 @@ public class DocumentModelImpl implements DocumentModel {
 		// Both flags must be present as Booleans, or unboxing throws.
 		boolean downward = ((Boolean)param.get(PARAM_P_DOWNWARD)).booleanValue();
 		boolean caseSensitive = ((Boolean)param.get(PARAM_P_CASE_SENSITIVE)).booleanValue();
+		// 選択範囲の外側（上方向は先頭、下方向は末尾）から探し、選択中の一致を再び見つけない
+		pos = (downward ? caret.getSelection().getRightPosition() : caret.getSelection().getLeftPosition());
 
 		// テキストcharacterIteratorを生成
 		TextCharacterIterator it = new TextCharacterIterator(this);

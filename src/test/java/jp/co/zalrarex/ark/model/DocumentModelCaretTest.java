@@ -1,0 +1,69 @@
+package jp.co.zalrarex.ark.model;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.BufferedReader;
+import java.io.StringReader;
+import java.util.Hashtable;
+
+import jp.co.zalrarex.ark.DocContextImpl;
+import jp.co.zalrarex.ark.caret.CaretModelImpl;
+import jp.co.zalrarex.ark.model.document.ArkDocument;
+import jp.co.zalrarex.ark.model.target.Position;
+import jp.co.zalrarex.io.dom.HTMLParser;
+
+import org.junit.Test;
+import org.w3c.dom.Node;
+
+/**
+ * The search from the caret, asked of DocumentModelImpl as the Search command asks it.
+ */
+public class DocumentModelCaretTest {
+
+	private DocumentModelImpl model;
+	private CaretModelImpl caret = new CaretModelImpl();
+
+	/** parses html as HTML40Support.load does and puts the caret at the start of the word */
+	private void load(String html, String word) throws Exception {
+		ArkDocument document = new ArkDocument();
+		Hashtable options = new Hashtable();
+		options.put(HTMLParser.STOP_WHEN_ENCODING_FOUND, Boolean.FALSE);
+		assertTrue(new HTMLParser().parse(new BufferedReader(new StringReader(html)), document, options).succeeded);
+		model = new DocumentModelImpl();
+		model.setDocContext(new DocContextImpl());
+		model.setDocument(document);
+		Node text = find(model.getBodyElement(), word);
+		caret.setCursor(new Position(text, text.getNodeValue().indexOf(word)));
+	}
+
+	private static Node find(Node node, String word) {
+		if (node.getNodeType() == Node.TEXT_NODE && node.getNodeValue().indexOf(word) >= 0) {
+			return node;
+		}
+		Node found = null;
+		for (Node child = node.getFirstChild(); found == null && child != null; child = child.getNextSibling()) {
+			found = find(child, word);
+		}
+		return found;
+	}
+
+	/** searches as F3 (downward) and Shift+F3 (upward) do; returns where the selection begins */
+	private int search(boolean downward) {
+		Hashtable hint = new Hashtable();
+		hint.put(DocumentModel.PARAM_P_KEYWORD, "beta");
+		hint.put(DocumentModel.PARAM_P_DOWNWARD, Boolean.valueOf(downward));
+		hint.put(DocumentModel.PARAM_P_CASE_SENSITIVE, Boolean.FALSE);
+		assertEquals("SUCCESS", model.search(caret, hint).getType());
+		return caret.getSelection().getLeftPosition().getOffset();
+	}
+
+	@Test
+	public void findPreviousAfterFindNextSelectsThePreviousMatch() throws Exception {
+		load("<P>beta one beta two beta</P>", "beta");
+		assertEquals(0, search(true));
+		assertEquals(9, search(true));
+		assertEquals(0, search(false));
+		assertEquals(9, search(true));
+	}
+}
