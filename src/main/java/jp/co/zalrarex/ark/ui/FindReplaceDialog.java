@@ -90,6 +90,9 @@ public class FindReplaceDialog extends BasicDialog3 {
 	private ArkActions m_actionPreviousFindApp;
 	private Action m_actionCursorLeft;
 
+	// 直前の検索で見つかり選択されている文字列（見つからなければnull）
+	private String m_foundString;
+
 	// 検索結果のキーとなるModelAPIResultクラスのキャッシュ
 	static Class modelApiResultClass;
 
@@ -509,6 +512,11 @@ public class FindReplaceDialog extends BasicDialog3 {
 				String findstr = (String)m_findString.getEditor().getItem();
 				String replstr = (String)m_replaceString.getEditor().getItem();
 
+				// 選択中の一致から置換する
+				if (findstr.equals(m_foundString)) {
+					m_flagReplaceAll = true;
+					replace(replstr);
+				}
 				// 検索⇒置換
 				while (search(findstr)) {
 					m_flagReplaceAll = true;
@@ -602,6 +610,7 @@ public class FindReplaceDialog extends BasicDialog3 {
 					m_replaceAndNext.setEnabled(true);
 					result = true;
 				} // if
+				m_foundString = result ? findstr : null;
 
 
 				// 文字列が入力されたのみ履歴に追加する

@@ -15,6 +15,7 @@ import java.util.Vector;
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 
 import jp.co.zalrarex.ark.Ark;
 import jp.co.zalrarex.ark.ArkTestSupport;
@@ -101,5 +102,36 @@ public class FindReplaceDialogTest {
 		click(find, "Find Next");
 		assertEquals(9, selectionStart(ark));
 		click(find, "Close");
+	}
+
+	@Test
+	public void replaceAllReplacesTheSelectedMatch() throws Exception {
+		final Ark ark = window("beta one beta two");
+		final JDialog replace = open(ark, "EditReplace", "Replace");
+		EventQueue.invokeAndWait(() -> {
+			combo(replace, 0).getEditor().setItem("beta");
+			combo(replace, 1).getEditor().setItem("X");
+		});
+		click(replace, "Find Next");
+		click(replace, "Find Next");
+
+		// the message box of the end waits on the event queue: click without waiting
+		EventQueue.invokeLater(button(replace, "Replace All Below")::doClick);
+		final JOptionPane[] pane = new JOptionPane[1];
+		ArkTestSupport.waitUntil("the message shows", () -> (pane[0] = message()) != null);
+		assertEquals("All occurrences have been replaced.", ((Object[]) pane[0].getMessage())[0]);
+		EventQueue.invokeAndWait(() -> pane[0].setValue(JOptionPane.OK_OPTION));
+		assertTrue(ArkTestSupport.bodyText(ark), ArkTestSupport.bodyText(ark).contains("beta one X two"));
+		click(replace, "Close");
+	}
+
+	private static JOptionPane message() {
+		for (Window w : Window.getWindows()) {
+			if (w instanceof JDialog && w.isShowing()) {
+				Vector panes = components(((JDialog) w).getContentPane(), JOptionPane.class, new Vector());
+				if (!panes.isEmpty()) return (JOptionPane) panes.elementAt(0);
+			}
+		}
+		return null;
 	}
 }
