@@ -1000,8 +1000,12 @@ public final class ArkActions extends AbstractAction implements ArkConstants, Ar
                     p.put("filetype", s);
                     pd.setProperty(p);
 
+                    // a type without a charset option is loaded once
+                    if (charsetIndex < 0) {
+                        ior = ss.load(fc, pd);
+                    }
                     // try each readable charset until one is not rejected
-                    for (int i = 0; i < loadCharsetExtras.length;) {
+                    for (int i = 0; charsetIndex >= 0 && i < loadCharsetExtras.length;) {
 
                         // The index moves on before load is called. The loop stops at the first
                         // result other than the wrong-charset warning; otherwise it ends after the

@@ -267,6 +267,26 @@ public class ArkFileActionsTest {
 	}
 
 	/**
+	 * An Ichitaro document has no char set to try: it is read once.
+	 */
+	@Test
+	public void aLinkToAnIchitaroDocumentOpensIt() throws Exception {
+		write("b.jtd", FileSupportTest.jtd("Hello " + JAPANESE + "\n"));
+		File file = write("a.html", "<html><body><p><a href=\"b.jtd\">link</a> text</p></body></html>".getBytes("UTF-8"));
+		Ark ark = newWindow();
+		open(ark, file, new String[] { "UTF8" });
+		Vector before = windows();
+
+		action(ark, "EditJumpLink").actionEditJumpLink(null);
+
+		m_user.assertNoMessage();
+		Vector after = windows();
+		after.removeAll(before);
+		assertEquals("the link opens in a new window", 1, after.size());
+		assertTrue(text((Ark)after.elementAt(0)), text((Ark)after.elementAt(0)).contains("Hello " + JAPANESE));
+	}
+
+	/**
 	 * Works the modal dialogs the file commands show: fills in and approves the file dialog
 	 * with what it was told, and notes and closes any message box.
 	 */

@@ -270,7 +270,7 @@ public class FileSupportTest {
 	 * plain text ("Text" "V.01", the number of codes, the codes as big-endian UTF-16, then one
 	 * attribute record covering them all). A code 0x0A ends a paragraph.
 	 */
-	static byte[] jtd(String text) throws IOException {
+	public static byte[] jtd(String text) throws IOException {
 		ByteArrayOutputStream sub = new ByteArrayOutputStream();
 		putInt(sub, 0x54657874);
 		putInt(sub, 0x562E3031);
