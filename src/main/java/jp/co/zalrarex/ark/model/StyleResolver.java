@@ -467,12 +467,12 @@ public class StyleResolver {
         switch(n.getNodeType()) {
         case Node.ELEMENT_NODE:
             switch(HTMLTagID.getTagID(((Element)n).getTagName())) {
-            // An anchor with a name attribute is a bookmark only when it has children. An empty
-            // one is treated like a character.
+            // An anchor with a name attribute is a bookmark only when it has children and no
+            // href; with an href it is a link. An empty one is treated like a character.
             case 0:
-                // name属性を持つ場合は、子ノードがあればBOOKMARK、なければCHARACTER_LIKEとする。
+                // name属性を持つ場合は、子ノードがあればBOOKMARK(href属性もあればA)、なければCHARACTER_LIKEとする。
                 if(((Element)n).getAttribute("name").length() > 0) {
-                    if(n.hasChildNodes()) return BOOKMARK;
+                    if(n.hasChildNodes()) return ((Element)n).getAttribute("href").length() > 0 ? A : BOOKMARK;
                     return CHARACTER_LIKE;
                 }
                 return A;

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import java.io.BufferedReader;
 import java.io.StringReader;
 import java.util.Hashtable;
+import java.util.Vector;
 
 import jp.co.zalrarex.ark.DocContextImpl;
 import jp.co.zalrarex.ark.caret.CaretModelImpl;
@@ -17,7 +18,8 @@ import org.junit.Test;
 import org.w3c.dom.Node;
 
 /**
- * The search from the caret, asked of DocumentModelImpl as the Search command asks it.
+ * The search from the caret and the element types at the caret, asked of DocumentModelImpl as
+ * the Search and GetCaretElementTypes commands ask it.
  */
 public class DocumentModelCaretTest {
 
@@ -58,6 +60,12 @@ public class DocumentModelCaretTest {
 		return caret.getSelection().getLeftPosition().getOffset();
 	}
 
+	private Vector types() {
+		Vector types = new Vector();
+		model.getCaretElementTypes(caret, types);
+		return types;
+	}
+
 	@Test
 	public void findPreviousAfterFindNextSelectsThePreviousMatch() throws Exception {
 		load("<P>beta one beta two beta</P>", "beta");
@@ -65,5 +73,14 @@ public class DocumentModelCaretTest {
 		assertEquals(9, search(true));
 		assertEquals(0, search(false));
 		assertEquals(9, search(true));
+	}
+
+	@Test
+	public void aNamedAnchorWithAnHrefIsALink() throws Exception {
+		load("<P><A name=\"bm1\" href=\"#bm2\">Start here</A></P><P><A name=\"bm2\">Target</A></P>", "here");
+		assertTrue(types().toString(), types().contains("LINK"));
+		Hashtable link = new Hashtable();
+		assertEquals("SUCCESS", model.getLinkAttributes(caret, link).getType());
+		assertEquals("#bm2", link.get(DocumentModel.INLINE_LOGICAL_A));
 	}
 }
