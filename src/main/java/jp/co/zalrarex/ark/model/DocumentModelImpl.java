@@ -4493,7 +4493,7 @@ public class DocumentModelImpl implements DocumentModel {
                 }
             };
                 break;
-            case 102:
+            case 13:
                 caretTags.add("CELL");
                 break;
             case 16:

@@ -83,4 +83,11 @@ public class DocumentModelCaretTest {
 		assertEquals("SUCCESS", model.getLinkAttributes(caret, link).getType());
 		assertEquals("#bm2", link.get(DocumentModel.INLINE_LOGICAL_A));
 	}
+
+	@Test
+	public void aTableCellIsReportedBeforeItsTable() throws Exception {
+		load("<TABLE><TR><TD>cell one</TD></TR></TABLE>", "one");
+		Vector types = types();
+		assertTrue(types.toString(), types.contains("CELL") && types.indexOf("CELL") < types.indexOf("TABLE"));
+	}
 }
