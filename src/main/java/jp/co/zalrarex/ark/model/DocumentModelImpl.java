@@ -7794,16 +7794,14 @@ public class DocumentModelImpl implements DocumentModel {
 	}
 	
 	public ModelAPIResult search(CaretModel caret, Hashtable param) {
-		// 開始位置
-		Position pos = (Position)caret.getCursor();
 
 		// 目的文字列
 		String keyword = (String)param.get(PARAM_P_KEYWORD);
 		// Both flags must be present as Booleans, or unboxing throws.
 		boolean downward = ((Boolean)param.get(PARAM_P_DOWNWARD)).booleanValue();
 		boolean caseSensitive = ((Boolean)param.get(PARAM_P_CASE_SENSITIVE)).booleanValue();
-		// 選択範囲の外側（上方向は先頭、下方向は末尾）から探し、選択中の一致を再び見つけない
-		pos = (downward ? caret.getSelection().getRightPosition() : caret.getSelection().getLeftPosition());
+		// 開始位置: 選択範囲の外側（上方向は先頭、下方向は末尾）から探し、選択中の一致を再び見つけない
+		Position pos = (downward ? caret.getSelection().getRightPosition() : caret.getSelection().getLeftPosition());
 
 		// テキストcharacterIteratorを生成
 		TextCharacterIterator it = new TextCharacterIterator(this);
