@@ -546,7 +546,8 @@ public abstract class BasicDialog3 implements ArkActionConstants {
             }
             if (cont instanceof JTextField) {
                 JTextField tf = (JTextField) cont;
-                // Escape cancels and Enter clicks OK when there is one. Each call adds another
+                // Escape cancels and Enter clicks OK when there is one, once: the Enter is
+                // consumed, so the default button does not click it again. Each call adds another
                 // registration and another listener to every text field.
                 KeyStroke ks = KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE,0);
                 tf.registerKeyboardAction(this.m_cancelAction,ks,JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
@@ -555,6 +556,7 @@ public abstract class BasicDialog3 implements ArkActionConstants {
                         if (event.getKeyCode()==KeyEvent.VK_ENTER) {
                             if (getOkButton()!=null)  {
                                 getOkButton().doClick();
+                                event.consume();
                             }
                         }
                     }

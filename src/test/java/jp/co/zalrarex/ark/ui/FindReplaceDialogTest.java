@@ -105,6 +105,22 @@ public class FindReplaceDialogTest {
 	}
 
 	@Test
+	public void enterInTheFindFieldFindsOnce() throws Exception {
+		Ark ark = window("beta one beta two");
+		JDialog find = open(ark, "EditFind", "Find");
+		Component field = combo(find, 0).getEditor().getEditorComponent();
+		EventQueue.invokeAndWait(() -> {
+			combo(find, 0).getEditor().setItem("beta");
+			for (int id : new int[] {KeyEvent.KEY_PRESSED, KeyEvent.KEY_RELEASED}) {
+				field.dispatchEvent(new KeyEvent(field, id, System.currentTimeMillis(), 0, KeyEvent.VK_ENTER,
+						KeyEvent.CHAR_UNDEFINED));
+			}
+		});
+		assertEquals(0, selectionStart(ark));
+		click(find, "Close");
+	}
+
+	@Test
 	public void replaceAllReplacesTheSelectedMatch() throws Exception {
 		final Ark ark = window("beta one beta two");
 		final JDialog replace = open(ark, "EditReplace", "Replace");
