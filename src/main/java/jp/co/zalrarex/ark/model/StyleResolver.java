@@ -339,6 +339,9 @@ public class StyleResolver {
             switch(tagID) {
                 case 41:
                     return INLINE;
+                // BODY holds the blocks, so it is a block as the default style sheet has it,
+                // although HTMLTagID flags it F_INLINE as its special element.
+                case 12:
                 case 42:
                     return BLOCK;
                 case 52:

@@ -37,7 +37,7 @@ public class ArkToolBarTest {
 				new ActionEvent(ark, ActionEvent.ACTION_PERFORMED, action)));
 	}
 
-	private static ArkToolBar find(Component c) {
+	static ArkToolBar find(Component c) {
 		if (c instanceof ArkToolBar) {
 			return (ArkToolBar) c;
 		}
