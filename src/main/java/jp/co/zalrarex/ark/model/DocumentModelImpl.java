@@ -157,6 +157,10 @@ public class DocumentModelImpl implements DocumentModel {
         } else {
             throw new RuntimeException("@cannot happen!");
         }
+        // No text follows the start, as after a horizontal line at the end: nothing to style.
+        if ( text==null ) {
+            return;
+        }
         
         // If the first styled text is not the first child of its SPAN, the tree is split there so
         // the new styles do not reach the earlier text in that SPAN.

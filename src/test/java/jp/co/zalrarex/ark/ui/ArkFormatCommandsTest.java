@@ -6,6 +6,9 @@ import java.awt.EventQueue;
 import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
+import java.util.Hashtable;
+
+import javax.swing.JComboBox;
 
 import jp.co.zalrarex.ark.Ark;
 import jp.co.zalrarex.ark.ArkTestSupport;
@@ -36,6 +39,26 @@ public class ArkFormatCommandsTest {
 		Element list = (Element) document.getElementsByTagName("UL").item(0);
 		assertEquals(2, list.getElementsByTagName("LI").getLength());
 		assertEquals("firstsecond", list.getTextContent());
+	}
+
+	@Test(timeout = 60000)
+	public void theFontOverALoneHorizontalLineChangesNothing() throws Exception {
+		final Ark ark = ArkTestSupport.start();
+		typeParagraph(ark, "line");
+		ark.getDocAction("InsertHR").actionPerformed(new ActionEvent(new Hashtable(), ActionEvent.ACTION_PERFORMED, "InsertHR"));
+		ArkTestSupport.press(ark, KeyEvent.VK_END, InputEvent.CTRL_DOWN_MASK);
+		ArkTestSupport.press(ark, KeyEvent.VK_HOME, InputEvent.SHIFT_DOWN_MASK);
+		ArkTestSupport.waitUntil("the line is selected", () -> ark.hasSelection());
+
+		// Serif, chosen in the toolbar's font combo
+		final JComboBox font = (JComboBox) ArkToolBarTest.find(ark.getJDAFrame().getRealComponent()).m_items.get("TbFont");
+		EventQueue.invokeAndWait(() -> font.setSelectedIndex(1));
+		ark.getController().waitQueue();
+
+		// the window still takes what is typed, and the font went nowhere
+		ArkTestSupport.press(ark, KeyEvent.VK_END, InputEvent.CTRL_DOWN_MASK);
+		typeParagraph(ark, "after");
+		assertEquals(0, ark.getDocumentModel().getDocument().getElementsByTagName("SPAN").getLength());
 	}
 
 	private static void typeParagraph(final Ark ark, final String text) throws Exception {
