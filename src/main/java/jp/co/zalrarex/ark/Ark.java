@@ -1849,7 +1849,9 @@ public class Ark
 	}
 
 	public void setUILocale(ArkLocale al) {
-		MethodInvoker.invokeLater(this, 101, al);
+		// Waits for the switch on the event thread, so that what the caller does next, such as
+		// rebuilding the toolbar, follows it instead of filling the same combos at once.
+		MethodInvoker.invokeAndWait(this, 101, al);
 	}
 
 	public void setVerticalScrollBarVisible(boolean on) {
