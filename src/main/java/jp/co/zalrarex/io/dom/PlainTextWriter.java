@@ -43,7 +43,8 @@ public class PlainTextWriter extends TextWriter {
 	// Document。
 	void writeDocument(Document document) throws IOException {
 		// ドキュメント部を書き出す。
-		writeChildrenOf(document);
+		// Only the body is text: the title and the style sheet of the head are not written.
+		writeChildrenOf(document.getElementsByTagName("BODY").item(0));
 	}
 
 	// Element。
