@@ -3,8 +3,16 @@ package jp.co.zalrarex.ark;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.EventQueue;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
 import java.io.File;
 import java.nio.file.Files;
+
+import javax.swing.JDialog;
+import javax.swing.JTextField;
 
 import org.junit.After;
 import org.junit.Before;
@@ -59,5 +67,52 @@ public class ArkSaveTest {
 	@Test
 	public void plainTextHoldsOnlyTheTextOfTheBody() throws Exception {
 		assertEquals("blue text", saveAs(open(), "hand.txt").trim());
+	}
+
+	@Test
+	public void aClearedTitleIsSavedAsAnEmptyTitle() throws Exception {
+		final Ark ark = open();
+		// Format - Document Properties, with the title cleared
+		EventQueue.invokeAndWait(() -> ark.getAppAction("FormatDocProps").actionPerformed(
+				new ActionEvent(ark, ActionEvent.ACTION_PERFORMED, "FormatDocProps")));
+		final JTextField[] title = new JTextField[1];
+		ArkTestSupport.waitUntil("the dialog shows", () -> (title[0] = titleField()) != null);
+		EventQueue.invokeAndWait(() -> {
+			title[0].setText("");
+			title[0].getRootPane().getDefaultButton().doClick();
+		});
+		ArkTestSupport.waitUntil("the dialog is done", () -> !ark.isModalMode());
+		ArkFileActionsTest.settle(ark);
+
+		String html = saveAs(ark, "cleared.html");
+		assertTrue(html, html.contains("<TITLE></TITLE>"));
+	}
+
+	/** the text field that shows the title in the dialog */
+	private static JTextField titleField() {
+		for (Window w : Window.getWindows()) {
+			if (w instanceof JDialog && w.isShowing()) {
+				JTextField field = find(((JDialog) w).getContentPane());
+				if (field != null) {
+					return field;
+				}
+			}
+		}
+		return null;
+	}
+
+	private static JTextField find(Component c) {
+		if (c instanceof JTextField && "Hand made".equals(((JTextField) c).getText())) {
+			return (JTextField) c;
+		}
+		if (c instanceof Container) {
+			for (Component child : ((Container) c).getComponents()) {
+				JTextField found = find(child);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 }

@@ -7877,8 +7877,8 @@ public class DocumentModelImpl implements DocumentModel {
 
             String title = (String) attrs.get(DOCUMENT_ATTRIBUTE_TITLE);
             if (attrs.get(DOCUMENT_ATTRIBUTE_REMOVE_TITLE) != null) {
-                // A removal request keeps the TITLE element and replaces its text with an empty
-                // text node.
+                // A removal request keeps the TITLE element and takes its text away, so that it
+                // is written as an empty TITLE.
                 title = "";
             }
             if (title != null) {
@@ -7901,7 +7901,12 @@ public class DocumentModelImpl implements DocumentModel {
 
                 Text value = document.createTextNode(title);
                 Node child = node.getFirstChild();
-                if (child != null) {
+                if (title.length() == 0) {
+                    // An empty text would be written as a no-break space.
+                    if (child != null) {
+                        node.removeChild(child);
+                    }
+                } else if (child != null) {
                     node.replaceChild(value, child);
                 } else {
                     node.insertBefore(value, null);
