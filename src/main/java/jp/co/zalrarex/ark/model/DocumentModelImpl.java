@@ -157,6 +157,10 @@ public class DocumentModelImpl implements DocumentModel {
         } else {
             throw new RuntimeException("@cannot happen!");
         }
+        // No text follows the start, as after a horizontal line at the end: nothing to style.
+        if ( text==null ) {
+            return;
+        }
         
         // If the first styled text is not the first child of its SPAN, the tree is split there so
         // the new styles do not reach the earlier text in that SPAN.
@@ -7873,8 +7877,8 @@ public class DocumentModelImpl implements DocumentModel {
 
             String title = (String) attrs.get(DOCUMENT_ATTRIBUTE_TITLE);
             if (attrs.get(DOCUMENT_ATTRIBUTE_REMOVE_TITLE) != null) {
-                // A removal request keeps the TITLE element and replaces its text with an empty
-                // text node.
+                // A removal request keeps the TITLE element and takes its text away, so that it
+                // is written as an empty TITLE.
                 title = "";
             }
             if (title != null) {
@@ -7897,7 +7901,12 @@ public class DocumentModelImpl implements DocumentModel {
 
                 Text value = document.createTextNode(title);
                 Node child = node.getFirstChild();
-                if (child != null) {
+                if (title.length() == 0) {
+                    // An empty text would be written as a no-break space.
+                    if (child != null) {
+                        node.removeChild(child);
+                    }
+                } else if (child != null) {
                     node.replaceChild(value, child);
                 } else {
                     node.insertBefore(value, null);
