@@ -3,15 +3,10 @@ package jp.co.zalrarex.ark;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.EventQueue;
-import java.awt.Window;
-import java.awt.event.ActionEvent;
 import java.io.File;
 import java.nio.file.Files;
 
-import javax.swing.JDialog;
 import javax.swing.JTextField;
 
 import org.junit.After;
@@ -73,8 +68,7 @@ public class ArkSaveTest {
 	public void aClearedTitleIsSavedAsAnEmptyTitle() throws Exception {
 		final Ark ark = open();
 		// Format - Document Properties, with the title cleared
-		EventQueue.invokeAndWait(() -> ark.getAppAction("FormatDocProps").actionPerformed(
-				new ActionEvent(ark, ActionEvent.ACTION_PERFORMED, "FormatDocProps")));
+		ArkTestSupport.perform(ark, "FormatDocProps");
 		final JTextField[] title = new JTextField[1];
 		ArkTestSupport.waitUntil("the dialog shows", () -> (title[0] = titleField()) != null);
 		EventQueue.invokeAndWait(() -> {
@@ -90,29 +84,7 @@ public class ArkSaveTest {
 
 	/** the text field that shows the title in the dialog */
 	private static JTextField titleField() {
-		for (Window w : Window.getWindows()) {
-			if (w instanceof JDialog && w.isShowing()) {
-				JTextField field = find(((JDialog) w).getContentPane());
-				if (field != null) {
-					return field;
-				}
-			}
-		}
-		return null;
-	}
-
-	private static JTextField find(Component c) {
-		if (c instanceof JTextField && "Hand made".equals(((JTextField) c).getText())) {
-			return (JTextField) c;
-		}
-		if (c instanceof Container) {
-			for (Component child : ((Container) c).getComponents()) {
-				JTextField found = find(child);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
+		return (JTextField) ArkTestSupport.findInDialog(
+				c -> c instanceof JTextField && "Hand made".equals(((JTextField) c).getText()));
 	}
 }

@@ -1,9 +1,15 @@
 package jp.co.zalrarex.ark;
 
 import java.awt.Component;
+import java.awt.Container;
 import java.awt.EventQueue;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
+
+import javax.swing.JDialog;
 
 import jp.co.zalrarex.jd.JDAStandaloneContext;
 
@@ -53,6 +59,41 @@ public class ArkTestSupport {
 		Component view = view(ark);
 		KeyEvent e = new KeyEvent(view, id, System.currentTimeMillis(), modifiers, keyCode, c);
 		EventQueue.invokeAndWait(() -> view.dispatchEvent(e));
+	}
+
+	/** chooses the command as its menu item does; the command runs on a thread of its own */
+	public static void perform(final Ark ark, final String command) throws Exception {
+		EventQueue.invokeAndWait(() -> ark.getAppAction(command).actionPerformed(
+				new ActionEvent(ark, ActionEvent.ACTION_PERFORMED, command)));
+	}
+
+	/** the first component of c's tree, c first, that the test accepts, or null */
+	public static Component find(Component c, Predicate<Component> test) {
+		if (test.test(c)) {
+			return c;
+		}
+		if (c instanceof Container) {
+			for (Component child : ((Container) c).getComponents()) {
+				Component found = find(child, test);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** the first component in a showing dialog that the test accepts, or null */
+	public static Component findInDialog(Predicate<Component> test) {
+		for (Window w : Window.getWindows()) {
+			if (w instanceof JDialog && w.isShowing()) {
+				Component found = find(((JDialog) w).getContentPane(), test);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 
 	public static void waitUntil(String what, BooleanSupplier condition) throws Exception {

@@ -9,6 +9,7 @@ import java.io.BufferedWriter;
 import java.io.StringReader;
 import java.io.StringWriter;
 import java.util.Hashtable;
+import java.util.Vector;
 
 import javax.swing.undo.UndoManager;
 
@@ -26,7 +27,8 @@ import org.w3c.dom.Text;
 
 /**
  * Edits a parsed HTML document through DocumentModelImpl with the calls the edit commands make,
- * and checks the HTML written back.
+ * and checks the HTML written back; also searches it and asks the element types at the caret as
+ * the Search and GetCaretElementTypes commands do.
  */
 public class DocumentModelEditTest {
 
@@ -222,5 +224,49 @@ public class DocumentModelEditTest {
 		undo.redo();
 		assertEquals("<P>Hello </P><P>Wld</P>", body());
 		assertFalse(undo.canRedo());
+	}
+
+	/** searches as F3 (downward) and Shift+F3 (upward) do; returns where the selection begins */
+	private int search(boolean downward) {
+		Hashtable hint = new Hashtable();
+		hint.put(DocumentModel.PARAM_P_KEYWORD, "beta");
+		hint.put(DocumentModel.PARAM_P_DOWNWARD, Boolean.valueOf(downward));
+		hint.put(DocumentModel.PARAM_P_CASE_SENSITIVE, Boolean.FALSE);
+		assertSuccess(model.search(caret, hint));
+		return caret.getSelection().getLeftPosition().getOffset();
+	}
+
+	private Vector types() {
+		Vector types = new Vector();
+		model.getCaretElementTypes(caret, types);
+		return types;
+	}
+
+	@Test
+	public void findPreviousAfterFindNextSelectsThePreviousMatch() throws Exception {
+		load("<P>beta one beta two beta</P>");
+		cursor("beta", 0);
+		assertEquals(0, search(true));
+		assertEquals(9, search(true));
+		assertEquals(0, search(false));
+		assertEquals(9, search(true));
+	}
+
+	@Test
+	public void aNamedAnchorWithAnHrefIsALink() throws Exception {
+		load("<P><A name=\"bm1\" href=\"#bm2\">Start here</A></P><P><A name=\"bm2\">Target</A></P>");
+		cursor("here", 0);
+		assertTrue(types().toString(), types().contains("LINK"));
+		Hashtable link = new Hashtable();
+		assertSuccess(model.getLinkAttributes(caret, link));
+		assertEquals("#bm2", link.get(DocumentModel.INLINE_LOGICAL_A));
+	}
+
+	@Test
+	public void aTableCellIsReportedBeforeItsTable() throws Exception {
+		load("<TABLE><TR><TD>cell one</TD></TR></TABLE>");
+		cursor("one", 0);
+		Vector types = types();
+		assertTrue(types.toString(), types.contains("CELL") && types.indexOf("CELL") < types.indexOf("TABLE"));
 	}
 }

@@ -32,8 +32,7 @@ public class ArkFormatCommandsTest {
 		ArkTestSupport.press(ark, KeyEvent.VK_HOME, InputEvent.SHIFT_DOWN_MASK);
 		ArkTestSupport.waitUntil("both are selected", () -> ark.hasSelection());
 
-		EventQueue.invokeAndWait(() -> ark.getAppAction("FormatListBullet").actionPerformed(
-				new ActionEvent(ark, ActionEvent.ACTION_PERFORMED, "FormatListBullet")));
+		ArkTestSupport.perform(ark, "FormatListBullet");
 		final Document document = ark.getDocumentModel().getDocument();
 		ArkTestSupport.waitUntil("the list is made", () -> document.getElementsByTagName("UL").getLength() == 1);
 		Element list = (Element) document.getElementsByTagName("UL").item(0);

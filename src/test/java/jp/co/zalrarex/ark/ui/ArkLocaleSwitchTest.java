@@ -4,14 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.EventQueue;
-import java.awt.Window;
-import java.awt.event.ActionEvent;
 import java.util.Hashtable;
 
 import javax.swing.JComboBox;
-import javax.swing.JDialog;
 
 import jp.co.zalrarex.ark.Ark;
 import jp.co.zalrarex.ark.ArkTestSupport;
@@ -40,14 +36,13 @@ public class ArkLocaleSwitchTest {
 			}
 		};
 		for (int i = 0; i < 2; i++) {
-			EventQueue.invokeAndWait(() -> ark.getAppAction("ViewDisplayProps").actionPerformed(
-					new ActionEvent(ark, ActionEvent.ACTION_PERFORMED, "ViewDisplayProps")));
-			final JDialog[] dialog = new JDialog[1];
-			ArkTestSupport.waitUntil("the dialog shows", () -> (dialog[0] = showing()) != null);
+			ArkTestSupport.perform(ark, "ViewDisplayProps");
+			final JComboBox[] language = new JComboBox[1];
+			ArkTestSupport.waitUntil("the dialog shows",
+					() -> (language[0] = (JComboBox) ArkTestSupport.findInDialog(ArkLocaleSwitchTest::isLanguageCombo)) != null);
 			EventQueue.invokeAndWait(() -> {
-				JComboBox language = languageCombo(dialog[0].getContentPane());
-				language.setSelectedIndex(1 - language.getSelectedIndex());
-				dialog[0].getRootPane().getDefaultButton().doClick();
+				language[0].setSelectedIndex(1 - language[0].getSelectedIndex());
+				language[0].getRootPane().getDefaultButton().doClick();
 			});
 			ArkTestSupport.waitUntil("the command ends", () -> !ark.isModalMode());
 			EventQueue.invokeAndWait(() -> { });
@@ -57,29 +52,9 @@ public class ArkLocaleSwitchTest {
 		}
 	}
 
-	private static JDialog showing() {
-		for (Window w : Window.getWindows()) {
-			if (w instanceof JDialog && w.isShowing() && languageCombo(((JDialog) w).getContentPane()) != null) {
-				return (JDialog) w;
-			}
-		}
-		return null;
-	}
-
 	/** the combo that lists the languages, English and Japanese */
-	private static JComboBox languageCombo(Component c) {
-		if (c instanceof JComboBox && ((JComboBox) c).getItemCount() == 2
-				&& String.valueOf(((JComboBox) c).getItemAt(0)).indexOf("-") > 0) {
-			return (JComboBox) c;
-		}
-		if (c instanceof Container) {
-			for (Component child : ((Container) c).getComponents()) {
-				JComboBox found = languageCombo(child);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
+	private static boolean isLanguageCombo(Component c) {
+		return c instanceof JComboBox && ((JComboBox) c).getItemCount() == 2
+				&& String.valueOf(((JComboBox) c).getItemAt(0)).indexOf("-") > 0;
 	}
 }

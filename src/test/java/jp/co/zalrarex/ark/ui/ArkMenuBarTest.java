@@ -11,7 +11,6 @@ import java.awt.event.KeyEvent;
 import java.util.Hashtable;
 
 import javax.swing.AbstractButton;
-import javax.swing.JDialog;
 import javax.swing.JFrame;
 
 import jp.co.zalrarex.ark.Ark;
@@ -73,16 +72,8 @@ public class ArkMenuBarTest {
 	}
 
 	private static AbstractButton escMenuButton(String text) {
-		for (Window w : Window.getWindows()) {
-			if (w instanceof JDialog && w.isShowing()) {
-				for (Component c : ((JDialog) w).getContentPane().getComponents()) {
-					if (c instanceof AbstractButton && ((AbstractButton) c).getText().equals(text)) {
-						return (AbstractButton) c;
-					}
-				}
-			}
-		}
-		return null;
+		return (AbstractButton) ArkTestSupport.findInDialog(
+				c -> c instanceof AbstractButton && text.equals(((AbstractButton) c).getText()));
 	}
 
 	private static boolean treeViewShows() {

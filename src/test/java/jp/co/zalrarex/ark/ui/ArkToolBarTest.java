@@ -1,9 +1,6 @@
 package jp.co.zalrarex.ark.ui;
 
 import java.awt.Component;
-import java.awt.Container;
-import java.awt.EventQueue;
-import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 
@@ -25,30 +22,14 @@ public class ArkToolBarTest {
 		ArkTestSupport.type(ark, "item");
 		ArkTestSupport.waitUntil("outside a list the button is disabled", () -> !listCancel.isEnabled());
 
-		perform(ark, "FormatListBullet");
+		ArkTestSupport.perform(ark, "FormatListBullet");
 		ArkTestSupport.waitUntil("inside a list the button is enabled", () -> listCancel.isEnabled());
 
-		perform(ark, "FormatListCancel");
+		ArkTestSupport.perform(ark, "FormatListCancel");
 		ArkTestSupport.waitUntil("out of the list again it is disabled", () -> !listCancel.isEnabled());
 	}
 
-	private static void perform(final Ark ark, final String action) throws Exception {
-		EventQueue.invokeAndWait(() -> ark.getAppAction(action).actionPerformed(
-				new ActionEvent(ark, ActionEvent.ACTION_PERFORMED, action)));
-	}
-
 	static ArkToolBar find(Component c) {
-		if (c instanceof ArkToolBar) {
-			return (ArkToolBar) c;
-		}
-		if (c instanceof Container) {
-			for (Component child : ((Container) c).getComponents()) {
-				ArkToolBar found = find(child);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
+		return (ArkToolBar) ArkTestSupport.find(c, x -> x instanceof ArkToolBar);
 	}
 }

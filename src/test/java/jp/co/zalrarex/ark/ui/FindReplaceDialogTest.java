@@ -7,7 +7,6 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.EventQueue;
 import java.awt.Window;
-import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.util.Vector;
@@ -46,8 +45,7 @@ public class FindReplaceDialogTest {
 
 	/** chooses the menu command and returns its dialog when it shows */
 	private static JDialog open(final Ark ark, final String command, final String title) throws Exception {
-		EventQueue.invokeLater(() -> ark.getAppAction(command).actionPerformed(
-				new ActionEvent(ark, ActionEvent.ACTION_PERFORMED, command)));
+		ArkTestSupport.perform(ark, command);
 		final JDialog[] dialog = new JDialog[1];
 		ArkTestSupport.waitUntil(title + " shows", () -> (dialog[0] = dialog(title)) != null);
 		return dialog[0];
@@ -134,20 +132,11 @@ public class FindReplaceDialogTest {
 		// the message box of the end waits on the event queue: click without waiting
 		EventQueue.invokeLater(button(replace, "Replace All Below")::doClick);
 		final JOptionPane[] pane = new JOptionPane[1];
-		ArkTestSupport.waitUntil("the message shows", () -> (pane[0] = message()) != null);
+		ArkTestSupport.waitUntil("the message shows",
+				() -> (pane[0] = (JOptionPane) ArkTestSupport.findInDialog(c -> c instanceof JOptionPane)) != null);
 		assertEquals("All occurrences have been replaced.", ((Object[]) pane[0].getMessage())[0]);
 		EventQueue.invokeAndWait(() -> pane[0].setValue(JOptionPane.OK_OPTION));
 		assertTrue(ArkTestSupport.bodyText(ark), ArkTestSupport.bodyText(ark).contains("beta one X two"));
 		click(replace, "Close");
-	}
-
-	private static JOptionPane message() {
-		for (Window w : Window.getWindows()) {
-			if (w instanceof JDialog && w.isShowing()) {
-				Vector panes = components(((JDialog) w).getContentPane(), JOptionPane.class, new Vector());
-				if (!panes.isEmpty()) return (JOptionPane) panes.elementAt(0);
-			}
-		}
-		return null;
 	}
 }
