@@ -13,6 +13,7 @@ import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.datatransfer.Transferable;
 import java.awt.event.ActionEvent;
+import java.awt.event.ItemEvent;
 import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -1295,8 +1296,9 @@ public class Ark
 		m_escMenu = new EscMenuBox(new SwingEscMenuUI(m_appFrame.getRealComponent()));
 		for (int i = 0; i < m_menuBar.getMenuCount(); i++) {
 			JMenu menu = m_menuBar.getMenu(i);
-			if (menu != null && menu.getText().length() > 0) {
-				m_escMenu.addEscMenuItem(createEscMenuItem(menu));
+			EscMenuItem escItem = (menu != null && menu.getText().length() > 0) ? createEscMenuItem(menu) : null;
+			if (escItem != null) {
+				m_escMenu.addEscMenuItem(escItem);
 			}
 		}
 		m_escMenu.show();
@@ -1305,15 +1307,21 @@ public class Ark
 	private EscMenuItem createEscMenuItem(final JMenuItem item) {
 		char key = (char)item.getMnemonic();
 		if (item instanceof JMenu) {
+			// Refreshed as the menu bar refreshes it when it opens, and left as it leaves it when it
+			// closes. A submenu with no enabled item is left out (null).
+			m_menuBar.itemStateChanged(new ItemEvent(item, ItemEvent.ITEM_STATE_CHANGED, item, ItemEvent.SELECTED));
 			EscMenu menu = new EscMenu(key, item.getText());
 			menu.setTitle(item.getText());
 			Component[] children = ((JMenu)item).getMenuComponents();
 			for (int i = 0; i < children.length; i++) {
-				if (children[i] instanceof JMenuItem && children[i].isVisible() && children[i].isEnabled()) {
-					menu.addEscMenuItem(createEscMenuItem((JMenuItem)children[i]));
+				EscMenuItem child = (children[i] instanceof JMenuItem && children[i].isVisible() && children[i].isEnabled())
+					? createEscMenuItem((JMenuItem)children[i]) : null;
+				if (child != null) {
+					menu.addEscMenuItem(child);
 				}
 			}
-			return menu;
+			m_menuBar.itemStateChanged(new ItemEvent(item, ItemEvent.ITEM_STATE_CHANGED, item, ItemEvent.DESELECTED));
+			return (menu.getEscMenuItems().length > 0) ? menu : null;
 		}
 		EscMenuItem escItem = new EscMenuItem(key, item.getText());
 		escItem.addActionListener(new java.awt.event.ActionListener() {

@@ -1,6 +1,7 @@
 package jp.co.zalrarex.ark.ui;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
@@ -62,6 +63,35 @@ public class ArkMenuBarTest {
 		click("E:Edit");
 		click("A:Select All");
 		ArkTestSupport.waitUntil("Select All was chosen", () -> ark.hasSelection());
+	}
+
+	@Test(timeout = 60000)
+	public void theEscMenuShowsEachMenuAsTheMenuBarOpensIt() throws Exception {
+		final Ark ark = ArkTestSupport.start();
+		ArkTestSupport.press(ark, KeyEvent.VK_HOME, InputEvent.CTRL_DOWN_MASK);
+		ArkTestSupport.waitUntil("the selection is gone", () -> !ark.hasSelection());
+
+		// with no selection, Edit offers no Cut
+		ArkTestSupport.perform(ark, "EscMenu");
+		click("E:Edit");
+		ArkTestSupport.waitUntil("the Edit items show", () -> escMenuButton("A:Select All") != null);
+		assertNull(escMenuButton("T:Cut"));
+		escape();
+
+		// the paragraph types, filled only when the menu bar's submenu opens
+		ArkTestSupport.perform(ark, "EscMenu");
+		click("O:Format");
+		click("Y:Paragraph Type");
+		ArkTestSupport.waitUntil("the paragraph types show", () -> escMenuButton("N:Normal") != null);
+		escape();
+	}
+
+	/** Esc in a submenu of the ESC menu closes it */
+	private static void escape() throws Exception {
+		final AbstractButton button = (AbstractButton) ArkTestSupport.findInDialog(c -> c instanceof AbstractButton);
+		EventQueue.invokeAndWait(() -> button.dispatchEvent(new KeyEvent(button, KeyEvent.KEY_PRESSED,
+				System.currentTimeMillis(), 0, KeyEvent.VK_ESCAPE, KeyEvent.CHAR_UNDEFINED)));
+		ArkTestSupport.waitUntil("the ESC menu closes", () -> ArkTestSupport.findInDialog(c -> c == button) == null);
 	}
 
 	/** clicks the button of that text in the ESC menu when it shows */
