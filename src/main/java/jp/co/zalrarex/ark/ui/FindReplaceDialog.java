@@ -92,6 +92,8 @@ public class FindReplaceDialog extends BasicDialog3 {
 
 	// 直前の検索で見つかり選択されている文字列（見つからなければnull）
 	private String m_foundString;
+	// その検索での[大文字と小文字を区別する]
+	private boolean m_foundMatchCase;
 
 	// 検索結果のキーとなるModelAPIResultクラスのキャッシュ
 	static Class modelApiResultClass;
@@ -513,7 +515,7 @@ public class FindReplaceDialog extends BasicDialog3 {
 				String replstr = (String)m_replaceString.getEditor().getItem();
 
 				// 選択中の一致から置換する
-				if (findstr.equals(m_foundString)) {
+				if (findstr.equals(m_foundString) && m_foundMatchCase == m_matchCase.isSelected()) {
 					m_flagReplaceAll = true;
 					replace(replstr);
 				}
@@ -611,6 +613,7 @@ public class FindReplaceDialog extends BasicDialog3 {
 					result = true;
 				} // if
 				m_foundString = result ? findstr : null;
+				m_foundMatchCase = m_matchCase.isSelected();
 
 
 				// 文字列が入力されたのみ履歴に追加する

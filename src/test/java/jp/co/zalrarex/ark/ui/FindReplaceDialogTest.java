@@ -128,7 +128,29 @@ public class FindReplaceDialogTest {
 		});
 		click(replace, "Find Next");
 		click(replace, "Find Next");
+		replaceAll(replace);
+		assertTrue(ArkTestSupport.bodyText(ark), ArkTestSupport.bodyText(ark).contains("beta one X two"));
+		click(replace, "Close");
+	}
 
+	@Test
+	public void replaceAllLeavesASelectedMatchThatMatchCaseNoLongerMatches() throws Exception {
+		final Ark ark = window("alpha Beta gamma beta");
+		final JDialog replace = open(ark, "EditReplace", "Replace");
+		EventQueue.invokeAndWait(() -> {
+			combo(replace, 0).getEditor().setItem("beta");
+			combo(replace, 1).getEditor().setItem("X");
+		});
+		click(replace, "Find Next");
+		assertEquals(6, selectionStart(ark));
+		click(replace, "Match case");
+		replaceAll(replace);
+		assertTrue(ArkTestSupport.bodyText(ark), ArkTestSupport.bodyText(ark).contains("alpha Beta gamma X"));
+		click(replace, "Close");
+	}
+
+	/** clicks Replace All and closes the message box that ends it */
+	private static void replaceAll(JDialog replace) throws Exception {
 		// the message box of the end waits on the event queue: click without waiting
 		EventQueue.invokeLater(button(replace, "Replace All Below")::doClick);
 		final JOptionPane[] pane = new JOptionPane[1];
@@ -136,7 +158,5 @@ public class FindReplaceDialogTest {
 				() -> (pane[0] = (JOptionPane) ArkTestSupport.findInDialog(c -> c instanceof JOptionPane)) != null);
 		assertEquals("All occurrences have been replaced.", ((Object[]) pane[0].getMessage())[0]);
 		EventQueue.invokeAndWait(() -> pane[0].setValue(JOptionPane.OK_OPTION));
-		assertTrue(ArkTestSupport.bodyText(ark), ArkTestSupport.bodyText(ark).contains("beta one X two"));
-		click(replace, "Close");
 	}
 }
