@@ -31,6 +31,7 @@ import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.KeyStroke;
 import javax.swing.LookAndFeel;
+import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.border.Border;
 import javax.swing.border.TitledBorder;
@@ -325,7 +326,23 @@ public abstract class BasicDialog3 implements ArkActionConstants {
             return null;
         }
         // コンポーネントからProperty
-        return getProperty();
+        // Read on the event thread: a focus handler there may be rewriting a field (its text
+        // removed, then written back) while the dialog closes.
+        final Hashtable[] property = new Hashtable[1];
+        Runnable read = new Runnable() {
+            public void run() {
+                property[0] = getProperty();
+            }
+        };
+        if (SwingUtilities.isEventDispatchThread()) {
+            read.run();
+        } else {
+            try {
+                SwingUtilities.invokeAndWait(read);
+            } catch (Exception e) {
+            }
+        }
+        return property[0];
     }
 
     /**
