@@ -121,12 +121,7 @@ public class FindReplaceDialogTest {
 	@Test
 	public void replaceAllReplacesTheSelectedMatch() throws Exception {
 		final Ark ark = window("beta one beta two");
-		final JDialog replace = open(ark, "EditReplace", "Replace");
-		EventQueue.invokeAndWait(() -> {
-			combo(replace, 0).getEditor().setItem("beta");
-			combo(replace, 1).getEditor().setItem("X");
-		});
-		click(replace, "Find Next");
+		final JDialog replace = findBetaToReplaceWithX(ark);
 		click(replace, "Find Next");
 		replaceAll(replace);
 		assertTrue(ArkTestSupport.bodyText(ark), ArkTestSupport.bodyText(ark).contains("beta one X two"));
@@ -136,17 +131,23 @@ public class FindReplaceDialogTest {
 	@Test
 	public void replaceAllLeavesASelectedMatchThatMatchCaseNoLongerMatches() throws Exception {
 		final Ark ark = window("alpha Beta gamma beta");
+		final JDialog replace = findBetaToReplaceWithX(ark);
+		assertEquals(6, selectionStart(ark));
+		click(replace, "Match case");
+		replaceAll(replace);
+		assertTrue(ArkTestSupport.bodyText(ark), ArkTestSupport.bodyText(ark).contains("alpha Beta gamma X"));
+		click(replace, "Close");
+	}
+
+	/** the Replace dialog after Find Next has found "beta", to be replaced with "X" */
+	private static JDialog findBetaToReplaceWithX(final Ark ark) throws Exception {
 		final JDialog replace = open(ark, "EditReplace", "Replace");
 		EventQueue.invokeAndWait(() -> {
 			combo(replace, 0).getEditor().setItem("beta");
 			combo(replace, 1).getEditor().setItem("X");
 		});
 		click(replace, "Find Next");
-		assertEquals(6, selectionStart(ark));
-		click(replace, "Match case");
-		replaceAll(replace);
-		assertTrue(ArkTestSupport.bodyText(ark), ArkTestSupport.bodyText(ark).contains("alpha Beta gamma X"));
-		click(replace, "Close");
+		return replace;
 	}
 
 	/** clicks Replace All and closes the message box that ends it */
