@@ -16,6 +16,7 @@ import java.awt.event.ItemListener;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
+import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.Hashtable;
 
@@ -339,7 +340,13 @@ public abstract class BasicDialog3 implements ArkActionConstants {
         } else {
             try {
                 SwingUtilities.invokeAndWait(read);
-            } catch (Exception e) {
+            } catch (InvocationTargetException e) {
+                // getProperty's own failure reaches the caller, as when it ran on this thread
+                if (e.getCause() instanceof RuntimeException) {
+                    throw (RuntimeException)e.getCause();
+                }
+                throw (Error)e.getCause();
+            } catch (InterruptedException e) {
             }
         }
         return property[0];
