@@ -181,13 +181,19 @@ public class ArkFileActionsTest {
 		m_user.assertNoMessage();
 	}
 
+	/** a new window with doc.html, written in that charset and opened with that option, showing pics/a.png */
+	private Ark openWithAnImage(byte[] png, String charset, String option) throws Exception {
+		write("pics/a.png", png);
+		File file = write("doc.html", ("<html><body><p>" + JAPANESE + "<img src=\"pics/a.png\"></p>\n<p>two</p></body></html>").getBytes(charset));
+		Ark ark = newWindow();
+		open(ark, file, new String[] { option });
+		return ark;
+	}
+
 	@Test
 	public void htmlSavesInTheChosenCharsetAndLineSeparatorWithItsImagesInAFolderBesideIt() throws Exception {
 		byte[] png = { (byte)0x89, 'P', 'N', 'G', 1, 2, 3 };
-		write("pics/a.png", png);
-		File file = write("doc.html", ("<html><body><p>" + JAPANESE + "<img src=\"pics/a.png\"></p>\n<p>two</p></body></html>").getBytes("EUC-JP"));
-		Ark ark = newWindow();
-		open(ark, file, new String[] { "EUC_JP" });
+		Ark ark = openWithAnImage(png, "EUC-JP", "EUC_JP");
 
 		File saved = new File(tmp.getRoot(), "out/saved.html");
 		saved.getParentFile().mkdir();
@@ -213,10 +219,7 @@ public class ArkFileActionsTest {
 	@Test
 	public void htmlSavesAsZippedHtmlWithItsImagesInTheArchive() throws Exception {
 		byte[] png = { (byte)0x89, 'P', 'N', 'G', 4, 5, 6 };
-		write("pics/a.png", png);
-		File file = write("doc.html", ("<html><body><p>" + JAPANESE + "<img src=\"pics/a.png\"></p></body></html>").getBytes("UTF-8"));
-		Ark ark = newWindow();
-		open(ark, file, new String[] { "UTF8" });
+		Ark ark = openWithAnImage(png, "UTF-8", "UTF8");
 
 		File saved = new File(tmp.getRoot(), "saved.html.zip");
 		assertTrue(saveAs(ark, saved, new String[] { "EUC_JP", "embed_save", "text:index.html" }));
