@@ -515,7 +515,7 @@ public class FindReplaceDialog extends BasicDialog3 {
 				String replstr = (String)m_replaceString.getEditor().getItem();
 
 				// 選択中の一致から置換する
-				if (findstr.equals(m_foundString) && m_foundMatchCase == m_matchCase.isSelected()) {
+				if (findstr.equals(m_foundString) && (m_foundMatchCase || !m_matchCase.isSelected())) {
 					m_flagReplaceAll = true;
 					replace(replstr);
 				}

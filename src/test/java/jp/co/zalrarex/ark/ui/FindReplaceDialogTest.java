@@ -121,7 +121,7 @@ public class FindReplaceDialogTest {
 	@Test
 	public void replaceAllReplacesTheSelectedMatch() throws Exception {
 		final Ark ark = window("beta one beta two");
-		final JDialog replace = findBetaToReplaceWithX(ark);
+		final JDialog replace = findBetaToReplaceWithX(ark, false);
 		click(replace, "Find Next");
 		replaceAll(replace);
 		assertTrue(ArkTestSupport.bodyText(ark), ArkTestSupport.bodyText(ark).contains("beta one X two"));
@@ -129,23 +129,34 @@ public class FindReplaceDialogTest {
 	}
 
 	@Test
-	public void replaceAllLeavesASelectedMatchThatMatchCaseNoLongerMatches() throws Exception {
-		final Ark ark = window("alpha Beta gamma beta");
-		final JDialog replace = findBetaToReplaceWithX(ark);
+	public void replaceAllReplacesTheSelectedMatchFirstOnlyWhileMatchCaseStillMatchesIt() throws Exception {
+		// found with Match case unticked, then ticked: the selected "Beta" no longer matches
+		Ark ark = window("alpha Beta gamma beta");
+		JDialog replace = findBetaToReplaceWithX(ark, false);
 		assertEquals(6, selectionStart(ark));
 		click(replace, "Match case");
 		replaceAll(replace);
 		assertTrue(ArkTestSupport.bodyText(ark), ArkTestSupport.bodyText(ark).contains("alpha Beta gamma X"));
 		click(replace, "Close");
+
+		// found with Match case ticked, then unticked: the selected "beta" still matches
+		ark = window("alpha beta gamma Beta");
+		replace = findBetaToReplaceWithX(ark, true);
+		assertEquals(6, selectionStart(ark));
+		click(replace, "Match case");
+		replaceAll(replace);
+		assertTrue(ArkTestSupport.bodyText(ark), ArkTestSupport.bodyText(ark).contains("alpha X gamma X"));
+		click(replace, "Close");
 	}
 
-	/** the Replace dialog after Find Next has found "beta", to be replaced with "X" */
-	private static JDialog findBetaToReplaceWithX(final Ark ark) throws Exception {
+	/** the Replace dialog after Find Next has found "beta" (with Match case ticked or not), to be replaced with "X" */
+	private static JDialog findBetaToReplaceWithX(final Ark ark, boolean matchCase) throws Exception {
 		final JDialog replace = open(ark, "EditReplace", "Replace");
 		EventQueue.invokeAndWait(() -> {
 			combo(replace, 0).getEditor().setItem("beta");
 			combo(replace, 1).getEditor().setItem("X");
 		});
+		if (matchCase != button(replace, "Match case").isSelected()) click(replace, "Match case");
 		click(replace, "Find Next");
 		return replace;
 	}
