@@ -5,14 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.EventQueue;
-import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.util.Hashtable;
 
 import javax.swing.JButton;
-import javax.swing.JDialog;
 
 import jp.co.zalrarex.ark.Ark;
 import jp.co.zalrarex.ark.ArkTestSupport;
@@ -93,11 +91,6 @@ public class ArkKeysTest {
 	}
 
 	private static Component escMenuShowing() {
-		for (Window w : Window.getWindows()) {
-			if (w instanceof JDialog && w.isShowing()) {
-				return ((JDialog) w).getContentPane().getComponent(0);
-			}
-		}
-		return null;
+		return ArkTestSupport.findInDialog(c -> c instanceof JButton);
 	}
 }
