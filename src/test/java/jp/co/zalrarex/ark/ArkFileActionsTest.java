@@ -23,6 +23,7 @@ import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import jp.co.zalrarex.ark.io.FileSupportTest;
@@ -229,6 +230,43 @@ public class ArkFileActionsTest {
 		assertTrue(html, html.contains("src=\"index.files/image001.png\""));
 		assertArrayEquals(png, unzip(saved, "index.files/image001.png"));
 		m_user.assertNoMessage();
+	}
+
+	/** a new window with a document that has a title and a style sheet in its head */
+	private Ark openWithAHead() throws Exception {
+		File file = write("hand.html", ("<html><head><title>Hand made</title><style type=\"text/css\">"
+			+ "P.blue { color: blue }</style></head><body><p class=\"blue\">blue text</p></body></html>").getBytes("UTF-8"));
+		Ark ark = newWindow();
+		open(ark, file, new String[] { "UTF8" });
+		return ark;
+	}
+
+	@Test
+	public void plainTextHoldsOnlyTheTextOfTheBody() throws Exception {
+		File saved = new File(tmp.getRoot(), "hand.txt");
+		assertTrue(saveAs(openWithAHead(), saved, new String[] { "UTF8" }));
+		assertEquals("blue text", new String(Files.readAllBytes(saved.toPath()), "UTF-8").trim());
+	}
+
+	@Test
+	public void aClearedTitleIsSavedAsAnEmptyTitle() throws Exception {
+		final Ark ark = openWithAHead();
+		// Format - Document Properties, with the title cleared
+		ArkTestSupport.perform(ark, "FormatDocProps");
+		final JTextField[] title = new JTextField[1];
+		ArkTestSupport.waitUntil("the dialog shows", () -> (title[0] = (JTextField) ArkTestSupport.findInDialog(
+				c -> c instanceof JTextField && "Hand made".equals(((JTextField) c).getText()))) != null);
+		EventQueue.invokeAndWait(() -> {
+			title[0].setText("");
+			title[0].getRootPane().getDefaultButton().doClick();
+		});
+		ArkTestSupport.waitUntil("the dialog is done", () -> !ark.isModalMode());
+		settle(ark);
+
+		File saved = new File(tmp.getRoot(), "cleared.html");
+		assertTrue(saveAs(ark, saved, new String[] { "UTF8" }));
+		String html = new String(Files.readAllBytes(saved.toPath()), "UTF-8");
+		assertTrue(html, html.contains("<TITLE></TITLE>"));
 	}
 
 	/**
