@@ -292,15 +292,9 @@ public class ArkFileActionsTest {
 			pm.putString("i18n_locale_1", locale1);
 		}
 		open(ark, file, new String[] { "UTF8" });
-		Vector before = windows();
 
 		// the caret stands at the start of the document, on the link
-		action(ark, "EditJumpLink").actionEditJumpLink(null);
-
-		Vector after = windows();
-		after.removeAll(before);
-		assertEquals("the link opens in a new window", 1, after.size());
-		Ark linked = (Ark)after.elementAt(0);
+		Ark linked = followLink(ark);
 		assertEquals(new File(tmp.getRoot(), "b.html").getPath(), linked.getFileContext().m_filename);
 		assertTrue(text(linked), text(linked).contains("\u2460" + JAPANESE));
 		assertTrue(Arrays.asList(linked.getFileContext().m_fileTypeOption).contains("charset_for_load:MS932"));
@@ -316,15 +310,20 @@ public class ArkFileActionsTest {
 		File file = write("a.html", "<html><body><p><a href=\"b.jtd\">link</a> text</p></body></html>".getBytes("UTF-8"));
 		Ark ark = newWindow();
 		open(ark, file, new String[] { "UTF8" });
-		Vector before = windows();
 
-		action(ark, "EditJumpLink").actionEditJumpLink(null);
-
+		Ark linked = followLink(ark);
 		m_user.assertNoMessage();
+		assertTrue(text(linked), text(linked).contains("Hello " + JAPANESE));
+	}
+
+	/** Edit - Link Target at the caret; the window the link opens in */
+	private static Ark followLink(Ark ark) throws Exception {
+		Vector before = windows();
+		action(ark, "EditJumpLink").actionEditJumpLink(null);
 		Vector after = windows();
 		after.removeAll(before);
 		assertEquals("the link opens in a new window", 1, after.size());
-		assertTrue(text((Ark)after.elementAt(0)), text((Ark)after.elementAt(0)).contains("Hello " + JAPANESE));
+		return (Ark)after.elementAt(0);
 	}
 
 	/**
