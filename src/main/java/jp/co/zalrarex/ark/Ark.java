@@ -940,6 +940,10 @@ public class Ark
 					m_property = m_jdaContext.createJDPropertyManager("Ark", defaults);
 				} catch (Exception e) {
 					m_property = m_jdaContext.createJDPropertyManager("Ark");
+				} finally {
+					try {
+						propertiesStream.close();
+					} catch (Exception ignore) {}
 				}
 			} else {
 				m_property = m_jdaContext.createJDPropertyManager("Ark");
