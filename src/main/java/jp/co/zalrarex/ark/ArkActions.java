@@ -1779,6 +1779,7 @@ public final class ArkActions extends AbstractAction implements ArkConstants, Ar
                     r = ((Integer) result).intValue();
                 }
                 if (r != 0) {
+                    fileSaveAsDialog.dispose();
                     return false;
                 }
             }
@@ -1834,17 +1835,19 @@ public final class ArkActions extends AbstractAction implements ArkConstants, Ar
 
                     okDialog(m_target, message,
                             rm.getString("str_save_progress_dlgttl"));
+                    fileSaveAsDialog.dispose();
                     return false;
                 } else if (ior.getType()
                         == 2) {
 
                     errorDialog(m_target, message,
                             rm.getString("str_save_progress_dlgttl"));
+                    fileSaveAsDialog.dispose();
                     return false;
                 }
             }
-            // The dialog is disposed and the window switched to the new context only after a
-            // successful write; the old context object itself is not changed.
+            // The window is switched to the new context only after a successful write; the old
+            // context object itself is not changed.
             fileSaveAsDialog.dispose();
             m_target.updateFileContext(newfc);
             m_target.addFileHistory(newfc);
