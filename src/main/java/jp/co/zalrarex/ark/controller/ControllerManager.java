@@ -268,7 +268,7 @@ public class ControllerManager implements Controller, java.awt.event.FocusListen
 	Iterator i = normalActions.values().iterator();
 	while(i.hasNext()){
 	    Action tmp = (Action)i.next();
-	    tmp.setEnabled(!flag);
+	    tmp.setEnabled(flag);
 	}
     }
 
