@@ -139,7 +139,7 @@ public class RangeModeController extends TextController{
     
     public void mouseDragged(MouseEvent e){
 	e.getComponent().requestFocus();
-	super.mousePressed(e);
+	super.mouseDragged(e);
     }
 
     public void mousePressed(MouseEvent e){
