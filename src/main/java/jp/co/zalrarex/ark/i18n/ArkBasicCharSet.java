@@ -143,7 +143,7 @@ public class ArkBasicCharSet implements ArkCharSet {
                 new ArkBasicCharSet("Greek(Windows-1253)", "windows-1253", true, true, "Cp1253");
 
         public static final ArkCharSet ISO8859_9 =
-                new ArkBasicCharSet("Greek(ISO-8859-9)", "ISO-8859-9", true, true, "ISO8859_9");
+                new ArkBasicCharSet("Turkish(ISO-8859-9)", "ISO-8859-9", true, true, "ISO8859_9");
 
         public static final ArkCharSet Cp1254 =
                 new ArkBasicCharSet("Turkish(Windows-1254)", "windows-1254", true, true, "Cp1254");
@@ -387,7 +387,7 @@ public class ArkBasicCharSet implements ArkCharSet {
                 new ArkBasicCharSet("MS874");
 
         public static final ArkCharSet MacArabic =
-                new ArkBasicCharSet("Mac");
+                new ArkBasicCharSet("MacArabic");
 
         public static final ArkCharSet MacCentralEurope =
                 new ArkBasicCharSet("MacCentralEurope");
