@@ -127,7 +127,7 @@ public class ArkBasicLocale implements ArkLocale {
     public static final ArkLocale en_CA = new ArkBasicLocale(new Locale("en", "CA"), "en-CA", "English/Canada",
             new ArkCharSet[] { ArkBasicCharSet.ISO8859_1 }, false, true, null);
     public static final ArkLocale en_DE = new ArkBasicLocale(new Locale("en", "DE"), "en-DE",
-            "English/Denmark", new ArkCharSet[] { ArkBasicCharSet.ISO8859_1 }, false, true, null);
+            "English/Germany", new ArkCharSet[] { ArkBasicCharSet.ISO8859_1 }, false, true, null);
     public static final ArkLocale en_GB = new ArkBasicLocale(new Locale("en", "GB"), "en-GB",
             "English/United Kingdom", new ArkCharSet[] { ArkBasicCharSet.ISO8859_1 }, false, true, null);
     public static final ArkLocale en_HK = new ArkBasicLocale(new Locale("en", "HK"), "en-HK", "English/Hong Kong",
