@@ -377,7 +377,7 @@ public class ArkI18NManager implements ArkPropertyConstants, ArkResourceConstant
             // This builds an ID such as "ja-JP", or "en-US" when both properties are unset. If
             // reading them throws, the ID stays null and resolves to the first available locale.
             osLocaleId = System.getProperty("user.language", "en") + "-" +
-                         System.getProperty("user.region",   "US");
+                         System.getProperty("user.country", System.getProperty("user.region", "US"));
         } catch (Exception e) {
         }
 
