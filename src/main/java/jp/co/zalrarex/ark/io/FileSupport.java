@@ -180,13 +180,16 @@ public class FileSupport implements StorageSupport {
 
 		// put the new file in place of the old one
 		if (!temp.renameTo(file)) {
-			// some systems do not rename onto an existing file
-			file.delete();
+			// some systems do not rename onto an existing file: the old one is moved aside first
+			File old = new File(temp.getPath() + ".old");
+			boolean moved = file.renameTo(old);
 			if (!temp.renameTo(file)) {
+				if (moved) old.renameTo(file);
 				// the document is kept in the temporary file
 				context.m_pathResolver = oldPathResolver;
 				return new ArkIOResult(ArkIOResult.SRC_STORAGE, ArkIOResult.TYPE_WARNING, ArkIOResult.WARNING_CAN_NOT_WRITE);
 			}
+			old.delete();
 		}
 		pathResolver.m_source = file;
 		// A support that set its own resolver (zip) keeps it; otherwise names are now resolved
