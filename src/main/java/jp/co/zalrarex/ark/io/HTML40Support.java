@@ -359,6 +359,7 @@ public class HTML40Support implements FileTypeSupport {
 					}catch(Exception e) {
 						// 情報を保持しておく
 						warningMessage=e.toString();
+						imagePathTable.remove(name);
 					}finally{
 						// Either stream may still be null if opening failed, so each close is
 						// guarded separately.
