@@ -398,6 +398,7 @@ public class ZipHTML40Support implements FileTypeSupport {
         final int zipLevel = Integer.parseInt((String) options.get("zip_level"));
         try {
             zout = new ZipOutputStream(out);
+            zout.setLevel(zipLevel);
         } catch (final Exception ze0) {
             result = "warning_can_not_write";
             return result;
@@ -495,6 +496,7 @@ public class ZipHTML40Support implements FileTypeSupport {
                         result = "str_file_cancel_msg";
                     } catch (final Exception e) {
                         result = e.toString();
+                        names.remove(src);
                     } finally {
                         try {
                             // The BufferedOutputStream wraps zout and is never closed, because
@@ -790,7 +792,7 @@ public class ZipHTML40Support implements FileTypeSupport {
                 if (image != null) {
                     m_cacheImage.put(address, image);
                 } else {
-                    image = m_parent.resolveImage(address);
+                    image = m_parent.resolveImage(name);
                     if (image != null) {
                         m_cacheImage.put(address, image);
                     } else {
@@ -818,7 +820,7 @@ public class ZipHTML40Support implements FileTypeSupport {
 
             final ZipEntry ze = (ZipEntry) m_entryTable.get(address);
             if (ze == null) {
-                return m_parent.resolveImageAsStream(address);
+                return m_parent.resolveImageAsStream(name);
             }
 
             ZipInputStream zin = null;
@@ -833,14 +835,14 @@ public class ZipHTML40Support implements FileTypeSupport {
                     }
                 }
                 if (ze2 == null) {
-                    return m_parent.resolveImageAsStream(address);
+                    return m_parent.resolveImageAsStream(name);
                 }
             } catch (final Exception e) {
                 // nothing to do
             }
 
             if (zin == null) {
-                return m_parent.resolveImageAsStream(address);
+                return m_parent.resolveImageAsStream(name);
             }
 
             final ByteArrayOutputStream bout = new ByteArrayOutputStream();
@@ -879,13 +881,13 @@ public class ZipHTML40Support implements FileTypeSupport {
                 return null;
             }
 
-            // Unlike the image lookups, the name is used as given here. It only matches the
-            // lower-case entry table if it is already lower case and has no leading "./" or "/".
-            final String address = name;
+            // As in the image lookups, the name is normalized to match the lower-case entry
+            // table. The parent still gets the name as given.
+            final String address = normalize(name);
 
             final ZipEntry ze = (ZipEntry) m_entryTable.get(address);
             if (ze == null) {
-                return m_parent.resolveStyleSheet(address);
+                return m_parent.resolveStyleSheet(name);
             }
             CSSStyleSheet sheet = null;
 
@@ -903,7 +905,7 @@ public class ZipHTML40Support implements FileTypeSupport {
                         }
                     }
                     if (ze2 == null) {
-                        return m_parent.resolveStyleSheet(address);
+                        return m_parent.resolveStyleSheet(name);
                     }
                     // Style sheets inside the archive are always decoded as UTF-8. The parser gets
                     // this resolver, so references inside the sheet are resolved against the
@@ -923,16 +925,15 @@ public class ZipHTML40Support implements FileTypeSupport {
             }
 
             if (sheet == null) {
-                return m_parent.resolveStyleSheet(address);
+                return m_parent.resolveStyleSheet(name);
             }
             return sheet;
         }
 
         @Override
         public String resolveText(final String name) {
-            // Text is never read from the archive; only the normalized name reaches the parent.
-            final String address = normalize(name);
-            return m_parent.resolveText(address);
+            // Text is never read from the archive; the name goes to the parent as given.
+            return m_parent.resolveText(name);
         }
 
     }
