@@ -264,8 +264,8 @@ public class ZipPlainTextSupport implements FileTypeSupport {
 		// the try blocks, so a NumberFormatException reaches the caller instead of becoming a
 		// message key.
 		int method = Integer.parseInt((String)options.get("zip_method"));
-		// the level is parsed but not applied to the stream
-		Integer.parseInt((String)options.get("zip_level"));
+		// the level is applied to the zip stream below
+		int level = Integer.parseInt((String)options.get("zip_level"));
 
 		String internalFileName = (String)options.get("internal_filename");
 
@@ -273,6 +273,7 @@ public class ZipPlainTextSupport implements FileTypeSupport {
 		ZipOutputStream zipOut = null;
 		try{
 			zipOut = new ZipOutputStream(outputStream);
+			zipOut.setLevel(level);
 			ZipEntry entry = new ZipEntry(internalFileName);
 			// With ZipEntry.STORED the entry's size and CRC must be set before putNextEntry, which
 			// otherwise throws ZipException and yields warning_can_not_write.
