@@ -562,6 +562,7 @@ public class DocumentModelImpl implements DocumentModel {
                     return false;
                 }
                 targetNode = getNextNode( ((NodeEx)targetNode).getDescendantNodeIterator().toLast() );
+                continue;
             } else if (
                 (displayType>=13) &&
                 (displayType<=15)
@@ -3523,6 +3524,8 @@ public class DocumentModelImpl implements DocumentModel {
                  5,
                  null);
 
+        endUpdate();
+
         return SUCCESS;
     }
 
@@ -5961,10 +5964,12 @@ public class DocumentModelImpl implements DocumentModel {
         this._deleteSelection(model);
 
         Position position = (Position)model.getCursor();
-        if (StyleResolver.inCaption(position.getNode()))
+        if (StyleResolver.inCaption(position.getNode())) {
+            endUpdate();
             return new ModelAPIResultImpl(
                                 "WARNING",
                                 "cannot_in_caption");
+        }
 
 
         // Registered so the position follows the node changes made during insertion.
@@ -6317,6 +6322,9 @@ public class DocumentModelImpl implements DocumentModel {
                                 node.insertBefore(span, firstChild);
                                 currentPos.moveTo(textNode,
                                     textNode.getLength());
+
+                                addStyles((Element) span, tables[0]);
+                                removeStyles((Element) span, tables[1]);
                             } finally {
                                 endEditE(model, (Element) node,
                                         1, span);
@@ -7321,7 +7329,7 @@ public class DocumentModelImpl implements DocumentModel {
 			while (j < n0 && tn.charAt(j) != '\n') { j++; }
 			if (i < j) {
 				// 普通の文字の挿入
-				insertString(caret, text.substring(i, j));
+				insertString(caret, tn.substring(i, j));
 			}
 			if (j < n0) {
 				// 段落の分割
@@ -8174,7 +8182,7 @@ public class DocumentModelImpl implements DocumentModel {
         }
         startEdit(caret);
         _setListAttributes(attributes, list);
-        endEditE(null, list, 5, null);
+        endEditE(caret, list, 5, null);
         return SUCCESS;
     }
 
@@ -8383,7 +8391,7 @@ public class DocumentModelImpl implements DocumentModel {
                 int columnCount = tableSupport.getColumnCount(targetPoint.y);
                 
                 Element addCell;
-                for (int i = 0; i < columnCount; i++) {
+                for (int i = 0; i < columnCount; ) {
                     addCell = tableSupport.getCellAt(i, targetPoint.y);
                     // Every other cell in the target row grows by one row, so the half moved into
                     // the new row below still lines up.
@@ -8392,6 +8400,7 @@ public class DocumentModelImpl implements DocumentModel {
                         addCell.setAttribute("rowspan", Integer.toString(
                                 rs + 1));
                     }
+                    i += (addCell != null) ? tableSupport.getColSpan(addCell) : 1;
                 }
                 splitTreeToBeforeSplitText((Position) caret.getCursor(), 14);
                 Node tr_el = cell.getParentNode();
@@ -8442,15 +8451,16 @@ public class DocumentModelImpl implements DocumentModel {
                     // group, until none is left.
                     firstRow = tableSupport.arrangeTableFrom(firstRow);
                     int rowCount = tableSupport.getRowCount();
-                    for (int i = 0; i < rowCount; i++) {
+                    for (int i = 0; i < rowCount; ) {
                         addCell = tableSupport.getCellAt(targetPoint.x, i);
                         // Every other cell in the target column grows by one column so that the
                         // two halves fit.
-                        if (addCell != cell) {
+                        if (addCell != cell && addCell != null) {
                             int cs = tableSupport.getColSpan(addCell);
                             addCell.setAttribute("colspan", Integer.toString(
                                     cs + 1));
                         }
+                        i += (addCell != null) ? tableSupport.getRowSpan(addCell) : 1;
                     }
                 }
 
