@@ -115,7 +115,7 @@ public interface HTMLConstants {
 
 	static final String T_FRAME     = "FRAME";
 	static final String T_FRAMESET  = "FRAMESET";
-	static final String T_NOFRAME   = "NOFRAME";
+	static final String T_NOFRAME   = "NOFRAMES";
 
 	// for backward compatibility
 
@@ -298,7 +298,7 @@ public interface HTMLConstants {
 	static final String A_CODE       = "code";
 	static final String A_CODEBASE   = "codebase";
 	static final String A_CODETYPE   = "codetype";
-	static final String A_ACHIVE     = "achive";
+	static final String A_ACHIVE     = "archive";
 	static final String A_CLASSID    = "classid";
 	static final String A_DATA       = "data";
 	static final String A_STANDBY    = "standby";
@@ -321,7 +321,7 @@ public interface HTMLConstants {
 	static final String FONT_SANS_SERIF = "sans-serif";
 	static final String FONT_CURSIVE    = "cursive";
 	static final String FONT_MONOSPACE  = "monospace";
-	static final String FONT_FANTACY    = "fantacy";
+	static final String FONT_FANTACY    = "fantasy";
 
 	//***** Implemented by flags. we're focused primitive method in API. *****
 
