@@ -176,6 +176,8 @@ public class TableSupport {
         // One pass per grid row. currTd is the next selected cell still to be matched, and cc
         // walks the columns from start.x to the right by colspan.
         while (currTd != null) {
+            // The selection runs on past the rows arranged from tdStart's row group.
+            if (ci >= getRowCount()) { return null; }
             int rightWall = getColumnCount(ci);
             int cc = start.x;
             while (true) {
@@ -201,7 +203,7 @@ public class TableSupport {
                     // This grid slot holds an unselected or spanning cell; the pending selected
                     // cell must not lie left of or above the origin.
                     Point tdPos = getPositionOf(currTd);
-                    if (tdPos.x < start.x || tdPos.y < start.y)
+                    if (tdPos == null || tdPos.x < start.x || tdPos.y < start.y)
                         return null;
                 }
                 if (cc >= rightWall) { break; }
