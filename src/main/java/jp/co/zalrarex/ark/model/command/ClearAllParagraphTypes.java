@@ -15,10 +15,10 @@ public class ClearAllParagraphTypes  extends EditCommand
 {
 
 	/**
-	 * Returns true for any next command.
+	 * Returns false for any next command.
 	 */
 	public boolean append(Command nextCommand) {
-		return true;
+		return false;
 	}
 
 	/**
