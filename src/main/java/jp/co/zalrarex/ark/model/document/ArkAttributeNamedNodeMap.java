@@ -65,7 +65,7 @@ public class ArkAttributeNamedNodeMap implements NamedNodeMap {
 		Enumeration attrElements;
 
 		attributes = ((ArkElement) element).getAttributeHashtable();
-		if (attributes == null) {
+		if (attributes == null || index < 0) {
 			return null;
 		}
 		// Indices follow the Hashtable's enumeration order, not insertion order. They can shift
