@@ -146,6 +146,11 @@ public abstract class ArkCharacterData
 		DocumentModel documentModel;
 
 		length = this.getLength();
+		if (isReadOnly()) {
+			throw new ArkDOMException(
+					ArkDOMException.NO_MODIFICATION_ALLOWED_ERR,
+					"this node is read-only!");
+		}
 		if (arg == null) {
 			throw new ArkDOMException(
 					ArkDOMException.INVALID_ARGUMENT_EXCEPTION,
