@@ -106,6 +106,7 @@ public class ArkDocument extends ArkNode implements DocumentEx {
 		ArkDocument document=(ArkDocument)super.clone();
 		if (doctype!=null) document.doctype=(DocumentType)((ArkDocumentType)doctype).clone();
 		document.documentElement=null;
+		document.mainStyleElement=null;
 		document.documentListeners=new Vector();
 		document.lock=0;
 
