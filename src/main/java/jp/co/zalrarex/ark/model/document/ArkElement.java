@@ -165,7 +165,7 @@ public class ArkElement extends ArkNode implements ElementEx {
 				result.attributes.put(key, newAttr);
 			}
 		}
-		declarationListValid = false;
+		result.declarationListValid = false;
 		return result;
 	}
 
@@ -465,7 +465,7 @@ public class ArkElement extends ArkNode implements ElementEx {
 					"this node is read-only!");
 		String oldVal = getAttribute(name);
 		// An unchanged value returns before any event or undoable edit is sent.
-		if (oldVal.equals(value))
+		if (oldVal.equals(value) && hasAttribute(name))
 			return;
 		ArkDocument doc = (ArkDocument) getOwnerDocument();
 		if (isInDocumentTree())
@@ -476,7 +476,7 @@ public class ArkElement extends ArkNode implements ElementEx {
 		if (attr == null)
 			attr = new ArkAttr(name, getOwnerDocument());
 		else
-			attr.getValue();
+			attr = new ArkAttr(name, getOwnerDocument());
 		attr.setValue(value);
 		setAttrToHash(attr);
 		if (name.equals("style"))
