@@ -605,9 +605,19 @@ public abstract class ArkNode implements NodeEx, Cloneable {
                   "the node to insert is one of this node's ancestors!");
     }
 
+    if (newChild == refChild) {
+      return newChild;
+    }
+
+    if (!allowAsChild(newChild)) {
+      throw new ArkDOMException(
+                  DOMException.HIERARCHY_REQUEST_ERR,
+                  "this node is of a type that does not allow children of the type of the newChild node!");
+    }
+
     // The removal goes through the public removeChild, so it moves positions out of newChild and
     // posts its own undoable edit before the insertion is recorded.
-    if (((ArkNode)newChild).isInDocumentTree()) {
+    if (newChild.getParentNode() != null) {
       newChild.getParentNode().removeChild(newChild);
     }
 
@@ -920,7 +930,17 @@ public abstract class ArkNode implements NodeEx, Cloneable {
                   "the node to insert is one of this node's ancestors!");
     }
 
-    if (((ArkNode)newChild).isInDocumentTree()) {
+    if (!allowAsChild(newChild)) {
+      throw new ArkDOMException(
+                  DOMException.HIERARCHY_REQUEST_ERR,
+                  "this node is of a type that does not allow children of the type of the newChild node!");
+    }
+
+    if (newChild == oldChild) {
+      return oldChild;
+    }
+
+    if (newChild.getParentNode() != null) {
       newChild.getParentNode().removeChild(newChild);
     }
 
