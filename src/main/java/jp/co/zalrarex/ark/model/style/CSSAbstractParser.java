@@ -395,7 +395,7 @@ public abstract class CSSAbstractParser implements CSSConstants
                         // A percentage is scaled by 2.55 and truncated, so "50%" gives 127 and
                         // "100%" gives 255. Plain numbers are truncated too, so 12.9 becomes 12.
                         rgb[i] = (int)(_getPercentageValue(expr).getDouble()
-                                                                    * 2.55);
+                                                                    * 255 / 100);
                         break;
                     default:
                         return ret;
@@ -822,7 +822,7 @@ public abstract class CSSAbstractParser implements CSSConstants
             {
                 CSSKeywordValue keyword = _getKeywordValue(expr.getTerm());
                 if (keyword != null
-                        && keyword.getKeywordID() == 0) {
+                        && keyword.getKeywordID() == 41) {
                     ret = keyword;
                 }
             }
@@ -851,13 +851,10 @@ public abstract class CSSAbstractParser implements CSSConstants
         }
         CSSValue ret = null;
         CSSKeywordValue keyword = _getKeywordValue(expr.getTerm());
-        if (keyword != null) {
-            switch (keyword.getKeywordID()) {
-            case 14:
-            case 15:
-                ret = keyword;
-                break;
-            }
+        if (keyword != null
+                && (keyword == _getKeywordValue("inside")
+                        || keyword == _getKeywordValue("outside"))) {
+            ret = keyword;
         }
         return ret;
     }
@@ -1377,6 +1374,10 @@ public abstract class CSSAbstractParser implements CSSConstants
             if (_setExpressions()) {
                 _parseDeclaration(dlist);
             }
+            else if (_nestLevel() < nest) {
+                _toNextToken(true);
+                break;
+            }
             else {
                 _skipStatement(nest);
             }
@@ -1862,6 +1863,9 @@ public abstract class CSSAbstractParser implements CSSConstants
             }
             return;
         }
+        if (v1 == null) {
+            return;
+        }
 
         CSSDimensionValue value = null;
         // With two terms, the second must follow with whitespace only and give a zero number or a
@@ -2200,6 +2204,9 @@ public abstract class CSSAbstractParser implements CSSConstants
                         && buffer.toString().equalsIgnoreCase("important")) {
                     important = true;
                     _toNextToken(true);
+                    if (type == -1) {
+                        break;
+                    }
                     if (type != 14) {
                         return false;
                     }
