@@ -275,6 +275,10 @@ public class CSSColor {
 	return false;
     }
 
+    public int hashCode() {
+	return this.color.hashCode();
+    }
+
     public Color getColor() {
 	return this.color;
     }
@@ -321,7 +325,7 @@ public class CSSColor {
      * Each named color is "#" plus six hex digits, parsed by the six-digit branch of _parse1.
      */
     public static final String C_ALICEBLUE = "#f0f8ff";
-    public static final String C_ANTIQUEWHITE = "#fafbd7";
+    public static final String C_ANTIQUEWHITE = "#faebd7";
     public static final String C_AQUA = "#00ffff";
     public static final String C_AQUAMARINE = "#7fffd4";
     public static final String C_AZURE = "#f0ffff";
