@@ -107,7 +107,7 @@ public interface CSSConstants {
 	String CSP_DISPLAY = "display";
 	String CSP_POSITION = "position";
 	String CSP_TOP = "top";
-	String CSP_RIGHT = "rignt";
+	String CSP_RIGHT = "right";
 	String CSP_BOTTOM = "bottom";
 	String CSP_LEFT = "left";
 	String CSP_FLOAT = "float";
@@ -117,7 +117,7 @@ public interface CSSConstants {
 
 	String CSP_Z_INDEX = "z-index";
 	String CSP_DIRECTION = "direction";
-	String CSP_UNICODE_BIDI = "unicode-bid";
+	String CSP_UNICODE_BIDI = "unicode-bidi";
 
 	// ==== dimensions
 
@@ -155,13 +155,13 @@ public interface CSSConstants {
 	String CSP_SIZE = "size";
 	String CSP_MARKS = "marks";
 
-	String CSP_PAGED_BREAK_BEFORE = "paged-break-before";
-	String CSP_PAGED_BREAK_AFTER = "paged-break-after";
-	String CSP_PAGED_BREAK_INSIDE = "paged-break-inside";
+	String CSP_PAGED_BREAK_BEFORE = "page-break-before";
+	String CSP_PAGED_BREAK_AFTER = "page-break-after";
+	String CSP_PAGED_BREAK_INSIDE = "page-break-inside";
 
 	String CSP_PAGE = "page";
 	String CSP_ORPHANS = "orphans";
-	String CSP_WINDOWS = "windows";
+	String CSP_WINDOWS = "widows";
 
 	// ==== colors
 
@@ -581,7 +581,7 @@ public interface CSSConstants {
 	String CSV_X_LOW = "x-low";
 	String CSV_LOW = "low";
 	String CSV_HIGH = "high";
-	String CSV_X_HIGH = "x-heigh";
+	String CSV_X_HIGH = "x-high";
 
 	// <speak-numeral>
 	// --------------------------------------------
