@@ -31,7 +31,7 @@ public class CSSDeclarationListImp implements CSSDeclarationList {
 		if (index == -1) {
 			declarations.add(declaration);
 		} else {
-			declarations.set(index, declaration);
+			((CSSDeclaration)declarations.set(index, declaration)).setParent(null);
 		}
 		declaration.setParent(this);
 	}
