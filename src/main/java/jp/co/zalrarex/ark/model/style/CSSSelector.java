@@ -77,11 +77,15 @@ public class CSSSelector
 
 	/**
 	 * Matches right to left. Each earlier simple selector's combinator says how to move from the
-	 * current element: parent, previous sibling, or up to the nearest matching ancestor.
+	 * current element: parent, previous element sibling, or up through each matching ancestor.
 	 */
 	public boolean	matches (ElementEx element)
 	{
-		int len = siSelectors.length - 1;
+		return matches (element, siSelectors.length - 1);
+	}
+
+	private boolean matches (ElementEx element, int len)
+	{
 		for (int i = len; i >= 0; i --)
 		{
 			CSSSimpleSelector sel = siSelectors [i];
@@ -98,11 +102,16 @@ public class CSSSelector
 					}
 					return false;
 				case '+':
-					element = (ElementEx) element.getPreviousSibling ();
-					if (element == null)
+					Node prev = element.getPreviousSibling ();
+					while (prev != null && !(prev instanceof ElementEx))
+					{
+						prev = prev.getPreviousSibling ();
+					}
+					if (prev == null)
 					{
 						return false;
 					}
+					element = (ElementEx) prev;
 					break;
 				default:
 					do
@@ -111,9 +120,9 @@ public class CSSSelector
 						if (parent instanceof ElementEx)
 						{
 							element = (ElementEx) parent;
-							if (sel.matches (element))
+							if (sel.matches (element) && matches (element, i))
 							{
-								break;
+								return true;
 							}
 						}
 						else
