@@ -2,6 +2,8 @@ package jp.co.zalrarex.ark.model.style;
 
 import java.util.List;
 
+import org.w3c.dom.Node;
+
 import jp.co.zalrarex.ark.model.domex.ElementEx;
 
 
@@ -54,9 +56,17 @@ public class CSSSimpleSelector
 		// Tag names are compared case-sensitively. The parser stores them upper-cased.
 		if (tySelector.equals ("*") || tySelector.equals(element.getTagName()))
 		{
-			if (fcSelector && element.getPreviousSibling () != null)
+			if (fcSelector)
 			{
-				return false;
+				Node prev = element.getPreviousSibling ();
+				while (prev != null && prev.getNodeType () != Node.ELEMENT_NODE)
+				{
+					prev = prev.getPreviousSibling ();
+				}
+				if (prev != null)
+				{
+					return false;
+				}
 			}
 			for (int i = 0, len = atSelectors.getLength (); i < len; i ++)
 			{
