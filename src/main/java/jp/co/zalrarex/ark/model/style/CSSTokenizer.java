@@ -150,7 +150,9 @@ public class CSSTokenizer{
                 
                 ch = in.read();
                 if(ch!='?'){
-                    in.unread(ch);
+                    if(ch!=-1){
+                        in.unread(ch);
+                    }
                     break;
                 }
                 sb.append((char)ch);
@@ -370,14 +372,16 @@ public class CSSTokenizer{
                                 }else{
                                     in.unread(ch2);
                                 }
-                            }else{
+                            }else if(ch2!=-1){
                                 in.unread(ch2);
                             }
                         }
                         return TYPE_UNICODERANGE;
                     }
                 }
-                in.unread(ch2);
+                if(ch2!=-1){
+                    in.unread(ch2);
+                }
 			}
 			// A name directly followed by '(' is a function token whose text keeps the '('. An
 			// empty name falls through to the delimiter handling.
@@ -479,7 +483,9 @@ public class CSSTokenizer{
                     sb.append((char)ch2);
                     return TYPE_INCLUDES;
                 }
-                in.unread(ch2);
+                if(ch2!=-1){
+                    in.unread(ch2);
+                }
             }else if(ch=='|'){
                 int ch2;
                 ch2 = in.read();
@@ -487,7 +493,9 @@ public class CSSTokenizer{
                     sb.append((char)ch2);
                     return TYPE_DASHMATCH;
                 }
-                in.unread(ch2);
+                if(ch2!=-1){
+                    in.unread(ch2);
+                }
             }else if(ch=='<'){
                 // Only a full "<!--" forms a token. If fewer than three characters are read, or
                 // they do not match, they are pushed back and '<' is a delimiter.
@@ -508,7 +516,7 @@ public class CSSTokenizer{
                 if(ch2==2){
                     if(buf[0]=='-'&&buf[1]=='>'){
                         sb.append(buf,0,2);
-                        return TYPE_CDO;
+                        return TYPE_CDC;
                     }
                 }
                 if(ch2>0){
