@@ -969,6 +969,7 @@ public class HTMLStyleConverter implements HTMLConstants, CSSConstants {
             support.addRow();
             for (Node child = curTR.getFirstChild();
                 child != null; child = child.getNextSibling()) {
+                if (!(child instanceof Element)) continue;
                 Element cell = (Element)child;
                 columIndex = support.addCell( _getColSpan(cell), _getRowSpan(cell), cell );
                 if (cell == elem) {
