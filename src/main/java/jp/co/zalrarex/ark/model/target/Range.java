@@ -210,8 +210,8 @@ public class Range implements Target {
 
 			// Two null ranges are equal. Otherwise the order is ignored, so (a,b) equals (b,a);
 			// equalsSensitive keeps the order.
-			if (this.isNull() && range.isNull()) {
-				return true;
+			if (this.isNull() || range.isNull()) {
+				return this.isNull() && range.isNull();
 			}
 			if (getLeftTarget().equals(range.getLeftTarget()) &&
 						getRightTarget().equals(range.getRightTarget())) {
@@ -224,8 +224,8 @@ public class Range implements Target {
 
 	public boolean equalsSensitive(Range range) {
 
-		if (this.isNull() && range.isNull()) {
-			return true;
+		if (this.isNull() || range.isNull()) {
+			return this.isNull() && range.isNull();
 		}
 		if (getStart().equals(range.getStart()) &&
 				getEnd().equals(range.getEnd())) {
