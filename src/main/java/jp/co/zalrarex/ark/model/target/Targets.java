@@ -10,7 +10,7 @@ import org.w3c.dom.NodeList;
 public class Targets implements Comparator, Serializable {
 	
 	/**
-	 * Pairs of Targets go to compareTargetPosition; other objects are ordered by the difference of
+	 * Pairs of Targets go to compareTargetPosition; other objects are ordered by
 	 * their hash codes.
 	 */
 	public int compare(Object o1, Object o2) {
@@ -18,7 +18,7 @@ public class Targets implements Comparator, Serializable {
 		if (o1 instanceof Target && o2 instanceof Target) {
 			return compareTargetPosition((Target) o1, (Target) o2);
 		}
-		return (o1.hashCode() - o2.hashCode());
+		return (o1.hashCode() < o2.hashCode() ? -1 : (o1.hashCode() == o2.hashCode() ? 0 : 1));
 	}
 
 	public static int compareNode(Node node1, Node node2){
