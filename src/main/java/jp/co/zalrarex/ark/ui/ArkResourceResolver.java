@@ -115,12 +115,15 @@ public class ArkResourceResolver
         // Byte[] にしてから、Java に画像を読み込ませる
         out = new ByteArrayOutputStream();
         in = new BufferedInputStream(uc.getInputStream());
-        // The whole body is buffered in memory before the Toolkit decodes it.
-        for (c = -1; (c = in.read()) >= 0; ) {
-            out.write(c);
+        try {
+            // The whole body is buffered in memory before the Toolkit decodes it.
+            for (c = -1; (c = in.read()) >= 0; ) {
+                out.write(c);
+            }
+            out.close();
+        } finally {
+            in.close();
         }
-        out.close();
-        in.close();
         return Toolkit.getDefaultToolkit().createImage(out.toByteArray());
     }
     /**
@@ -241,13 +244,17 @@ public class ArkResourceResolver
             URL url = new URL(m_base, uri);
             Object o = url.getContent();
             if (o instanceof InputStream) {
-                // The nested resolver is built from uri, which resolves references inside the
-                // sheet. The reader uses the platform default charset.
-                ResourceResolver r = createResourceResolver(uri);
+                // The nested resolver is built from the resolved URL, which resolves references
+                // inside the sheet. The reader uses the platform default charset.
+                ResourceResolver r = createResourceResolver(url.toExternalForm());
                 BufferedReader br = new BufferedReader(
                         new InputStreamReader((InputStream) o));
-                CSSParser parser = new CSSParser(br, r);
-                return parser.parse();
+                try {
+                    CSSParser parser = new CSSParser(br, r);
+                    return parser.parse();
+                } finally {
+                    br.close();
+                }
             }
         } catch (Exception ex) {
         }
