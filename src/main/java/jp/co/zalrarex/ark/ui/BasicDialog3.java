@@ -296,8 +296,10 @@ public abstract class BasicDialog3 implements ArkActionConstants {
 			uni = null;
 		}
         // aWidth and aHeight drive the default margins set in setDialogFont.
-        aWidth=uni.width;
-        aHeight=uni.height;
+        if (uni != null) {
+            aWidth=uni.width;
+            aHeight=uni.height;
+        }
 		return uni;
 	}
     /**
