@@ -606,7 +606,8 @@ public class FindReplaceDialog extends BasicDialog3 {
 						title = m_resource.getString("str_warnning_info_dlgttl");
 						message[0] = m_resource.getString("str_findreplace_dlgmsg13");
 					}
-					JOptionPane.showMessageDialog(null, message, title, JOptionPane.ERROR_MESSAGE);
+					JOptionPane.showMessageDialog(null, message, title,
+						m_flagReplaceAll ? JOptionPane.INFORMATION_MESSAGE : JOptionPane.WARNING_MESSAGE);
 					m_replaceAndNext.setEnabled(false);
 				} else {
 					m_replaceAndNext.setEnabled(true);
