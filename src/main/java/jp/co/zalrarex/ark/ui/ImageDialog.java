@@ -780,6 +780,7 @@ public class ImageDialog extends BasicDialog3
 
           m_src.setText( dialog.getFileFullPath() );
           m_alt.setText( dialog.getFileName() );
+          m_fileName = dialog.getFileName();
 
           // The directory is remembered only when a file is approved, and it seeds the next
           // chooser through the constructor above.
