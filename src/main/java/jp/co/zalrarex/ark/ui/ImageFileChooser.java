@@ -163,8 +163,8 @@ public class ImageFileChooser extends JFileChooser {
 			m_fileFullPath = selectedFile.getAbsolutePath();
 														  
 			java.awt.Toolkit kit = java.awt.Toolkit.getDefaultToolkit();
-			// Toolkit.getImage loads lazily, so the width and height read just below may be -1.
-			java.awt.Image img = kit.getImage(getFileFullPath());
+			// Toolkit.getImage loads lazily, so ImageIcon is used to wait for the load before reading the size.
+			java.awt.Image img = new javax.swing.ImageIcon(kit.getImage(getFileFullPath())).getImage();
 			m_imageWidth = img.getWidth(null);
 			m_imageHeight = img.getHeight(null);
 			
