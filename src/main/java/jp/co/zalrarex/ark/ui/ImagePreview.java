@@ -139,9 +139,10 @@ public class ImagePreview extends JComponent implements PropertyChangeListener, 
         // and string literals are interned, so the chooser's own events match.
         if( "SelectedFileChangedProperty" == prop )
         {
-          // The thumbnail is rebuilt only while the component is showing. Otherwise only the file
-          // is stored, and paint loads it only if no thumbnail exists.
+          // The thumbnail is rebuilt only while the component is showing. Otherwise the file is
+          // stored and the old thumbnail dropped, and paint loads it only if no thumbnail exists.
           file = (File) e.getNewValue();
+          thumbnail = null;
           if(isShowing()) {
             loadImage();
             repaint();
