@@ -30,7 +30,7 @@ public class Indicator extends Component implements Runnable {
   /**
    * Non-null while the animation thread should keep running; stop() clears it to end the loop.
    */
-  private Thread messenger = null;
+  private volatile Thread messenger = null;
   /** star */
   private final int starMax = 15;
   private int starX[] = new int[starMax];
@@ -80,7 +80,9 @@ public class Indicator extends Component implements Runnable {
     // Starts the text one font size past the right edge. State 4 shows static centred text until
     // start() is called.
     x = d.width + y;
-    state = 4;
+    if (messenger == null) {
+      state = 4;
+    }
     
     for (int i = 0; i < starMax; i++) {
       starX[i] = (int)(Math.random() * d.width);
@@ -192,11 +194,11 @@ public class Indicator extends Component implements Runnable {
 
 
   /**
-   * Runs until stop() nulls messenger or the thread is interrupted. Each frame waits 120 ms in
+   * Runs while messenger is this thread, until stop() nulls it or the thread is interrupted. Each frame waits 120 ms in
    * state 2 and 80 ms otherwise.
    */
   public void run() {
-    while  (messenger != null) {
+    while  (messenger == Thread.currentThread()) {
       try {
 	if  (state == 2) {
 	  Thread.currentThread(); Thread.sleep( 120 );
