@@ -45,7 +45,7 @@ public class InsertTableDialog extends BasicDialog3 implements ArkPropertyConsta
 
     /**
      * This is set only in setProperty. It stays null if no table or key was given, and is then
-     * passed on to the detail dialog as null.
+     * left out of the table passed on to the detail dialog.
      */
     private PropertyManager m_property = null;
 
@@ -343,7 +343,10 @@ public class InsertTableDialog extends BasicDialog3 implements ArkPropertyConsta
                 // 表の詳細ダイアログに渡す値
                 Hashtable ht = ArkActions.createDialogParamContainer(getUIFont(), getCaretFont());
                 ht.put("isInsert", new Boolean(true));
-                ht.put(InsertTableDialog.PROPERTY_MANAGER, m_property);
+                if (m_property != null)
+                {
+                    ht.put(InsertTableDialog.PROPERTY_MANAGER, m_property);
+                }
                 ht.put("table_cell_data", m_tableData);
 
                 // 詳細ダイアログを表示している間はこのダイアログを無効にする
