@@ -125,9 +125,9 @@ public class JumpBookmarkDialog extends BasicDialog3 {
 
         //JScroll
         m_scrollBookmark = new JScrollPane(m_bookmark);
-        // The width is 30 character widths. The height is read from the list before setProperty
-        // loads any bookmarks.
-        m_scrollBookmark.setPreferredSize(new Dimension(aWidth * 30, m_bookmark.getPreferredSize().height));
+        // The width is 30 character widths. The height is the list's viewport height for its
+        // visible row count.
+        m_scrollBookmark.setPreferredSize(new Dimension(aWidth * 30, m_bookmark.getPreferredScrollableViewportSize().height));
         // The scrollbar is always shown, so the width does not shift as entries are added.
         m_scrollBookmark.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_ALWAYS);
 
