@@ -116,12 +116,12 @@ public class ListDialog extends BasicDialog3 {
         m_start_no_field.setMaxValue(true, 9999);
 
         m_type_combo_box.addActionListener(new TypeComboBoxListener(this));
-        // This listener follows only the selection. checkStartNoEnable also requires the check box
+        // This listener follows the selection and, like checkStartNoEnable, requires the check box
         // to be enabled.
         m_start_no_check_box.addItemListener(new ItemListener() {
             public void itemStateChanged(ItemEvent e) {
                 JCheckBox m = (JCheckBox)e.getSource();
-                m_start_no_field.setEnabled(m.isSelected());
+                m_start_no_field.setEnabled(m.isEnabled() && m.isSelected());
             }
         });
 
