@@ -269,9 +269,11 @@ public class ParagraphTypeFormatDialog extends BasicDialog3 {
         // 追加・変更に応じたデータ設定ロジック
 
         if (m_isAdd) {
-            // In add mode the name always gets the user flag, so "Note" becomes "  Note".
-            // m_dataStr is overwritten here, even if isDisposable set it to a matched name.
-            m_dataStr = USER_PARAGRAPH_TYPE_FLAG + m_paragType.getText();
+            // In add mode a new name gets the user flag, so "Note" becomes "  Note".
+            // A matched name that isDisposable set in m_dataStr is kept as it is.
+            if( m_dataStr == null ){
+                m_dataStr = USER_PARAGRAPH_TYPE_FLAG + m_paragType.getText();
+            }
             dest.put( DocumentModel.PARAM_P_PARAGRAPH_TYPE, m_dataStr);
             ArkActions.doAction(m_target, "SetParagraphTypeStyle", dest);
 
