@@ -45,9 +45,9 @@ public class ProgressDialog extends BasicDialog3 implements InputStreamViewerAcc
     /**
      * Never below 1, so the percentage in Updater never divides by zero.
      */
-    private long file_length;
+    private volatile long file_length;
 
-    private StreamViewer stream_viewer;
+    private volatile StreamViewer stream_viewer;
 
     private Hashtable my_property;
 
