@@ -129,6 +129,11 @@ public class ScrollbarLayout
 							   vRulerD.width, bottom-top-hScrollbarD.height-hRulerD.height-2);
 		}
 
+		if (m_corner != null && m_corner.isVisible()) {
+			m_corner.setBounds(right-vScrollbarD.width, bottom-hScrollbarD.height,
+							   vScrollbarD.width, hScrollbarD.height);
+		}
+
 		// The center fills whatever the rulers and scrollbars leave, starting 2 pixels below the
 		// horizontal ruler. With a 20-wide vertical ruler, a 30-high horizontal ruler and the bars
 		// above, it gets (20,32,364,222).
