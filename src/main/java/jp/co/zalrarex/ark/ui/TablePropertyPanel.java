@@ -485,6 +485,8 @@ public class TablePropertyPanel extends JPanel implements ArkActionConstants {
 		public void actionPerformed(ActionEvent e) {
 
 			if (e.getSource() == m_backgroundColor){
+				// Without an owning dialog there is no frame for the colour dialog.
+				if (m_dialog == null) return;
 				// 「色...」色設定モード指定で色選択ダイアログ表示
 				Hashtable destTab = new Hashtable();
 				destTab.put("charColor", m_nameBackgroundColor);
