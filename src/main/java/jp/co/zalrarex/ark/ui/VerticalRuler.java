@@ -173,6 +173,18 @@ public class VerticalRuler extends JComponent {
             y = m_pos[i] - m_ofs + 1;
             g.drawLine(line2, y, line3, y);
         }
+
+        //---- sliders ----
+        for (i = 0; i < SLIDERS; i++) {
+            if (m_sliderType[i] < 0) continue;
+            y = m_sliderPos[i] - m_ofs;
+            int[] xs = { 0, SLIDER_H, 0 };
+            int[] ys = { y - SLIDER_W / 2, y, y + SLIDER_W / 2 };
+            g.setColor(PRIMARY2);
+            g.fillPolygon(xs, ys, 3);
+            g.setColor(PRIMARY1);
+            g.drawPolygon(xs, ys, 3);
+        }
     }
 
     /**
