@@ -411,7 +411,7 @@ public class ViewComponentImpl
         if(m_selectedPosition == null)
             p = new Point(m_cursorRect.x, m_cursorRect.y);
         else
-            p = m_selectedPosition;
+            p = new Point(m_selectedPosition);
         SwingUtilities.convertPointToScreen(p, m_comp);
         return new Rectangle(p.x, p.y, m_cursorRect.width, m_cursorRect.height);
     }
@@ -457,7 +457,7 @@ public class ViewComponentImpl
             m_selectedPosition = null;
             if(uncommittedCount > 0)
             {
-                int cursorPosition = event.getCaret().getCharIndex();
+                int cursorPosition = event.getCaret() == null ? -1 : event.getCaret().getCharIndex();
                 StringBuffer uncommittedTextBuffer = new StringBuffer();
                 for(int i = newTextIterator.getBeginIndex() + event.getCommittedCharacterCount(); i < newTextIterator.getEndIndex(); i++)
                     uncommittedTextBuffer.append(newTextIterator.setIndex(i));
