@@ -436,13 +436,13 @@ public class SizeNumericDocument extends PlainDocument {
      * @param value inputted value
      */
     private void setValueWithoutListener(String value){
-        // One character per insertString() call so that each passes the filter. With the flag off,
-        // no setValue() runs and no change event is fired.
+        // One character per insert, written past the filter so the double's full string form is
+        // kept. With the flag off, no setValue() runs and no change event is fired.
         m_availableNumericListener = false;
         try {
             remove(0, getLength());
             for (int i = 0; i < value.length(); i++) {
-                insertString(i, String.valueOf(value.charAt(i)), null);
+                super.insertString(i, String.valueOf(value.charAt(i)), null);
             }
         } catch (BadLocationException e) {
         }
