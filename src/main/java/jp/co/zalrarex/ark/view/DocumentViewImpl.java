@@ -221,7 +221,7 @@ public class DocumentViewImpl implements
         Rectangle o = fc.getOldRect();
         Rectangle n = fc.getNewRect();
 
-        if(o == null || n == null)return null;
+        if(o == null && n == null)return null;
 
         Rectangle ret = null;
 
@@ -290,11 +290,14 @@ public class DocumentViewImpl implements
         // holding the update lock.
         boxLock.beginReference();
 
-        defaultRC.setCursorVisible(isVisible);
+        try {
+            defaultRC.setCursorVisible(isVisible);
 
-        component.updateView(r.x, r.y, r.width, r.height);
-
-        boxLock.endReference();
+            component.updateView(r.x, r.y, r.width, r.height);
+        }
+        finally {
+            boxLock.endReference();
+        }
     }
 
 
