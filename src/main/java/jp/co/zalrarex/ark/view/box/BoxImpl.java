@@ -644,7 +644,7 @@ public String toString() {
         case Node.TEXT_NODE:
             {
                 String rawString = ((Text)node).getData();
-                int eon = getEndOffset() < rawString.length()
+                int eon = getEndOffset() != EON_OFFSET && getEndOffset() < rawString.length()
                           ? getEndOffset() : rawString.length();
                 String text = rawString.substring(getStartOffset(), eon);
                 str += "\"" + text + "\""
