@@ -149,7 +149,7 @@ public Box getDescendantBoxOn(int x, int y, boolean checkHit) {
         if (!checkHit) {
             return b;
         }
-        int t = b.hitTest(x, y);
+        int t = b.hitTest(tx, ty);
         if (t == 0) {
             return b;
         }
