@@ -93,6 +93,8 @@ public class DefaultBoxGenerator implements BoxGenerator {
 		case 16:
 			break;
 		case 17:
+			if(result != null)
+				break;
 			if(floating){
 				FloatContainerProxyBox fcpb = new FloatContainerProxyBox();
 				fcpb.setContainerBox(new ParagraphBox());
