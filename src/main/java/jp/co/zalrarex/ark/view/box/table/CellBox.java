@@ -62,6 +62,9 @@ public class CellBox extends AbstractBox {
 					}
 					// The container line also ends the pending run, so its width is never added to
 					// neighbouring lines.
+					if (_w > r) {
+						r = _w;
+					}
 					_w = 0;
 					continue;
 			}
