@@ -15,11 +15,11 @@ public class Column {
 
 	protected void _init(FormattingContext context) {
 		node = context.currentNode();
-		// colspan is read only for HTML documents. Integer.parseInt rejects "2.5", which then
+		// span is read only for HTML documents. Integer.parseInt rejects "2.5", which then
 		// gives 1.
 		if (((DocumentEx) node.getOwnerDocument()).isHTMLDocument()) {
 			try {
-				span = Integer.parseInt(((Element) node).getAttribute("colspan"));
+				span = Integer.parseInt(((Element) node).getAttribute("span"));
 			} catch (Exception e) {
 				span = 1;
 			}
