@@ -150,7 +150,7 @@ public class TableBox extends AbstractBox {
             }
 
             if (ocnt == 0) {
-               this._expand(this.wdt, 0, this.colCount, contentWidth - this.minWidth, this.minWidth);
+               this._expand(this.wdt, 0, this.colCount, contentWidth - this.minWidth, 0);
             } else {
                r = contentWidth - this.minWidth;
                // Here maxWidth > contentWidth > minWidth, so the divisor is positive. Each
@@ -415,8 +415,9 @@ public class TableBox extends AbstractBox {
                   int i1 = cell.getColIndex();
                   this.min[i1] = Math.max(cell.getMinWidth(), this.min[i1]);
                   if (cell.hasPreferedWidth()) {
+                     preferedSeen = this.prefered[i1];
                      this.prefered[i1] = true;
-                     // The first preferred cell anywhere in the table takes the column min as its
+                     // The first preferred cell in each column takes the column min as its
                      // floor, not the column's running max. After that, a non-preferred cell in a
                      // preferred column can only lift max up to min.
                      if (preferedSeen) {
@@ -473,8 +474,8 @@ public class TableBox extends AbstractBox {
             span = group.getColSpan();
          }
 
-         pos += span;
          this._expandColumn(group, pos);
+         pos += span;
       }
 
       this.minWidth = this.maxWidth = 0;
@@ -823,6 +824,7 @@ public class TableBox extends AbstractBox {
       int oh = this.getHeight();
       Rectangle or = this.getBoxRect();
       this.removeAllLines();
+      this.cgroups.clear();
       this.capUpperCount = this.capLowerCount = 0;
       if (!this.isAnonymous()) {
          context.next();
@@ -1045,6 +1047,10 @@ public class TableBox extends AbstractBox {
                }
 
                if (hi < 0) {
+                  if (count == 0) {
+                     return this.lineAt(0);
+                  }
+
                   hi = 0;
                } else if (hi == count) {
                   --hi;
