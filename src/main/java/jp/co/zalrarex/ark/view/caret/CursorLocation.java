@@ -291,10 +291,15 @@ public class CursorLocation {
 
   public String toString() {
     String text = "[";
-    String cname = (box.getClass()).getName();
-    int idx = cname.lastIndexOf('.');
-    cname = cname.substring(idx + 1);
-    text += cname + "@" + Integer.toHexString(box.hashCode()) + ", ";
+    if (box == null) {
+      text += "null, ";
+    }
+    else {
+      String cname = (box.getClass()).getName();
+      int idx = cname.lastIndexOf('.');
+      cname = cname.substring(idx + 1);
+      text += cname + "@" + Integer.toHexString(box.hashCode()) + ", ";
+    }
     switch (base) {
       case 0 /*CP_LM*/:
         text += "LM";
