@@ -123,6 +123,8 @@ public class NormalCaret implements DocumentCaret, CaretModelListener,
 	}
 
 	if(base0==null)
+	    base0 = line;
+	if(base0==null)
 	    return;
 
 	// Translate again, because the final line may belong to a different owner than the one used in
