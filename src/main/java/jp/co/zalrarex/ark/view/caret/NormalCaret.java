@@ -374,7 +374,7 @@ public class NormalCaret implements DocumentCaret, CaretModelListener,
 	if(!extend && (mu instanceof WordUnit)) {
 	    // set selection to this word.
 	    Range selection = getCaretModel().getSelection();
-	    mu.toLeft(this, 1);
+	    ((WordUnit) mu).toLeft(this, true);
 	    selection.setStart(getCursorLocation().getPosition());
 	    extend = true;
 

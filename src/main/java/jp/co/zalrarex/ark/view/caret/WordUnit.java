@@ -18,6 +18,14 @@ public class WordUnit implements MoveUnit
   }
 
   public void toLeft(NormalCaret caret, int count) {
+    toLeft(caret, false);
+  }
+
+  /**
+   * With atOrBefore, a caret already on a word start stays there, as word selection by the mouse
+   * needs; otherwise the caret moves to the previous word start.
+   */
+  void toLeft(NormalCaret caret, boolean atOrBefore) {
     CursorIterator ci = caret.getCursorIterator();
     CursorLocation cl = ci.currentLocation();
     // Skip container positions to reach a leaf box.
@@ -35,9 +43,14 @@ public class WordUnit implements MoveUnit
 	if(offset==str.length())
 	  --offset;
 	// following then previous gives the word start at or before the offset. For "ab cd" at offset
-	// 4: following gives 5, previous gives 3.
-	breakIterator.following(offset);
-	offset = breakIterator.previous();
+	// 4: following gives 5, previous gives 3. preceding gives the last boundary before the caret:
+	// 3 at offset 4, 2 at offset 3.
+	if(atOrBefore) {
+	  breakIterator.following(offset);
+	  offset = breakIterator.previous();
+	} else {
+	  offset = breakIterator.preceding(cl.getOffset());
+	}
         cl.setOffset(offset);
       } else {
 	// At offset 0 continue in the preceding box. An empty text leaves the caret where it is.
@@ -114,7 +127,7 @@ public class WordUnit implements MoveUnit
     // A point before the old start moves the start left to a word start. A point past the end
     // moves the end right to a word end. A point inside keeps the selection.
     if(Position.comparePosition(newPoint,oldStart)<=0) {
-      toLeft(caret, 1);
+      toLeft(caret, true);
       selection.setStart(caret.getCursorLocation().getPosition());
       selection.setEnd(oldEnd);
     } else if(Position.comparePosition(oldEnd,newPoint)<=0) {
