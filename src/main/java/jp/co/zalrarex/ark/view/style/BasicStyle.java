@@ -36,13 +36,13 @@ public class BasicStyle implements StyleSupport, CSSConstants, StyleConstants {
 	 * @see StyleSupport#init(StyleFactory)
 	 */
 	public void init(StyleFactory factory) {
-		// Initial values are keyword IDs, except clear, which later holds only the codes 0 to 3
+		// Initial values are keyword IDs, except clear, which holds only the codes 0 to 3
 		// mapped in updateStyleProperty.
 		color = Color.black;
 		bgColor = Color.white;
 		verticalAlign = 44;
 		hasDefaultVAlign = true;
-		clear = 5;
+		clear = 0;
 		display = 16;
 		isTransparent = true;
 	}
