@@ -80,7 +80,7 @@ public class StyleIterator {
     return isEOT;
   }
   public final boolean isRootNode(Node n) {
-    return rootNode == ni.getCurrentNode();
+    return rootNode == n;
   }
   /**
    * Pops one entry per level from the new level up to the old one. For example, from 3 to a
@@ -135,6 +135,7 @@ public class StyleIterator {
     } else {
       ni.toLast();
       ni.next();
+      isEOT = true;
     }
   }
 
