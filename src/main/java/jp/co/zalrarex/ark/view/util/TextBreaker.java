@@ -267,11 +267,11 @@ public class TextBreaker {
      * Set offset of current character.  
      */
     public char setIndex(int index) {
-      // Accepts indices 0 to length - 1 only; length itself is rejected.
-      if (index < 0 || index > (length - 1)) throw new IllegalArgumentException();
+      // Accepts indices 0 to length; at length the result is DONE.
+      if (index < 0 || index > length) throw new IllegalArgumentException();
 
       currentIndex = index;
-      return chars[currentIndex];
+      return current();
     }
   }
 }
