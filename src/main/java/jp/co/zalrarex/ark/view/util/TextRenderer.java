@@ -102,11 +102,10 @@ public class TextRenderer {
 
 			// simulate bold pitch if the AWT's font does not have bold face.
 			if(isSimulateBold && ((style.getFontStyle() & Font.BOLD) != 0)) {
-				// Extra strikes, each one pixel further right: size 12 gives 2 strikes at x and
-				// x+1, size 24 gives 3 at x..x+2. Sizes under 12 give one strike over the
-				// original.
+				// Extra strikes, each one pixel further right: size 12 gives 2 strikes at x+1 and
+				// x+2, size 24 gives 3 at x+1..x+3. Sizes under 12 give one strike at x+1.
 				int lim = (int)style.getFontSize()/12 + 1;
-				for(int i=0; i < lim; i++) {
+				for(int i=1; i <= lim; i++) {
 					graphics.drawString(str, x + i, y);
 				}
 			}
@@ -145,7 +144,7 @@ public class TextRenderer {
 			// simulate bold pitch if the AWT's font does not have bold face.
 			if(isSimulateBold && ((style.getFontStyle() & Font.BOLD) != 0)) {
 				int lim = (int)style.getFontSize()/12 + 1;
-				for(int i=0; i < lim; i++) {
+				for(int i=1; i <= lim; i++) {
 					graphics.drawChars(str, offset, end - offset, x + i, y);
 				}
 			}
