@@ -9,7 +9,7 @@ import java.awt.image.ImageObserver;
 public class TinyTracker implements ImageObserver
 {
 	Thread timer;
-	int flags = 0;
+	volatile int flags = 0;
 
 	// imageUpdate will be called for each calling Graphics.drawImage().
 	// return false when loading is finished (see isFinished()).
