@@ -49,24 +49,33 @@ public class UpdateLock {
 	int referenceCount = 0;
 	public UpdateLock() {}
 	public synchronized void beginReference() {
-		try {
-			// Any number of readers may hold the lock together; only UPDATE blocks them. Each
-			// reader is counted in referenceCount.
-			while (status == UPDATE)
+		boolean interrupted = false;
+		// Any number of readers may hold the lock together; only UPDATE blocks them. Each
+		// reader is counted in referenceCount.
+		while (status == UPDATE) {
+			try {
 				wait();
-		} catch (InterruptedException e) {
+			} catch (InterruptedException e) {
+				interrupted = true;
+			}
 		}
+		if (interrupted)
+			Thread.currentThread().interrupt();
 		referenceCount++;
 		status = REFERENCE;
 	}
 	public synchronized void beginUpdate() {
-		try {
-			// An update needs FREE, so it waits out both current readers and another updater.
-			while (status != FREE) {
+		boolean interrupted = false;
+		// An update needs FREE, so it waits out both current readers and another updater.
+		while (status != FREE) {
+			try {
 				wait();
+			} catch (InterruptedException e) {
+				interrupted = true;
 			}
-		} catch (InterruptedException e) {
 		}
+		if (interrupted)
+			Thread.currentThread().interrupt();
 		status = UPDATE;
 	}
 	public synchronized void endReference() {
