@@ -387,6 +387,11 @@ public class HTMLParser {
 		long start = System.currentTimeMillis();
 		document = target;
 		documentFragment = document.createDocumentFragment();
+		currentParent = null;
+		parentStack.clear();
+		inP = false;
+		parsingState = defaultParsingState;
+		parsingStateStack.clear();
 		Object obj = opt.get(STOP_WHEN_ENCODING_FOUND);
 		if (obj != null) {
 			stop = ((Boolean) obj).booleanValue();
