@@ -246,10 +246,11 @@ public class KeisenToTableConverter extends NodeConverter {
 		    // If there are no children, returns null.
 		    Node child = cell.td.getFirstChild();
 
-		    // Only a top-level child with children of its own makes an edge cell count as content.
+		    // A top-level child with children of its own, or a non-empty text, makes an edge cell
+		    // count as content.
 		    while (child != null) {
 			// This couldn't visit grandchild
-			if (child.hasChildNodes()) break;
+			if (child.hasChildNodes() || !isEmpty(child)) break;
 			child = child.getNextSibling();
 		    }
 
@@ -403,15 +404,15 @@ public class KeisenToTableConverter extends NodeConverter {
     }
 
     /**
-     * True for null, a zero-length text node, or a node whose children are all zero-length text
-     * nodes.
+     * True for null, a zero-length text node, or a non-text node whose children are all zero-length
+     * text nodes.
      */
     private boolean isEmpty(Node node) {
 
 	if (node == null) return true;
 
-	if (node.getNodeType() == Node.TEXT_NODE && 
-	    ((Text)node).getLength() == 0) return true;
+	if (node.getNodeType() == Node.TEXT_NODE)
+	    return ((Text)node).getLength() == 0;
 
 	Node first = node.getFirstChild();
 
