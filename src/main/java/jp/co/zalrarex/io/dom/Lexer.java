@@ -55,7 +55,7 @@ public class Lexer {
 			}
 			// Un-read in reverse order so '<' is read first; lexanInvalidToken then skips from
 			// that '<' through the next '>'.
-			pushback(c);
+			if (c != '\n') pushback(c);
 			pushback('<');
 			return lexanInvalidToken();
 		} // (c == '<')
