@@ -67,7 +67,7 @@ public class NodeConverter {
 		if (currentColor == color) return;
 		
 		// end <font> tag
-		if (currentColor != -1) tagEnd("FONT","color");
+		if (currentColor != -1 || currentFontSize != -1) tagEnd("FONT","color");
 		
 		// if new color requires <font> tag then start <font> tag
 		if (color != -1 || currentFontSize != -1) {
@@ -123,7 +123,7 @@ public class NodeConverter {
 		if (currentFontSize == size) return;
 		
 		// end <font> tag
-		if (currentFontSize != -1) tagEnd("FONT", "size");
+		if (currentFontSize != -1 || currentColor != -1) tagEnd("FONT", "size");
 		
 		// if new size requires <font> tag then start <font> tag
 		if (size != -1 || currentColor != -1) {
