@@ -56,7 +56,7 @@ public class JDAStandaloneContext
 
       // Defaults to en_US when the language or region property is missing.
       String language = System.getProperty("user.language", "en");
-      String region = System.getProperty("user.region", "US");
+      String region = System.getProperty("user.region", System.getProperty("user.country", "US"));
       Locale.setDefault(new Locale(language, region));
       
       UIDefaults	defaults = UIManager.getDefaults();
@@ -227,11 +227,13 @@ public class JDAStandaloneContext
       if (m_systemClipboard != null) {
         try {
           // Only contents offering a string flavor are mirrored to the system clipboard. Others
-          // fail silently, yet ownership is still claimed below.
+          // fail silently and claim no ownership.
           String text = (String) contents.getTransferData(DataFlavor.stringFlavor);
           m_systemClipboard.setContents(new StringSelection(text), this);
+          m_hasOwnership = true;
         } catch (Exception e) { }
+      } else {
+        m_hasOwnership = true;
       }
-      m_hasOwnership = true;
     }
 }
