@@ -60,7 +60,12 @@ public class JDPropertyManager implements PropertyManager {
 		Properties prop = new Properties();
 		try {
 			String fname = createFilename(true);
-			prop.load(new FileInputStream(fname));
+			FileInputStream in = new FileInputStream(fname);
+			try {
+				prop.load(in);
+			} finally {
+				in.close();
+			}
 		} catch (Exception e) {}
 		return prop;
 	}
@@ -242,7 +247,12 @@ public class JDPropertyManager implements PropertyManager {
       try {
 	    String fname = createFilename(false);
         // Entries from the file overwrite current entries. The defaults stay as the fallback.
-        m_Prop.load(new FileInputStream(fname));
+        FileInputStream in = new FileInputStream(fname);
+        try {
+          m_Prop.load(in);
+        } finally {
+          in.close();
+        }
 	  } catch (Exception e) {}
     }
 
@@ -301,7 +311,12 @@ public class JDPropertyManager implements PropertyManager {
 	  try {
 	    String fname = createFilename(false);
         // store writes only this object's own entries, not the defaults.
-        m_Prop.store(new FileOutputStream(fname), fname);
+        FileOutputStream out = new FileOutputStream(fname);
+        try {
+          m_Prop.store(out, fname);
+        } finally {
+          out.close();
+        }
 	  } catch (Exception e) {}
     }
 
