@@ -140,7 +140,7 @@ public class SimpleApplication
         return true;
       }
       JDApplication dest = (JDApplication) event.getSource();
-      if (event.getMessage() == "CLOSE_APPLICATION") {
+      if ("CLOSE_APPLICATION".equals(event.getMessage())) {
         disposeJDApplication();
         return true;
       }
