@@ -8,6 +8,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
+import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
 
@@ -100,18 +101,18 @@ public class JavaConsole extends SimpleApplication implements ActionListener {
     super.create();
 
     System.setOut(new PrintStream(new OutputStream() {
-      StringBuffer buf = new StringBuffer();
+      ByteArrayOutputStream buf = new ByteArrayOutputStream();
       public void flush() {
         if (m_isOutLog) {
           m_textArea.append(buf.toString());
-          buf = new StringBuffer();
+          buf = new ByteArrayOutputStream();
         } else {
           m_orgOut.flush();
         }
       }
       public void write(int b) {
         if (m_isOutLog) {
-          buf.append((char)b);
+          buf.write(b);
         } else {
           m_orgOut.write(b);
         }
@@ -119,18 +120,18 @@ public class JavaConsole extends SimpleApplication implements ActionListener {
     }, true));
 
     System.setErr(new PrintStream(new OutputStream() {
-      StringBuffer buf = new StringBuffer();
+      ByteArrayOutputStream buf = new ByteArrayOutputStream();
       public void flush() {
         if (m_isErrLog) {
           m_textArea.append(buf.toString());
-          buf = new StringBuffer();
+          buf = new ByteArrayOutputStream();
         } else {
           m_orgErr.flush();
         }
       }
       public void write(int b) {
         if (m_isErrLog) {
-          buf.append((char)b);
+          buf.write(b);
         } else {
           m_orgErr.write(b);
         }
