@@ -21,7 +21,7 @@ import jp.co.zalrarex.jd.SimpleApplication;
 public class JavaShell extends SimpleApplication implements ActionListener {
   protected JTextField m_textField;
   protected JTextArea m_textArea;
-  protected int m_state;
+  protected volatile int m_state;
 
   /* ------------------------------------------------------------------ */
   public JavaShell() {
@@ -70,10 +70,17 @@ public class JavaShell extends SimpleApplication implements ActionListener {
 
                   try {
                     process.exitValue();
+                    while (rd.ready()) {
+                      m_textArea.append(rd.readLine()); m_textArea.append("\n");
+                    }
+                    while (rdErr.ready()) {
+                      m_textArea.append(rdErr.readLine()); m_textArea.append("\n");
+                    }
                     m_state = 2;
                   } catch (Exception e) {
                   }
                 }
+                process.destroy();
                 process.waitFor();
               } catch (Exception e) {
                 m_textArea.append(e.toString());
