@@ -212,7 +212,7 @@ public class FrameLayout implements LayoutManager
 					// The last child is stretched or shrunk to the far edge, so integer rounding
 					// leaves no gap.
 					if (i == n - 1)
-						sysvalue = width - x;
+						sysvalue = width + insets.left - x;
 					
 					if (sysvalue < MIN)
 						sysvalue = MIN;
@@ -253,7 +253,7 @@ public class FrameLayout implements LayoutManager
 
 					
 					if (i == n - 1)
-						sysvalue = height - y;
+						sysvalue = height + insets.top - y;
 
 					
 					if (sysvalue < MIN)
