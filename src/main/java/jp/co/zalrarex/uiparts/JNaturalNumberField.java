@@ -223,14 +223,13 @@ public class JNaturalNumberField extends JTextField {
 
 		
 		/**
-		 * Rewrites the text as the clamped value. Each character goes through insertString, which
-		 * rejects '.', so the next offset lies past the end and throws. The catch ends the loop
-		 * with only the integer digits kept: 12 gives "12.0" and leaves "12".
+		 * Rewrites the text as the clamped value. Each character goes through insertString, and
+		 * the integer form holds only digits, so every digit is kept: 12 gives "12".
 		 */
 		public void focusLost(FocusEvent ev)
 		{
 			try {
-				String doubleStr = new Double(getValue()).toString();
+				String doubleStr = Integer.toString(getValue());
 				
 				m_document.remove(0, m_document.getLength());
 				
