@@ -174,7 +174,7 @@ public class JRootPaneEx extends JRootPane {
 				// The y position is shifted by half the height difference between the row and the
 				// menu pane.
 				m_menuPane.setBounds(nMenubarWidth, (nMenuHeight - menupaneSize.height) / 2,
-									 nContentWidth - nMenubarWidth, nMenuHeight);
+									 nContentWidth - nMenubarWidth, menupaneSize.height);
 			}
 			// The status pane keeps its preferred height at the bottom. The content pane gets what
 			// is left between the top row and the status pane.
