@@ -32,6 +32,7 @@ public class ActionBridge implements ActionListener, PropertyChangeListener{
         m_action.addPropertyChangeListener(this);  // addWeakPropertyChangeListener?
         m_target.addActionListener(this);
         m_target.setActionCommand((String)m_action.getValue(Action.NAME));
+        m_target.setEnabled(m_action.isEnabled());
     }
     public void actionPerformed(ActionEvent ev){
         m_action.actionPerformed(ev);
