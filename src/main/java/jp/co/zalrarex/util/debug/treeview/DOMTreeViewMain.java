@@ -59,13 +59,17 @@ public class DOMTreeViewMain extends JFrame implements ActionListener {
 	    try {
 		if (fileName != null) {
 		    BufferedReader in = new BufferedReader(new FileReader(new StringBuffer(String.valueOf(dirName)).append(fileName).toString()));
-		    HTMLParser parser = new HTMLParser();
-		    Hashtable opt = new Hashtable();
-		    opt.put(HTMLParser.STOP_WHEN_ENCODING_FOUND, new Boolean(false));
-		    HTMLParser.Result r = parser.parse(in, document, opt);
-		    System.out.println(new StringBuffer(String.valueOf(r.time)).append("ms").toString());
+		    try {
+			HTMLParser parser = new HTMLParser();
+			Hashtable opt = new Hashtable();
+			opt.put(HTMLParser.STOP_WHEN_ENCODING_FOUND, new Boolean(false));
+			HTMLParser.Result r = parser.parse(in, document, opt);
+			System.out.println(new StringBuffer(String.valueOf(r.time)).append("ms").toString());
+		    } finally {
+			in.close();
+		    }
+		    this.setTitle(new StringBuffer(String.valueOf(dirName)).append(fileName).toString());
 		}
-		this.setTitle(new StringBuffer(String.valueOf(dirName)).append(fileName).toString());
 	    } catch (IOException ex) {
 		System.out.println(ex);
 	    }
