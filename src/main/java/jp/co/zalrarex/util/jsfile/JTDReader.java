@@ -57,8 +57,9 @@ public class JTDReader {
 	try {
 	    ssm = new SubStreamManager(m_documentText.getContent());
 	} catch (Throwable t) {
-	    t.printStackTrace();
-	    return;
+	    IOException ioe = new IOException("Format Error:SubStream");
+	    ioe.initCause(t);
+	    throw ioe;
 	}
 
 	DataSupply ds = null;
@@ -217,9 +218,14 @@ public class JTDReader {
     }
 
     void initInstance() throws IOException {
-	m_rootStrage = m_JTDFile.getRootStrage();
-	m_documentText = m_rootStrage.getStream("DocumentText");
-	m_available = true;
+	try {
+	    m_rootStrage = m_JTDFile.getRootStrage();
+	    m_documentText = m_rootStrage.getStream("DocumentText");
+	    m_available = true;
+	} finally {
+	    if (!m_available)
+		m_JTDFile.dispose();
+	}
     }
 
     public interface DataSupply {
