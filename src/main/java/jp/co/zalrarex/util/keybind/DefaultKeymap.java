@@ -12,7 +12,7 @@ import javax.swing.text.Keymap;
  * Keymap のデフォルト実装
  *
  */
-public class DefaultKeymap implements Keymap {
+public class DefaultKeymap implements Keymap, Cloneable {
 
 	private String name;
 	private Keymap parent;
@@ -91,7 +91,7 @@ public class DefaultKeymap implements Keymap {
 			}
 		}
 
-		if (v.indexOf(defaultAction) < 0) {
+		if (defaultAction != null && v.indexOf(defaultAction) < 0) {
 			v.addElement(defaultAction);
 		}
 
