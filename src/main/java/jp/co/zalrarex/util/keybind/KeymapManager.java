@@ -181,7 +181,7 @@ public class KeymapManager {
 			tokens[i] = t.nextToken().toUpperCase();
 		}
 
-		// The last token is the key. Earlier tokens other than the four modifier names are
+		// The last token is the key. Earlier tokens that are not modifier names are
 		// ignored.
 		String keyName = tokens[tokens.length - 1];
 		Integer keyCode = (Integer)virtualKeys.get(keyName);
@@ -197,13 +197,15 @@ public class KeymapManager {
 		int code = 0;
 
 		for (int i=0; i<tokens.length; i++) {
-			if (tokens[i].equals(CTRL)) {
+			String name = (String)modifiers.get(tokens[i]);
+			if (name == null) name = tokens[i];
+			if (name.equals(CTRL)) {
 				code |= KeyEvent.CTRL_MASK;
-			} else if (tokens[i].equals(ALT)) {
+			} else if (name.equals(ALT)) {
 				code |= KeyEvent.ALT_MASK;
-			} else if (tokens[i].equals(META)) {
+			} else if (name.equals(META)) {
 				code |= KeyEvent.META_MASK;
-			} else if (tokens[i].equals(SHIFT)) {
+			} else if (name.equals(SHIFT)) {
 				code |= KeyEvent.SHIFT_MASK;
 			}
 		}
