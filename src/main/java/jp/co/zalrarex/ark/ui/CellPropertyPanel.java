@@ -427,6 +427,8 @@ public class CellPropertyPanel extends JPanel implements ArkActionConstants {
 		// The dialog is disabled while the colour dialog is shown and re-enabled before the result
 		// is checked, so cancelling does not leave it disabled.
 		h.put( "colorMode", new Integer(6));
+		// Without an owning dialog there is no frame for the colour dialog.
+		if( m_dialog == null ) return;
 		m_dialog.getDialog().setEnabled( false );
 		h = ColorSettingDialog.showDialog(m_dialog.getParent(), m_resource, h );
 		m_dialog.getDialog().setEnabled( true );
