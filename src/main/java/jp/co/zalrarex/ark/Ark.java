@@ -1391,7 +1391,7 @@ public class Ark
 			return true;
 		}
 		JDApplication app = (JDApplication)evt.getSource();
-		if (evt.getMessage() == "CLOSE_APPLICATION") {
+		if ("CLOSE_APPLICATION".equals(evt.getMessage())) {
 			Action action = getAppAction("FileClose");
 			if (action != null) {
 				action.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "JDAEvent"));
