@@ -21,8 +21,8 @@ public class InputStreamViewer extends InputStream
 	 * Counts bytes actually delivered, plus bytes skipped. The end-of-stream value -1 is never
 	 * added.
 	 */
-	long m_count=0;
-	boolean m_stop;
+	volatile long m_count=0;
+	volatile boolean m_stop;
 
 	/**
 	 * コンストラクター

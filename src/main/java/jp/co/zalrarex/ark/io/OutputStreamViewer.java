@@ -12,8 +12,8 @@ public class OutputStreamViewer extends OutputStream
 	private static final String STOP_MESSAGE="stopped by user";
 
 	OutputStream m_parent;
-	long m_count=0;
-	boolean m_stop;
+	volatile long m_count=0;
+	volatile boolean m_stop;
 
 	/**
 	 * コンストラクター
