@@ -126,8 +126,10 @@ public class TableSupport {
             arrange.addRow();
             Node tdnode = node.getFirstChild();
             while (tdnode != null) {
-                arrange.addCell(colSpan((Element)tdnode),
-                                rowSpan((Element)tdnode), tdnode);
+                if (tdnode instanceof Element) {
+                    arrange.addCell(colSpan((Element)tdnode),
+                                    rowSpan((Element)tdnode), tdnode);
+                }
                 tdnode = tdnode.getNextSibling();
             }
 
