@@ -974,6 +974,9 @@ public class ParagraphBox extends ContainerBoxImpl {
         if (currentMaxWidth > maxWidth) {
           maxWidth = currentMaxWidth;
         }
+        if (accWidth > maxWidth) {
+          maxWidth = accWidth;
+        }
         accWidth = 0;
       } else {
         int sublineWidthAcc = 0;
