@@ -44,6 +44,10 @@ public class ArkChildNodeList implements NodeList {
 	public Node item(int index) {
 		Node node;
 
+		if (index < 0) {
+			return null;
+		}
+
 		// An index at or past the number of children runs off the end and returns null.
 		for (node = parent.getFirstChild();
 				node != null && index > 0;

@@ -32,6 +32,9 @@ public class ArkTagNameNodeList implements NodeList {
 	// public operation
 
 	public Node item(int index) {
+		if (index < 0) {
+			return null;
+		}
 		Node node = iterator.toFirst();
 		// Each step past the last match yields null, so an index at or beyond the length returns
 		// null.
