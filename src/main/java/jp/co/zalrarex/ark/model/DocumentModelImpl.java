@@ -4193,6 +4193,7 @@ public class DocumentModelImpl implements DocumentModel {
                 // becomes 2.
                 for(int y = 0, rs = 0; y < rowCount; y += rs) {
                     final Element cell = tableSupport.getCellAt(to, y);
+                    if(cell == null) { rs = 1; continue; }
                     rs = tableSupport.getRowSpan(cell);
                     final int cs = tableSupport.getColSpan(cell);
                     if(cs > 1) {
