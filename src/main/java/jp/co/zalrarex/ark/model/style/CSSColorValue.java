@@ -22,6 +22,10 @@ public class CSSColorValue implements CSSValue {
 	return false;
     }
 
+    public int hashCode() {
+	return this.color.hashCode();
+    }
+
     public CSSColor getColor() {
 	return this.color;
     }
