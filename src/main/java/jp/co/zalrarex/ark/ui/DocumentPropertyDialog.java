@@ -525,6 +525,7 @@ public class DocumentPropertyDialog extends BasicDialog3 {
 								.getFileFullPath());
 						m_currentDirectory = (fileChooser
 								.getCurrentDirectory()).getPath();
+						m_fileName = fileChooser.getFileName();
 					}
 				}
 				m_dialog.setEnabled(true);
