@@ -1,6 +1,7 @@
 package jp.co.zalrarex.io.dom;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -21,7 +22,7 @@ public class HTMLWriterTest {
 		ArkDocument document = new ArkDocument();
 		Hashtable parserOptions = new Hashtable();
 		parserOptions.put(HTMLParser.STOP_WHEN_ENCODING_FOUND, Boolean.FALSE);
-		new HTMLParser().parse(new BufferedReader(new StringReader(html)), document, parserOptions);
+		assertTrue(new HTMLParser().parse(new BufferedReader(new StringReader(html)), document, parserOptions).succeeded);
 		StringWriter out = new StringWriter();
 		Hashtable writerOptions = new Hashtable();
 		writerOptions.put(DOMWriter.LINE_SEPARATOR, "\n");
@@ -54,5 +55,28 @@ public class HTMLWriterTest {
 			+ "<PRE>a<BR> b</PRE>\n"
 			+ "</BODY></HTML>", written);
 		assertEquals(written, roundTrip(written));
+	}
+
+	@Test
+	public void invalidMarkupWithALoneCarriageReturnIsSkipped() throws Exception {
+		assertEquals("<!DOCTYPE HTML PUBLIC \"-//W3C//DTD HTML 4.0//EN\"><HTML><BODY>\n"
+			+ "<P>\nac\n</P>\n"
+			+ "</BODY></HTML>", roundTrip("<p>a<!\rb>c</p>"));
+	}
+
+	@Test
+	public void emptyAttributeValuesAreKept() throws Exception {
+		assertEquals("<!DOCTYPE HTML PUBLIC \"-//W3C//DTD HTML 4.0//EN\"><HTML><BODY>"
+			+ "<A href=\"\">self</A><IMG src=\"x.png\" alt=\"\">"
+			+ "</BODY></HTML>", roundTrip("<A href=\"\">self</A><IMG src=\"x.png\" alt=\"\">"));
+	}
+
+	@Test
+	public void aCommentBetweenTheCellsOfATableWithColumnsIsWrittenBack() throws Exception {
+		assertEquals("<!DOCTYPE HTML PUBLIC \"-//W3C//DTD HTML 4.0//EN\"><HTML><BODY>\n"
+			+ "<TABLE>\n<COL><COL align=\"right\">\n"
+			+ "<TR>\n<TD>a</TD>\n<!-- c -->\n<TD style=\"text-align: right\">b</TD>\n</TR>\n</TABLE>\n"
+			+ "</BODY></HTML>",
+			roundTrip("<TABLE><COL><COL align=right><TR><TD>a</TD><!-- c --><TD>b</TD></TR></TABLE>"));
 	}
 }
