@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.datatransfer.StringSelection;
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.StringReader;
@@ -224,6 +225,57 @@ public class DocumentModelEditTest {
 		undo.redo();
 		assertEquals("<P>Hello </P><P>Wld</P>", body());
 		assertFalse(undo.canRedo());
+	}
+
+	@Test
+	public void pastedTextWithCrLfLineEndsBecomesOneParagraphALine() throws Exception {
+		load("<P>Hello world</P>");
+		cursor("world", 0);
+		Hashtable clipboard = new Hashtable();
+		clipboard.put(DocumentModel.PARAM_P_TRANSFERABLE, new StringSelection("ab\r\ncd"));
+		assertSuccess(model.paste(caret, clipboard));
+		assertEquals("<P>Hello ab</P><P>cdworld</P>", body());
+	}
+
+	@Test
+	public void undoTakesBackTypingAfterClearingParagraphTypesAndARuleRefusedInACaption() throws Exception {
+		load("<TABLE><CAPTION>cap</CAPTION><TR><TD>cell</TD></TR></TABLE><P>Hello</P>");
+		assertSuccess(model.clearAllParagraphTypes());
+		cursor("cap", 0);
+		assertEquals("WARNING", model.insertHR(caret, new Hashtable()).getType());
+		cursor("Hello", 5);
+		model.insertString(caret, "!");
+		undo.undo();
+		assertEquals("<TABLE><CAPTION>cap</CAPTION><TR><TD>cell</TD></TR></TABLE><P>Hello</P>", body());
+	}
+
+	private void split(String word, int offset, boolean horizontal) {
+		cursor(word, offset);
+		Hashtable split = new Hashtable();
+		split.put(DocumentModel.PARAM_P_SPLIT_HORIZONTAL, Boolean.valueOf(horizontal));
+		assertSuccess(model.splitCells(caret, split));
+	}
+
+	@Test
+	public void splittingACellWidensEachSpanningCellBesideItOnce() throws Exception {
+		load("<TABLE><TR><TD colspan=\"2\">a</TD><TD>bc</TD></TR><TR><TD>d</TD></TR></TABLE>");
+		split("bc", 1, true);
+		assertEquals("<TABLE><TR><TD rowspan=\"2\" colspan=\"2\">a</TD><TD>b</TD></TR><TR><TD>c</TD></TR><TR><TD>d</TD></TR></TABLE>",
+			body());
+
+		load("<TABLE><TR><TD>a</TD><TD>bc</TD></TR><TR><TD>d</TD><TD rowspan=\"2\">e</TD></TR><TR><TD>f</TD></TR>"
+			+ "<TR><TD>g</TD></TR></TABLE>");
+		split("bc", 1, false);
+		assertEquals("<TABLE><TR><TD>a</TD><TD>b</TD><TD>c</TD></TR><TR><TD>d</TD><TD rowspan=\"2\" colspan=\"2\">e</TD></TR>"
+			+ "<TR><TD>f</TD></TR><TR><TD>g</TD></TR></TABLE>", body());
+	}
+
+	@Test
+	public void deletingTheLastColumnSkipsAShorterRow() throws Exception {
+		load("<TABLE><TR><TD>a</TD><TD>b</TD></TR><TR><TD>c</TD></TR></TABLE>");
+		cursor("b", 0);
+		assertSuccess(model.deleteColumns(caret));
+		assertEquals("<TABLE><TR><TD>a</TD></TR><TR><TD>c</TD></TR></TABLE>", body());
 	}
 
 	/** searches as F3 (downward) and Shift+F3 (upward) do; returns where the selection begins */
