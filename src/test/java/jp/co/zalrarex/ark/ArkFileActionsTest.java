@@ -232,6 +232,23 @@ public class ArkFileActionsTest {
 		m_user.assertNoMessage();
 	}
 
+	@Test
+	public void anImageThatCannotBeCopiedKeepsItsSourceEveryTimeItIsUsed() throws Exception {
+		File file = write("doc.html", "<html><body><p><img src=\"missing.png\"><img src=\"missing.png\"></p></body></html>".getBytes("UTF-8"));
+		Ark ark = newWindow();
+		open(ark, file, new String[] { "UTF8" });
+
+		File saved = new File(tmp.getRoot(), "saved.html");
+		assertTrue(saveAs(ark, saved, new String[] { "UTF8", "embed_save" }));
+		String html = new String(Files.readAllBytes(saved.toPath()), "UTF-8");
+		assertTrue(html, html.contains("<IMG src=\"missing.png\"><IMG src=\"missing.png\">"));
+
+		File zipped = new File(tmp.getRoot(), "saved.html.zip");
+		assertTrue(saveAs(ark, zipped, new String[] { "UTF8", "embed_save", "text:index.html" }));
+		html = new String(unzip(zipped, "index.html"), "UTF-8");
+		assertTrue(html, html.contains("<IMG src=\"missing.png\"><IMG src=\"missing.png\">"));
+	}
+
 	/** a new window with a document that has a title and a style sheet in its head */
 	private Ark openWithAHead() throws Exception {
 		File file = write("hand.html", ("<html><head><title>Hand made</title><style type=\"text/css\">"

@@ -296,9 +296,13 @@ public class FileSupportTest {
 		putInt(content, 0);
 		putInt(content, 1);				// block table: block 0
 		putInt(content, 0);
+		return compoundFile(content.toByteArray());
+	}
 
+	/** an OLE2 compound file with the stream "DocumentText" holding the content */
+	static byte[] compoundFile(byte[] documentText) throws IOException {
 		POIFSFileSystem fs = new POIFSFileSystem();
-		fs.createDocument(new ByteArrayInputStream(content.toByteArray()), "DocumentText");
+		fs.createDocument(new ByteArrayInputStream(documentText), "DocumentText");
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		fs.writeFilesystem(out);
 		fs.close();
@@ -387,6 +391,20 @@ public class FileSupportTest {
 	}
 
 	@Test
+	public void zippedHtmlFindsAnImageOutsideTheArchiveByItsNameAsWritten() throws Exception {
+		byte[] png = { (byte)0x89, 'P', 'N', 'G', 7, 8, 9 };
+		new File(tmp.getRoot(), "Pics").mkdir();
+		write("Pics/A.png", png);
+		File file = write("doc.html.zip", zip(new String[] { "index.html" },
+			new byte[][] { "<html><body><p>text<img src=\"Pics/A.png\"></p></body></html>".getBytes("UTF-8") }));
+
+		FileContext fc = open(file, ZipHTML40Support.ID, new String[] { "UTF8" });
+
+		assertEquals(ArkIOResult.TYPE_SUCCESS, m_result.getType());
+		assertArrayEquals(png, read(fc.m_resourceResolver.resolveImageAsStream("Pics/A.png")));
+	}
+
+	@Test
 	public void zippedTextSavesAsAnotherInternalFileAndOpensAgain() throws Exception {
 		File file = write("a.txt.zip", zip(new String[] { "content.txt" },
 			new byte[][] { ("zipped " + JAPANESE).getBytes("MS932") }));
@@ -443,6 +461,10 @@ public class FileSupportTest {
 		}
 
 		FileContext fc = open(write("b.jtd", "not a jtd".getBytes("UTF-8")), JTDTextSupport.ID, new String[0]);
+		assertEquals(ArkIOResult.WARNING_WRONG_FILETYPE, m_result.getID());
+		assertNull(fc.m_document);
+
+		fc = open(write("c.jtd", compoundFile("not a sub-stream file".getBytes("UTF-8"))), JTDTextSupport.ID, new String[0]);
 		assertEquals(ArkIOResult.WARNING_WRONG_FILETYPE, m_result.getID());
 		assertNull(fc.m_document);
 	}
