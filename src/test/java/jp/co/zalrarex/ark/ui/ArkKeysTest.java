@@ -5,9 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.EventQueue;
+import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
 import java.util.Hashtable;
 
 import javax.swing.JButton;
@@ -73,6 +75,34 @@ public class ArkKeysTest {
 		assertEquals("c12", cell(ark, 1));
 	}
 
+	@Test
+	public void ctrlLeftMovesOffAWordStartWhileADoubleClickThereSelectsThatWord() throws Exception {
+		final Ark ark = ArkTestSupport.start();
+		ArkTestSupport.press(ark, KeyEvent.VK_END, InputEvent.CTRL_DOWN_MASK);
+		ArkTestSupport.press(ark, KeyEvent.VK_ENTER, 0);
+		ArkTestSupport.type(ark, "ab cd ef");
+		ArkTestSupport.press(ark, KeyEvent.VK_LEFT, 0);
+		ArkTestSupport.press(ark, KeyEvent.VK_LEFT, 0);
+		// at the start of "ef": the first move passes the space, the second reaches "cd". Queued
+		// word moves would be merged into one, so the first is waited for.
+		ArkTestSupport.press(ark, KeyEvent.VK_LEFT, InputEvent.CTRL_DOWN_MASK);
+		ark.getController().waitQueue();
+		ArkTestSupport.press(ark, KeyEvent.VK_LEFT, InputEvent.CTRL_DOWN_MASK);
+		ArkTestSupport.type(ark, "|");
+		ArkTestSupport.waitUntil("the text is typed", () -> ArkTestSupport.bodyText(ark).contains("|"));
+		assertTrue(ArkTestSupport.bodyText(ark), ArkTestSupport.bodyText(ark).contains("ab |cd ef"));
+
+		// a double click on the start of "cd" selects the word, so typing replaces it
+		ark.getController().waitQueue();
+		Rectangle caret = ark.getController().getCaret().getCursorRectangle();
+		Component view = ArkTestSupport.view(ark);
+		click(view, caret.x + 1, caret.y + caret.height / 2, 1);
+		click(view, caret.x + 1, caret.y + caret.height / 2, 2);
+		ArkTestSupport.type(ark, "X");
+		ArkTestSupport.waitUntil("the text is typed", () -> ArkTestSupport.bodyText(ark).contains("X"));
+		assertTrue(ArkTestSupport.bodyText(ark), ArkTestSupport.bodyText(ark).contains("ab |X ef"));
+	}
+
 	private static String cell(Ark ark, int i) {
 		return ark.getDocumentModel().getDocument().getElementsByTagName("TD").item(i).getTextContent();
 	}
@@ -81,6 +111,18 @@ public class ArkKeysTest {
 	private static void key(final Component c, int id, int modifiers, int keyCode, char ch) {
 		final KeyEvent e = new KeyEvent(c, id, System.currentTimeMillis(), modifiers, keyCode, ch);
 		EventQueue.invokeLater(() -> c.dispatchEvent(e));
+	}
+
+	/** presses and releases the left button at x, y as the count-th click in a row */
+	private static void click(final Component c, int x, int y, int count) throws Exception {
+		final MouseEvent press = new MouseEvent(c, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
+				InputEvent.BUTTON1_MASK, x, y, count, false, MouseEvent.BUTTON1);
+		final MouseEvent release = new MouseEvent(c, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(),
+				InputEvent.BUTTON1_MASK, x, y, count, false, MouseEvent.BUTTON1);
+		EventQueue.invokeAndWait(() -> {
+			c.dispatchEvent(press);
+			c.dispatchEvent(release);
+		});
 	}
 
 	/** the first button of the ESC menu, which has the focus, once the top menu or a submenu shows */
