@@ -214,30 +214,30 @@ public class ViewComponentImpl
         int x3 = m_boxRect.x + m_boxRect.width;
         int s = 0;
         int l = 0;
-        boolean bOdd = false;
+        boolean afterFirstLine = false;
         if(m_composedText != null)
         {
             l = m_composedText.getEndIndex() - m_composedText.getBeginIndex();
             for(; s < l; y += fm.getHeight() + 1)
             {
-                StringBuffer s3 = new StringBuffer();
+                StringBuffer lineBuffer = new StringBuffer();
                 int e = s;
                 int width;
                 // take characters until the line is full (at least one per line)
                 do
                 {
-                    width = fm.stringWidth(new String(s3.append(m_composedText.setIndex(e))));
+                    width = fm.stringWidth(new String(lineBuffer.append(m_composedText.setIndex(e))));
                     if(m_selectedIndex == e)
                         m_selectedPosition = new Point(x + width, y);
                 } while(++e < l && x + width < x3);
 
                 // A line after the first that misses the clip is queued for repaint instead of
                 // drawn. The first line is always drawn.
-                if(!g2.hitClip(x, y, x + width, y + fm.getHeight()) && bOdd)
+                if(!g2.hitClip(x, y, x + width, y + fm.getHeight()) && afterFirstLine)
                     updateView(x, y, width, fm.getHeight());
                 else
                     g2.drawString((new AttributedString(m_composedText, s, e)).getIterator(), x, y + m_baseLine - m_cursorRect.y);
-                bOdd = true;
+                afterFirstLine = true;
                 s = e;
                 x = x2;
             }
@@ -248,15 +248,15 @@ public class ViewComponentImpl
         if(m_oldComposedText != null && l < m_oldComposedText.getEndIndex() - m_oldComposedText.getBeginIndex())
         {
             int e;
-            for(int m = m_oldComposedText.getEndIndex() - m_oldComposedText.getBeginIndex(); s < m; y += fm.getHeight() + 1)
+            for(int oldLength = m_oldComposedText.getEndIndex() - m_oldComposedText.getBeginIndex(); s < oldLength; y += fm.getHeight() + 1)
             {
                 e = s;
-                int m_grAr_width;
+                int oldLineWidth;
                 StringBuffer oldbuffer = new StringBuffer();
                 do
                 {
-                    m_grAr_width = fm.stringWidth(new String(oldbuffer.append(m_oldComposedText.setIndex(e))));
-                } while(++e < m && x + m_grAr_width < x3);
+                    oldLineWidth = fm.stringWidth(new String(oldbuffer.append(m_oldComposedText.setIndex(e))));
+                } while(++e < oldLength && x + oldLineWidth < x3);
 
                 // This repaints from x to one pixel past the box's right edge, whatever the old
                 // line's measured width.
