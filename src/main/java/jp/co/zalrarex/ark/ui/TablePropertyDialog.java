@@ -147,17 +147,17 @@ public class TablePropertyDialog extends BasicDialog3 {
 		
 		// Opens on the table tab unless edit mode supplies ISTABLE as false; a non-Boolean ISTABLE
 		// is ignored.
-		boolean m_isTable = true;
+		boolean openOnTableTab = true;
 		if(m_isInsert)
 			m_data = (TableAndCellData)prop.get(TABLE_CELL_DATA);
 		else{
 			m_data.setProperty(prop);
 			Object isTable = (Object)prop.get(ISTABLE);
 			if(isTable instanceof Boolean)
-				m_isTable = ((Boolean)isTable).booleanValue();
+				openOnTableTab = ((Boolean)isTable).booleanValue();
 		}
 		
-		if(m_isTable)
+		if(openOnTableTab)
 			m_tabbedPane.setSelectedIndex(0);
 		else
 			m_tabbedPane.setSelectedIndex(1);
