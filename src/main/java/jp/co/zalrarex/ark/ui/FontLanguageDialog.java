@@ -47,12 +47,12 @@ public class FontLanguageDialog extends BasicDialog3 {
 		// With no font selected, the preview keeps its current font.
 		FontData data = (FontData)m_fontLanguagePanel.m_fontList.getSelectedValue();
 		if (data == null) return;
-		String orz = (String)data.getData();
+		String fontName = (String)data.getData();
 		// Names with no family entry are passed to the preview unchanged.
-		String family = (String)m_fontLanguagePanel.m_fontFamilyTable.get(orz);
+		String family = (String)m_fontLanguagePanel.m_fontFamilyTable.get(fontName);
 
 		if (family == null) {
-			family = orz;
+			family = fontName;
 		}
 		m_preview.setLabelFontName(family);
 	}
