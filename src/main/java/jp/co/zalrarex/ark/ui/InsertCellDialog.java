@@ -292,7 +292,7 @@ public class InsertCellDialog extends BasicDialog3 {
     public static Hashtable showDialog(JDAFrame parent, ResourceManager res, Hashtable ht) {
         // This title only remains if setProperty finds no Integer kind.
         String title = res.getString("str_insertcell_dlgttl");
-        InsertCellDialog bainp = new InsertCellDialog(parent, title, res);
-        return bainp.doModalDialog(ht);
+        InsertCellDialog dialog = new InsertCellDialog(parent, title, res);
+        return dialog.doModalDialog(ht);
     }
 }

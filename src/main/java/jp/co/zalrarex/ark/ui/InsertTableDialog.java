@@ -301,8 +301,8 @@ public class InsertTableDialog extends BasicDialog3 implements ArkPropertyConsta
     public static Hashtable showDialog(JDAFrame parent, ResourceManager res, Hashtable ht)
     {
         String title = res.getString("str_inserttable_dlgttl");
-        InsertTableDialog bainp = new InsertTableDialog(parent, title, res);
-        return bainp.doModalDialog(ht);
+        InsertTableDialog dialog = new InsertTableDialog(parent, title, res);
+        return dialog.doModalDialog(ht);
     }
 
     /**
