@@ -143,14 +143,14 @@ public class KeisenToTableConverter extends NodeConverter {
 	}
 
 
-	boolean navigatharCel = false;
+	boolean inNestedParent = false;
 
 	if (cell != null) {
 
 	    if (cell.prevParent != null) {
 		currentParent = cell.prevParent;
 		parentStack.push(cell.td);
-		navigatharCel = true;
+		inNestedParent = true;
 	    } else {
 		currentParent = cell.td;
 	    }
@@ -206,7 +206,7 @@ public class KeisenToTableConverter extends NodeConverter {
 	}
 
 	// true if the content continues inside an existing nested parent
-	return navigatharCel;
+	return inNestedParent;
     }
 
 
