@@ -156,21 +156,21 @@ public class HorizontalRuler extends JComponent {
         g.drawLine(end, 0, end, 13);
         g.fillRect(start + 1, PARAG_Y, end - start - 1, PARAG_H);
         // subdivisions
-        int drad1 = (PARAG_Y + 2);
-        int drah1 = (PARAG_Y + 3);
-        int drad2 = PARAG_H;
+        int tickTop = (PARAG_Y + 2);
+        int tickMiddle = (PARAG_Y + 3);
+        int tickBottom = PARAG_H;
         int max = m_max - m_ofs + LEFT_MARGIN - 1;
         g.setColor(SECONDARY1);
         // m_delta must be positive, or this loop never ends. With m_min 0, m_ofs 0 and delta 16,
         // dark ticks fall at x 31, 47, 63 and stop before the right edge line.
         for (pos = m_min + m_delta - m_ofs + LEFT_MARGIN; pos < max; pos += m_delta) {
-            g.drawLine(pos, drad1, pos, drah1);
+            g.drawLine(pos, tickTop, pos, tickMiddle);
         }
         max++;
         g.setColor(SECONDARY3);
         // This is the light half of each tick, one pixel right of the dark half and one row lower.
         for (pos = m_min + m_delta + 1  - m_ofs + LEFT_MARGIN; pos < max; pos += m_delta) {
-            g.drawLine(pos, drah1, pos, drad2);
+            g.drawLine(pos, tickMiddle, pos, tickBottom);
         }
 
         // sliders
