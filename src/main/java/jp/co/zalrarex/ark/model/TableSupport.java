@@ -215,9 +215,9 @@ public class TableSupport {
                 rs = cc;
             } else if (rs > cc && rs <= getColumnCount(ci)) {
                 while (cc < rs) {
-                    Element wst = getCellAt(cc, ci);
-                    cc = cc + getColSpan(wst);
-                    if (getPositionOf(wst).y == ci) {
+                    Element cell = getCellAt(cc, ci);
+                    cc = cc + getColSpan(cell);
+                    if (getPositionOf(cell).y == ci) {
                         return null;
                     }
                 }
