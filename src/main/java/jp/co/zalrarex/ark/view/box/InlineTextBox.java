@@ -113,12 +113,12 @@ public class InlineTextBox extends BoxImpl implements TextBox {
 
 		g.setColor(getStyle().getColor());
 
-		String sno = ((Text) getNode()).getData();
+		String text = ((Text) getNode()).getData();
 		if (startOffset > endOffset)
 			System.err.println("!!");
 		// substring requires startOffset <= endOffset <= the text length. endOffset comes from the
 		// last format, so an edit to the text without a re-format can break this.
-		String str = sno.substring(startOffset, endOffset);
+		String str = text.substring(startOffset, endOffset);
 		int x = getContentLeft();
 
 		TextRenderer.drawText(g, this.getStyle(), str, x, getAscent(), rcx.isPseudoBold());
@@ -219,10 +219,10 @@ public class InlineTextBox extends BoxImpl implements TextBox {
 	 * @param str 文字列が格納される書き込み可能バッファ
 	 */
 	public void getChars(char[] str) {
-		String sno = ((Text) getNode()).getData();
+		String text = ((Text) getNode()).getData();
 
 		// str must hold at least getCharLength() chars. They are written starting at index 0.
-		sno.getChars(startOffset, endOffset, str, 0);
+		text.getChars(startOffset, endOffset, str, 0);
 	}
 
 	/**
@@ -342,9 +342,9 @@ public class InlineTextBox extends BoxImpl implements TextBox {
 	 * @return テキスト文字列
 	 */
 	public String getString() {
-		String sno = ((Text) getNode()).getData();
+		String text = ((Text) getNode()).getData();
 
-		return sno.substring(startOffset, endOffset);
+		return text.substring(startOffset, endOffset);
 	}
 
 	/**
