@@ -463,14 +463,14 @@ public class ParagraphBox extends ContainerBoxImpl {
 
       for (int j=0;j < numberOfBoxes;j++) {
         box = line.boxAt(j);
-        int trx = box.inverseTranslateX(0);
-        int trx2 = box.inverseTranslateY(0);
+        int dx = box.inverseTranslateX(0);
+        int dy = box.inverseTranslateY(0);
 
         // Each box draws in its own coordinates. The translation must be undone after every box,
         // or the next box is offset by the sum of the earlier ones.
-        g.translate(trx, trx2);
+        g.translate(dx, dy);
         box.draw(rCon);
-        g.translate(-trx, -trx2);
+        g.translate(-dx, -dy);
       }
 
       if (rCon.isEditingMarkVisible()) {
