@@ -184,7 +184,7 @@ public class CSSColor {
      * Parses hex digits without the leading '#': six or more digits are read
      * as RRGGBB; shorter forms use single digits per channel, scaled to 0..255.
      */
-    private static Color _parse1(final String s) {
+    private static Color _parseHex(final String s) {
 	final int len = s.length();
 	int r, g, b;
 
@@ -195,19 +195,19 @@ public class CSSColor {
 	    return new Color(rgb);
 	}
 	else if (len < 4) {
-	    r = len > 0? _parse2(s.substring(0, 1)): 0;
+	    r = len > 0? _parseHexDigit(s.substring(0, 1)): 0;
 	    r = r * 255 / 15;
-	    g = len > 1? _parse2(s.substring(1, 2)): 0;
+	    g = len > 1? _parseHexDigit(s.substring(1, 2)): 0;
 	    g = g * 255 / 15;
-	    b = len > 2? _parse2(s.substring(2, 3)): 0;
+	    b = len > 2? _parseHexDigit(s.substring(2, 3)): 0;
 	    b = b * 255 / 15;
 	}
 	else {
-	    r = _parse2(s.substring(0, 1));
+	    r = _parseHexDigit(s.substring(0, 1));
 	    r = r * 255 / 15;
-	    g = _parse2(s.substring(2, 3));
+	    g = _parseHexDigit(s.substring(2, 3));
 	    g = g * 255 / 15;
-	    b = len > 4? _parse2(s.substring(4, 5)): 0;
+	    b = len > 4? _parseHexDigit(s.substring(4, 5)): 0;
 	    b = b * 255 / 15;
 	}
 
@@ -218,7 +218,7 @@ public class CSSColor {
      * Parses one hex digit and returns 0 for null. Throws NumberFormatException for anything that
      * is not hex.
      */
-    private static int _parse2(final String s) {
+    private static int _parseHexDigit(final String s) {
 	return s != null? Integer.parseInt(s, 16): 0;
     }
 
@@ -233,17 +233,17 @@ public class CSSColor {
 	try {
 	    if (source.length() > 0) {
 		if (source.charAt(0) == '#') {
-		    color = _parse1(source.substring(1));
+		    color = _parseHex(source.substring(1));
 		}
 		else {
 		    // The table stays null until the first lookup by name or the first call to
 		    // getColorNames.
 		    if (table == null) _initTable();
 		    final String code = (String) table.get(source.toLowerCase());
-		    // Table values start with '#', which must be stripped because _parse1 expects bare
+		    // Table values start with '#', which must be stripped because _parseHex expects bare
 		    // digits.
 		    if (code != null)
-			color = _parse1(code.substring(1));
+			color = _parseHex(code.substring(1));
 		}
 	    }
 	}
@@ -322,7 +322,7 @@ public class CSSColor {
     private static Hashtable table = null;
 
     /**
-     * Each named color is "#" plus six hex digits, parsed by the six-digit branch of _parse1.
+     * Each named color is "#" plus six hex digits, parsed by the six-digit branch of _parseHex.
      */
     public static final String C_ALICEBLUE = "#f0f8ff";
     public static final String C_ANTIQUEWHITE = "#faebd7";
