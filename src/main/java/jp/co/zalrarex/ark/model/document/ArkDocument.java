@@ -150,29 +150,29 @@ public class ArkDocument extends ArkNode implements DocumentEx {
 	 * next accept overwrites it.
 	 */
 	private static DebuggingVisitor visitor=new DebuggingVisitor();
-	private void eventInfo1() {
+	private void printWillBeUpdated() {
 		System.out.println("@willBeUpdated");
 	}
 
-	private void eventInfo2() {
+	private void printUpdated() {
 		System.out.println("@updated");
 	}
 
-	private void eventInfo3(Text text,int eventType,int offset) {
+	private void printTextEvent(Text text,int eventType,int offset) {
 		((NodeEx)text).accept(visitor);
 		System.out.println("@TextEvent("+visitor.getInfo1()+", "+textEventType[eventType]+", "+offset+") fired!");
 	}
 
-	private void eventInfo4(Element element,int eventType,Node modifiedFragment) {
+	private void printElementEvent(Element element,int eventType,Node modifiedFragment) {
 		((NodeEx)element).accept(visitor);
 		// Save this before visiting the fragment, which overwrites the visitor's info.
-		String string1=visitor.getInfo1();
-		String string3="null";
+		String elementInfo=visitor.getInfo1();
+		String fragmentInfo="null";
 		if (modifiedFragment!=null) {
 			((NodeEx)modifiedFragment).accept(visitor);
-			string3=visitor.getInfo1();
+			fragmentInfo=visitor.getInfo1();
 		}
-		System.out.println("@ElementEvent("+string1+", "+elementEventType[eventType]+", "+string3+") fired!");
+		System.out.println("@ElementEvent("+elementInfo+", "+elementEventType[eventType]+", "+fragmentInfo+") fired!");
 	}
 
 	public void fireElementChanged(Element element,int eventType,Node modifiedFragment) {
