@@ -159,11 +159,11 @@ public class HyperlinkDialog extends BasicDialog3 {
     }
 
     protected boolean isDisposable(){
-        String problem = (String)m_url.getEditor().getItem();
+        String url = (String)m_url.getEditor().getItem();
         
         // This keeps the dialog open while URL mode has empty text. Bookmark mode always lets it
         // close.
-        if (m_radioUrl.isSelected() && (problem == null || problem.equals(""))) {
+        if (m_radioUrl.isSelected() && (url == null || url.equals(""))) {
             JOptionPane.showMessageDialog(null,
                                           new Object[] {m_resource.getString("str_hyperlink_dlgmsg3")},
                                           m_resource.getString("str_warnning_error_dlgttl"),
