@@ -75,15 +75,15 @@ public class KeyBind implements KeyListener {
 			KeyStroke key = KeyStroke.getKeyStrokeForEvent(e);
 			ActionListener a = map.getAction(key);
 			if (a != null) {
-				String clicker = null;
+				String command = null;
 				// Pressed and released events for non-character keys have no char, so the command
 				// stays null.
 				if (e.getKeyChar() != KeyEvent.CHAR_UNDEFINED) {
-					clicker = String.valueOf(e.getKeyChar());
+					command = String.valueOf(e.getKeyChar());
 				}
 				ActionEvent ae =
 					new ActionEvent(this,
-							ActionEvent.ACTION_PERFORMED, clicker,
+							ActionEvent.ACTION_PERFORMED, command,
 							e.getModifiers());
 				a.actionPerformed(ae);
 				// Consumed so the component does not handle the key again.
