@@ -131,21 +131,21 @@ public class InsertBookmarkDialog extends BasicDialog3 {
   /**
    * The incoming table is ignored, so the field always starts empty.
    */
-  public void setProperty(java.util.Hashtable passieTable) {
-    if(passieTable == null) return;
+  public void setProperty(java.util.Hashtable property) {
+    if(property == null) return;
   }
 
   
   public static java.util.Hashtable showDialog(JDAFrame parent,
                                                ResourceManager resource,
-                                                Hashtable passie)
+                                                Hashtable property)
                                                 
   {
     final String dlgTtl = resource.getString("str_insertbookmark_dlgttl");
     InsertBookmarkDialog dlg = new InsertBookmarkDialog(parent,
                                                         dlgTtl,
                                                         resource);
-    Hashtable ht = dlg.doModalDialog(passie);
+    Hashtable ht = dlg.doModalDialog(property);
     return ht;
   }
   
