@@ -11,13 +11,11 @@ public class ArkPluginManager {
    * Returns an empty array, never null, so callers can loop over it without a null check.
    */
   public ArkPlugin[] getInstalledPlugins() {
-    ArkPlugin[] result = new ArkPlugin[0];
-    return result;
+    return new ArkPlugin[0];
   }
 
   public ArkPlugin[] getAvailablePlugin() {
-    ArkPlugin[] result = new ArkPlugin[0];
-    return result;
+    return new ArkPlugin[0];
   }
 
   public void load(PropertyManager pm) {
