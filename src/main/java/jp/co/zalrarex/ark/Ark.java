@@ -1408,8 +1408,7 @@ public class Ark
 	public Font resolveFont(String physicalName, int style, int size, String locale) {
 		ArkLocale al = m_i18nManager.getArkLocale(locale);
 		String actualName = resolveFontName(al, physicalName);
-		Font f = m_i18nManager.getFont(al, actualName, style, size);
-		return f;
+		return m_i18nManager.getFont(al, actualName, style, size);
 	}
 
 	/**
