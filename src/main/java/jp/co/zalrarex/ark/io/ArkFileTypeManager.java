@@ -26,8 +26,7 @@ public class ArkFileTypeManager {
 	 * Hashtable.get throws on a null id and returns null for an unknown one.
 	 */
 	public FileTypeSupport getFileTypeSupport(String id) {
-		FileTypeSupport result = (FileTypeSupport)m_idTable.get(id);
-		return result;
+		return (FileTypeSupport)m_idTable.get(id);
 	}
 
 	/**

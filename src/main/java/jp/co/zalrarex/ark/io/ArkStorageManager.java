@@ -30,8 +30,7 @@ public class ArkStorageManager {
 	}
 
 	public StorageSupport getStorageSupport(String id) {
-		StorageSupport result = (StorageSupport)m_idTable.get(id);
-		return result;
+		return (StorageSupport)m_idTable.get(id);
 	}
 
 	/**
