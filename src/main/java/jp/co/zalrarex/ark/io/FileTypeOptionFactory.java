@@ -69,9 +69,7 @@ public class FileTypeOptionFactory implements ArkResourceConstants {
         }
 
 
-        FileTypeOption fileTypeOption = new FileTypeOptionChooser(ID_CHARSET_FOR_LOAD, NAME_CHARSET_FOR_LOAD, item);
-
-        return fileTypeOption;
+        return new FileTypeOptionChooser(ID_CHARSET_FOR_LOAD, NAME_CHARSET_FOR_LOAD, item);
     }
 
     /**
@@ -142,9 +140,7 @@ public class FileTypeOptionFactory implements ArkResourceConstants {
         name = res.getString("str_ftopt_image_data_" + value, value);
         item[0] = new FileTypeOptionChooser.Item(name, value);
 
-        FileTypeOption fileTypeOption = new FileTypeOptionChooser(ID_IMAGE_DATA, NAME_IMAGE_DATA, item);
-
-        return fileTypeOption;
+        return new FileTypeOptionChooser(ID_IMAGE_DATA, NAME_IMAGE_DATA, item);
     }
 
     /**
@@ -165,9 +161,7 @@ public class FileTypeOptionFactory implements ArkResourceConstants {
         if (value == null) {
             value = defaultFilename;
         }
-        FileTypeOption fileTypeOption = new FileTypeOptionEditor(ID_INTERNAL_FILENAME, NAME_INTERNAL_FILENAME, value);
-
-        return fileTypeOption;
+        return new FileTypeOptionEditor(ID_INTERNAL_FILENAME, NAME_INTERNAL_FILENAME, value);
     }
 
     public static FileTypeOption createLineSeparator(ResourceManager res) {
@@ -206,9 +200,7 @@ public class FileTypeOptionFactory implements ArkResourceConstants {
              new FileTypeOptionChooser.Item(name[2], value[2]),
              new FileTypeOptionChooser.Item(name[3], value[3])
         };
-        FileTypeOption fileTypeOption = new FileTypeOptionChooser(ID_LINE_SEPARATOR, NAME_LINE_SEPARATOR, item);
-
-        return fileTypeOption;
+        return new FileTypeOptionChooser(ID_LINE_SEPARATOR, NAME_LINE_SEPARATOR, item);
     }
 
     public static FileTypeOption createZipLevel(ResourceManager res) {
@@ -220,9 +212,7 @@ public class FileTypeOptionFactory implements ArkResourceConstants {
             String name = res.getString("str_ftopt_zip_level_" + number, number);
             item[i-1] = new FileTypeOptionChooser.Item(name, String.valueOf(i));
         }
-        FileTypeOption fileTypeOption = new FileTypeOptionChooser(ID_ZIP_LEVEL, NAME_ZIP_LEVEL, item);
-
-        return fileTypeOption;
+        return new FileTypeOptionChooser(ID_ZIP_LEVEL, NAME_ZIP_LEVEL, item);
     }
 
     public static FileTypeOption createZipMethod(ResourceManager res) {
@@ -234,8 +224,7 @@ public class FileTypeOptionFactory implements ArkResourceConstants {
         int number = 8;
         item[0] = new FileTypeOptionChooser.Item(name, String.valueOf(number));
 
-        FileTypeOption fileTypeOption = new FileTypeOptionChooser(ID_ZIP_METHOD, NAME_ZIP_METHOD, item);
-        return fileTypeOption;
+        return new FileTypeOptionChooser(ID_ZIP_METHOD, NAME_ZIP_METHOD, item);
     }
 
     /**
