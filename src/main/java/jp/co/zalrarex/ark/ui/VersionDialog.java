@@ -105,9 +105,7 @@ public class VersionDialog extends BasicDialog3 {
    */
   public Hashtable getProperty() {
     // The dialog holds no settings, so this table is always empty.
-    Hashtable property = new Hashtable();
-
-    return property;
+    return new Hashtable();
   }
 
   /**
