@@ -145,8 +145,7 @@ public class InsertBookmarkDialog extends BasicDialog3 {
     InsertBookmarkDialog dlg = new InsertBookmarkDialog(parent,
                                                         dlgTtl,
                                                         resource);
-    Hashtable ht = dlg.doModalDialog(property);
-    return ht;
+    return dlg.doModalDialog(property);
   }
   
 }

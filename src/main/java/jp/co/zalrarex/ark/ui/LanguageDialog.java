@@ -1068,12 +1068,10 @@ public class LanguageDialog extends BasicDialog3{
 									   Hashtable param){
 
 		String title  = resource.getString("str_language_dlgttl");
-		BasicDialog3 k = new LanguageDialog(owner,
+		BasicDialog3 dialog = new LanguageDialog(owner,
 								title,
 								resource);
 
-		Hashtable ret = k.doModalDialog(param);
-
-		return  ret;
+		return dialog.doModalDialog(param);
 	}
 }

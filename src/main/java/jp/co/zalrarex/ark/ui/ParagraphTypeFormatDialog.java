@@ -191,8 +191,7 @@ public class ParagraphTypeFormatDialog extends BasicDialog3 {
     public static Hashtable showDialog(JDAFrame parent, ResourceManager manager, Hashtable src){
         String resTitle = manager.getString( "str_paragtypeformat_dlgttl" );
         ParagraphTypeFormatDialog dialog = new ParagraphTypeFormatDialog(parent, resTitle, manager );
-        Hashtable result = dialog.doModalDialog( src );
-        return result;
+        return dialog.doModalDialog( src );
     }
 
     public ParagraphTypeFormatDialog( JDAFrame parent, String title, ResourceManager manager ){
