@@ -23,13 +23,11 @@ class DOMTreeCellRenderer extends DefaultTreeCellRenderer {
     }
 
     public static Icon getIcon(Node node, boolean open) {
-	ImageIcon temp;
 	if (open) {
-	    temp = new ImageIcon("josm_25.gif");
+	    return new ImageIcon("josm_25.gif");
 	} else {
-	    temp = new ImageIcon("josm_23.gif");
+	    return new ImageIcon("josm_23.gif");
 	}
-	return temp;
     }
 
     public static String getRepresentation(Node node) {
