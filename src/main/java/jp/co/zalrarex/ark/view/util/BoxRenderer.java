@@ -97,8 +97,7 @@ public class BoxRenderer {
       (whichBorder == TOP || whichBorder == LEFT);
 
     // Left and top borders swap the darker and brighter shades
-    boolean lightly = isLeftOrTop;
-    int direction = lightly ? 1 : -1;
+    int direction = isLeftOrTop ? 1 : -1;
 
     // Styles 5 and 7 return without drawing, and any code not listed also draws nothing.
     switch (borderStyle) {
@@ -121,14 +120,14 @@ public class BoxRenderer {
       // The outer polygon is filled first, then the half from the midpoint to the inner edge is
       // painted over it in the opposite shade. Left and top take the reverse shades of right and
       // bottom, so styles 12 and 13 are mirror images of each other.
-      g.setColor(lightly ? c.darker() : c.brighter());
+      g.setColor(isLeftOrTop ? c.darker() : c.brighter());
       g.fillPolygon(xPoints, yPoints, 4);
 
       // draw an inner border
       _setBorderShape(midX, midY, base, x2, y2, z3,
                       toVertical, xPoints, yPoints);
 
-      g.setColor(lightly ? c.brighter() : c.darker());
+      g.setColor(isLeftOrTop ? c.brighter() : c.darker());
       g.fillPolygon(xPoints, yPoints, 4);
     } break;
 
@@ -137,14 +136,14 @@ public class BoxRenderer {
       _setBorderShape(x1, y1, z1, x2, y2, z3,
                       toVertical, xPoints, yPoints);
 
-      g.setColor(lightly ? c.brighter() : c.darker());
+      g.setColor(isLeftOrTop ? c.brighter() : c.darker());
       g.fillPolygon(xPoints, yPoints, 4);
 
       // draw an inner border
       _setBorderShape(midX, midY, base, x2, y2, z3,
                       toVertical, xPoints, yPoints);
 
-      g.setColor(lightly ? c.darker() : c.brighter());
+      g.setColor(isLeftOrTop ? c.darker() : c.brighter());
       g.fillPolygon(xPoints, yPoints, 4);
     } break;
 
@@ -154,7 +153,7 @@ public class BoxRenderer {
       _setBorderShape(x1, y1, z1, x2, y2, z3,
                       toVertical, xPoints, yPoints);
 
-      g.setColor(lightly ? c.darker() : c.brighter());
+      g.setColor(isLeftOrTop ? c.darker() : c.brighter());
       g.fillPolygon(xPoints, yPoints, 4);
       break;
 
@@ -163,7 +162,7 @@ public class BoxRenderer {
       _setBorderShape(x1, y1, z1, x2, y2, z3,
                       toVertical, xPoints, yPoints);
 
-      g.setColor(lightly ? c.brighter() : c.darker());
+      g.setColor(isLeftOrTop ? c.brighter() : c.darker());
       g.fillPolygon(xPoints, yPoints, 4);
       break;
     }
