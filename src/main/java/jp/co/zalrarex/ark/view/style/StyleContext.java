@@ -254,7 +254,6 @@ public class StyleContext implements CSSConstants, StyleConstants {
 
       switch(textStyle().getLineHeightUnit()) {
       case LHU_NORMAL:
-        height = (int)height;
         break;
       case LHU_NONE:
         // Compound assignment truncates the float product back to int.
