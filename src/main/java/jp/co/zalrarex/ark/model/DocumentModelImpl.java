@@ -295,13 +295,13 @@ public class DocumentModelImpl implements DocumentModel {
 	                if (((Element)prevSibling).getTagName().equals("A") && 
 	                	((Element)prevSibling).getAttribute("href").equals(aElement.getAttribute("href"))) {
 						while(aElement.hasChildNodes()) {
- 							Node node = ((Node) aElement.getFirstChild());
+ 							Node node = aElement.getFirstChild();
 							((NodeEx) aElement).removeChildWithPositions(node);
                 			prevSibling.appendChild(node);
 						}
 						((Node) aElement).getParentNode().removeChild(aElement);
 	                	((Element)prevSibling).normalize();
-	                	targetNode = (Node)prevSibling;
+	                	targetNode = prevSibling;
 	                }
                 }
                 
@@ -336,7 +336,7 @@ public class DocumentModelImpl implements DocumentModel {
                 if (((Element)prevSibling).getTagName().equals("A") && 
                     ((Element)prevSibling).getAttribute("href").equals(aElement.getAttribute("href"))) {
 					while(aElement.hasChildNodes()) {
-						Node node = ((Node) aElement.getFirstChild());
+						Node node = aElement.getFirstChild();
 						((NodeEx) aElement).removeChildWithPositions(node);
             			prevSibling.appendChild(node);
 					}
@@ -363,8 +363,8 @@ public class DocumentModelImpl implements DocumentModel {
         if ( !(caretModel.isCursor()) ) {
             range = caretModel.getSelection();
             
-            start = (Position) range.getLeftPosition();	// 上・左
-            end = (Position) range.getRightPosition();		// 下・右
+            start = range.getLeftPosition();	// 上・左
+            end = range.getRightPosition();		// 下・右
             Node parentNode = getCommonParent( start.getNode(), end.getNode() );
             
             // Climbs to the nearest element whose display type is 8. That element is passed to
@@ -464,8 +464,8 @@ public class DocumentModelImpl implements DocumentModel {
      * receive them several times.
      */
     private void _addParagraphAttributesToRange( CaretModel caretModel, Range range, Hashtable styles ) {
-        Position start = (Position) range.getLeftPosition();
-        Position end = (Position) range.getRightPosition();
+        Position start = range.getLeftPosition();
+        Position end = range.getRightPosition();
         Node targetNode = start.getNode();
         Node parentNode;
         
@@ -596,7 +596,7 @@ public class DocumentModelImpl implements DocumentModel {
                 Node element = _getLIElement( targetNode );
                 // True when the LI has earlier siblings, which must stay in the original list.
                 boolean isTop = element.getPreviousSibling()!=null;
-                Node blockParent = (Node) element.getParentNode();
+                Node blockParent = element.getParentNode();
                 Node nextSibling;
                 
                 rightNode = getNextNode(((NodeEx)blockParent).getDescendantNodeIterator().toLast());
@@ -684,7 +684,7 @@ public class DocumentModelImpl implements DocumentModel {
         if ( startNode!=lastNode ) {
             Node commonParent = getCommonParent( startNode, lastNode );
         
-            commonElement = (Element) getBlockParent( commonParent );
+            commonElement = getBlockParent( commonParent );
 
             /**
              * 1. cut from-end
@@ -3046,7 +3046,7 @@ public class DocumentModelImpl implements DocumentModel {
 
                 case 202: {
                     // aタグ開始位置に挿入していく
-                    Element element = (Element)document.
+                    Element element = document.
                                       createElement("A");
                     invalidatePostEdit();
                     element.setAttribute(
@@ -3148,7 +3148,7 @@ public class DocumentModelImpl implements DocumentModel {
 
                 case 202: {
                     // aタグを挿入していく
-                    Element element = (Element)document.
+                    Element element = document.
                                       createElement("A");
                     invalidatePostEdit();
                     element.setAttribute(
@@ -4650,7 +4650,7 @@ public class DocumentModelImpl implements DocumentModel {
         }
 
         // langの処理
-        String lang = ((Element)document.getDocumentElement())
+        String lang = document.getDocumentElement()
                 .getAttribute("lang");
 
         // getAttribute gives "" for a missing attribute, so this check skips both a missing lang
