@@ -752,7 +752,7 @@ public abstract class ArkNode implements NodeEx, Cloneable {
    */
   protected void movePositions(Node aNode, int aMoveMask) {
     NodeIterator aNodeIterator = getDescendantNodeIterator();
-    Node aDescendant = (Node)aNodeIterator.toFirst();
+    Node aDescendant = aNodeIterator.toFirst();
     while (aDescendant != null) {
       if (((ArkNode)aDescendant).positions != null) {
         int count = ((ArkNode)aDescendant).positions.size();
@@ -761,7 +761,7 @@ public abstract class ArkNode implements NodeEx, Cloneable {
           aPosition.moveTo(aNode, aMoveMask);
         }
       }
-      aDescendant = (Node)aNodeIterator.next();
+      aDescendant = aNodeIterator.next();
     }
   }
 
