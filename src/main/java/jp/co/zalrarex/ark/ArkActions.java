@@ -2140,7 +2140,7 @@ public final class ArkActions extends AbstractAction implements ArkConstants, Ar
             doAction("GetParagraphAttribute", t);
             t.put("indent_grid_value",
                     pm.getString("default_indent", "4.0em"));
-            t.put("basic_char_size", new Integer((int) m_target.getBaseFontSizeFromView()));
+            t.put("basic_char_size", new Integer(m_target.getBaseFontSizeFromView()));
 
             t.put("arkTarget", m_target);
 
@@ -2189,7 +2189,7 @@ public final class ArkActions extends AbstractAction implements ArkConstants, Ar
             t.put("arkTarget", m_target);
             t.put("indent_grid_value",
                     pm.getString("default_indent", "4.0em"));
-            t.put("basic_char_size", new Integer((int) m_target.getBaseFontSizeFromView()));
+            t.put("basic_char_size", new Integer(m_target.getBaseFontSizeFromView()));
 
             t = ParagraphPropertyDialog.showDialog(
                     frame, m_target.getResourceManager(), t);
@@ -2270,7 +2270,7 @@ public final class ArkActions extends AbstractAction implements ArkConstants, Ar
                 h.put("CharSize_Scale", scale);
             }
 
-            h.put("Basic_CharSize", new Integer((int) m_target.getBaseFontSizeFromView()));
+            h.put("Basic_CharSize", new Integer(m_target.getBaseFontSizeFromView()));
 
             JDAFrame frame = m_target.getJDAFrame();
             if (m_target.getCaretModel().isCursor() == false) {
@@ -3719,7 +3719,7 @@ public final class ArkActions extends AbstractAction implements ArkConstants, Ar
                     new Integer(pm.getInt("backup_delay_time")));
 
             t.put("Basic_Char_Size",
-                    new Integer((int) m_target.getBaseFontSizeFromView()));
+                    new Integer(m_target.getBaseFontSizeFromView()));
             t = OptionDialog.showDialog(
                     m_target.getJDAFrame(), m_target.getResourceManager(), t);
             if (t == null) {
@@ -3832,7 +3832,7 @@ public final class ArkActions extends AbstractAction implements ArkConstants, Ar
             h.put("view_Width_Numeric",
                     new Integer(m_target.getRequestedWidthFromRuler()));
             h.put("view_Selected_Charsize",
-                    new Integer((int) m_target.getBaseFontSizeFromView()));
+                    new Integer(m_target.getBaseFontSizeFromView()));
 
             h.put("uiToolbar", new Boolean(m_target.loadToolBarVisible()));
             h.put("uiToolbarIcon",
@@ -3997,7 +3997,7 @@ public final class ArkActions extends AbstractAction implements ArkConstants, Ar
         // the reformat.
         m_target.getDocContext().getResourceResolver().flush();
         m_target.setBaseFontSizeToView(
-                (int) m_target.getBaseFontSizeFromView());
+                m_target.getBaseFontSizeFromView());
         this.doAction("ReformatView");
         m_target.getViewComponent().updateView();
 
