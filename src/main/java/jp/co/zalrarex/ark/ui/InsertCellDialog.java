@@ -47,11 +47,11 @@ public class InsertCellDialog extends BasicDialog3 {
     /*****************************************************************
      * 挿入する行・列の数を示す整数値のプロパティキーです。<br>
      ****************************************************************/
-    public static final Integer INSERT_NUMBER = (Integer)DocumentModel.PARAM_P_INSERT_NUMBER;
+    public static final Integer INSERT_NUMBER = DocumentModel.PARAM_P_INSERT_NUMBER;
     /*****************************************************************
      * セルの相対位置情報のプロパティキーです。<br>
      ****************************************************************/
-    public static final Integer INSERT_SIDE = (Integer)DocumentModel.PARAM_P_INSERT_SIDE;
+    public static final Integer INSERT_SIDE = DocumentModel.PARAM_P_INSERT_SIDE;
 
     /*
     ** インスタンス変数

@@ -33,12 +33,12 @@ public class InsertTableDialog extends BasicDialog3 implements ArkPropertyConsta
      * ダイアログ入力結果としての行数情報プロパティキーです。<br>
      * 値は、getPropertyで返すHashtableから求めることができます。
      ****************************************************************/
-    public static final Integer INSERT_TABLE_ROW = (Integer)DocumentModel.PARAM_P_ROW;
+    public static final Integer INSERT_TABLE_ROW = DocumentModel.PARAM_P_ROW;
     /*****************************************************************
      * ダイアログ入力結果としての列数情報プロパティキーです。<br>
      * 値は、getPropertyで返すHashtableから求めることができます。
      ****************************************************************/
-    public static final Integer INSERT_TABLE_COLUMN = (Integer)DocumentModel.PARAM_P_COLUMN;
+    public static final Integer INSERT_TABLE_COLUMN = DocumentModel.PARAM_P_COLUMN;
 
     /** PropertyManagerのプロパティキーです。 */
     public static final String PROPERTY_MANAGER = "property_manager";

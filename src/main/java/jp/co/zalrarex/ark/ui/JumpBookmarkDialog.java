@@ -36,9 +36,9 @@ public class JumpBookmarkDialog extends BasicDialog3 {
     /** ダイアログのプロパティ入出力に使われるキー */
     public static final String BOOKMARK_LIST = "bookmark_list";
     /** ブックマークの名前が格納されるキー */
-    public static final Integer BOOKMARK_NAME = (Integer)DocumentModel.HT_KEY_NAME;
+    public static final Integer BOOKMARK_NAME = DocumentModel.HT_KEY_NAME;
     /** ブックマークが取り得る位置が格納されるキー */
-    public static final Integer BOOKMARK_POSITION = (Integer)DocumentModel.HT_KEY_POSITION;
+    public static final Integer BOOKMARK_POSITION = DocumentModel.HT_KEY_POSITION;
 
     /** ブックマーク一覧のラベルです。 */
     JLabel m_labelBookmark;
