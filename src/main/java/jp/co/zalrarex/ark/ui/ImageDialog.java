@@ -179,7 +179,7 @@ public class ImageDialog extends BasicDialog3
     gbc.gridy      = 3;
     JPanel imgPropPanel = createImagePropertyPanel();
     // This larger bottom inset applies only to the last row.
-    gbc.insets    = new Insets(0, 0, (int)(aHeight), 0);
+    gbc.insets    = new Insets(0, 0, aHeight, 0);
     gbl.setConstraints(imgPropPanel, gbc);
     controlPanel.add(imgPropPanel);
 

@@ -133,7 +133,7 @@ public class InsertTableDialog extends BasicDialog3 implements ArkPropertyConsta
         c.weighty = 0.0;
         c.gridx = 0;
         c.gridy = 0;
-        c.insets = new Insets(0, 0, (int)(aHeight), 0);
+        c.insets = new Insets(0, 0, aHeight, 0);
         c.fill = GridBagConstraints.NONE;   // ラベルなどは伸縮しない
         addByGridBagLayout(m_labelRow, pnlMain, gridbag, c);
         c.gridx = 1;
