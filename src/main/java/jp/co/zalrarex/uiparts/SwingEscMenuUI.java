@@ -308,7 +308,7 @@ public class SwingEscMenuUI implements EscMenuUI
 
             // The item key is matched case-insensitively; doClick runs the button's
             // MyActionAdapter, which records the index and closes the menu.
-            Object objBtn = (Object)ui.m_keyTable.get(
+            Object objBtn = ui.m_keyTable.get(
                 new Character(Character.toLowerCase(ev.getKeyChar())));
 
             if(objBtn != null) ((JButton)objBtn).doClick();

@@ -152,7 +152,7 @@ public class TablePropertyDialog extends BasicDialog3 {
 			m_data = (TableAndCellData)prop.get(TABLE_CELL_DATA);
 		else{
 			m_data.setProperty(prop);
-			Object isTable = (Object)prop.get(ISTABLE);
+			Object isTable = prop.get(ISTABLE);
 			if(isTable instanceof Boolean)
 				openOnTableTab = ((Boolean)isTable).booleanValue();
 		}
