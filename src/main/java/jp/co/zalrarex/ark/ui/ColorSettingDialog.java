@@ -142,7 +142,7 @@ public class ColorSettingDialog extends BasicDialog3 {
     public Hashtable getProperty () {
         Hashtable hash = new Hashtable ();
         // 色
-        Color color = (Color) m_colorChooser.getColor ();
+        Color color = m_colorChooser.getColor ();
 
         // An empty name means the colour was not picked as a named colour. In that case the colour
         // value is converted with CSSColor.toString; otherwise the name is returned so named
@@ -211,12 +211,12 @@ public class ColorSettingDialog extends BasicDialog3 {
         // プレビュー部分の変更
         strTmp = (String) prop.get (FOREGROUND);
         if (strTmp != null) {
-            Color color = (Color) CSSColor.createColor (strTmp).getColor ();
+            Color color = CSSColor.createColor (strTmp).getColor ();
             m_preview.setLabelForegroundColor (color);
         }
         strTmp = (String) prop.get (BACKGROUND);
         if (strTmp != null) {
-            Color color = (Color) CSSColor.createColor (strTmp).getColor ();
+            Color color = CSSColor.createColor (strTmp).getColor ();
             m_preview.setLabelBackgroundColor (color);
         }
 
@@ -231,7 +231,7 @@ public class ColorSettingDialog extends BasicDialog3 {
         m_nameColor = strTmp;
 
         // 色
-        Color color = (Color) CSSColor.createColor (strTmp).getColor ();
+        Color color = CSSColor.createColor (strTmp).getColor ();
         // 色設定モード
         Integer mode = (Integer) prop.get (COLOR_MODE);
         // The mode is read before ChagePreviewColor below so that the preview uses it. A missing
@@ -280,7 +280,7 @@ public class ColorSettingDialog extends BasicDialog3 {
             if (typicalPanel.isVisible ()) {
                 // 代表色のチェックがなされている場合は、色名を取得する
                 m_nameColor =
-                    ((TypicalChooserPanel)typicalPanel).getNameSelected ();
+                    typicalPanel.getNameSelected ();
             } else {
                 // 色名単色希望でないので、空文字列を色名とする
                 m_nameColor = "";
