@@ -78,14 +78,14 @@ public class ParagraphPropertyDialog extends BasicDialog3 {
         c.anchor = GridBagConstraints.WEST;
         c.gridx = 0;
         c.gridy = 0;
-        c.weightx = (double)0.0;
-        c.weighty = (double)0.0;
+        c.weightx = 0.0;
+        c.weighty = 0.0;
         c.fill = GridBagConstraints.NONE;
         c.insets = new Insets(0,0,(int)(0.5 * aHeight),0);
         this.addByGridBagLayout(m_labelParagType, panel, layout, c);
 
         c.gridx = 1;
-        c.weightx = (double)1.0;
+        c.weightx = 1.0;
         c.fill = GridBagConstraints.HORIZONTAL;
         // The combo takes all extra width. It also gets half a unit of space on its right to keep
         // it apart from the detail button.
@@ -93,7 +93,7 @@ public class ParagraphPropertyDialog extends BasicDialog3 {
         this.addByGridBagLayout(m_paragType, panel, layout, c);
 
         c.gridx = 2;
-        c.weightx = (double)0.0;
+        c.weightx = 0.0;
         c.fill = GridBagConstraints.NONE;
         c.insets = new Insets(0,0,(int)(0.5 * aHeight),0);
         this.addByGridBagLayout(m_paragTypeDetail, panel, layout, c);
