@@ -273,7 +273,7 @@ public class UnitSupport
             isplus = false;
         }
         double abs = Math.abs(num);
-        double keta_d = (double)Math.pow(10,keta);
+        double keta_d = Math.pow(10,keta);
         double mult = keta_d * abs;
         int tmp = (int)(mult + 0.5);
         double ans = tmp / keta_d;

@@ -69,7 +69,7 @@ public class FontStyle implements StyleSupport, StyleConstants, CSSConstants {
 						} else if (keyword == 115) {
 							fontSize /= 1.2;
 						} else {
-							fontSize = (double) factory.getAbsoluteFontSize(keyword);
+							fontSize = factory.getAbsoluteFontSize(keyword);
 						}
 						break;
 					}
