@@ -195,15 +195,15 @@ public class ProxySettingDialog extends BasicDialog3 {
 		// Widths are in aWidth units, and heights keep each component's own preferred height. With
 		// aWidth 8 the server field is 256 pixels wide and the port field 88.
 		m_proxyServer.setPreferredSize(new Dimension(32 * aWidth, 
-		                                             (int)(m_proxyServer.getPreferredSize().height)));
+		                                             m_proxyServer.getPreferredSize().height));
 		m_proxyPort.setPreferredSize(new Dimension(11 * aWidth, 
-		                                            (int)(m_proxyPort.getPreferredSize().height)));
+		                                            m_proxyPort.getPreferredSize().height));
 		                                            
-		int verBar_Width = (int)(m_scrollNonProxyServer.getVerticalScrollBar().getPreferredSize().width);
+		int verBar_Width = m_scrollNonProxyServer.getVerticalScrollBar().getPreferredSize().width;
 		// The bar width is subtracted from 45 units. For example, with aWidth 8 and a 16-pixel bar
 		// this gives 344.
 		m_scrollNonProxyServer.setPreferredSize(new Dimension(45 * aWidth - verBar_Width, 
-		                                                     (int)(m_scrollNonProxyServer.getPreferredSize().height)));
+		                                                     m_scrollNonProxyServer.getPreferredSize().height));
 		                                                     
 	}
 

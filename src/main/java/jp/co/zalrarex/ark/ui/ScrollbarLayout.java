@@ -125,7 +125,7 @@ public class ScrollbarLayout
 		}
 
 		if (m_vRuler != null && m_vRuler.isVisible()) {
-			m_vRuler.setBounds(left, top+(int)hRulerD.height+2,
+			m_vRuler.setBounds(left, top+hRulerD.height+2,
 							   vRulerD.width, bottom-top-hScrollbarD.height-hRulerD.height-2);
 		}
 
@@ -138,8 +138,8 @@ public class ScrollbarLayout
 		// horizontal ruler. With a 20-wide vertical ruler, a 30-high horizontal ruler and the bars
 		// above, it gets (20,32,364,222).
 		if (m_center != null && m_center.isVisible()) {
-			m_center.setBounds(left+(int)vRulerD.width,
-							   top+(int)hRulerD.height+2,
+			m_center.setBounds(left+vRulerD.width,
+							   top+hRulerD.height+2,
 							   right-left-vScrollbarD.width-vRulerD.width,
 							   bottom-top-hScrollbarD.height-hRulerD.height-2);
 		}
