@@ -466,7 +466,7 @@ public class HTMLParser {
 				doc.appendChild(html);
 			} else {
 				body = doc.createElement("BODY");
-				head = (Element) seekChildren(fragment, "HEAD");
+				head = seekChildren(fragment, "HEAD");
 				if (head != null) {
 					fragment.removeChild(head);
 				}

@@ -382,7 +382,7 @@ public class KeisenToTableConverter extends NodeConverter {
 
 	// Add new table
 	if (tbody.hasChildNodes()) {
-	    Element  table = (Element)document.createElement("TABLE");
+	    Element  table = document.createElement("TABLE");
 		
 	    // Outer keisen
 
