@@ -69,8 +69,7 @@ public class TableSupport {
             if (n == null) {
                 n = ptr.getParentNode().getNextSibling();
                 if (n != null) {
-                    // 106: table row group
-                    if (StyleResolver.getDisplayType((Element)n) == 106) {
+                    if (StyleResolver.getDisplayType((Element)n) == StyleResolver.TABLE_ROW_GROUP) {
                         n = n.getFirstChild();
                     }
                     if (n != null) {
@@ -94,9 +93,8 @@ public class TableSupport {
         Node node = target.getParentNode();
         while (true) {
             Node prev = node.getPreviousSibling();
-            // 101: table row
             if (!(prev instanceof Element) ||
-                    StyleResolver.getDisplayType((Element)prev) != 101) {
+                    StyleResolver.getDisplayType((Element)prev) != StyleResolver.TABLE_ROW) {
                 // a Text node may lost...
                 break;
             }
@@ -119,7 +117,7 @@ public class TableSupport {
         Node node = topRow;
         while (node != null) {
             if (!(node instanceof Element)) { break; }
-            if (StyleResolver.getDisplayType((Element)node) != 101) {
+            if (StyleResolver.getDisplayType((Element)node) != StyleResolver.TABLE_ROW) {
                 break;
             }
 
@@ -142,11 +140,11 @@ public class TableSupport {
             node = topRow.getParentNode().getNextSibling();
         }
         if (node instanceof Element &&
-                StyleResolver.getDisplayType((Element)node) == 106) {
+                StyleResolver.getDisplayType((Element)node) == StyleResolver.TABLE_ROW_GROUP) {
             node = node.getFirstChild();
         }
         if (node instanceof Element &&
-                StyleResolver.getDisplayType((Element)node) == 101) {
+                StyleResolver.getDisplayType((Element)node) == StyleResolver.TABLE_ROW) {
             return node;
         }
         return null;
@@ -283,8 +281,7 @@ public class TableSupport {
         while (node != null) {
             if (node.getNodeType() == Node.ELEMENT_NODE) {
                 ElementEx e = (ElementEx)node;
-                // 102: table cell
-                if (StyleResolver.getDisplayType(e) == 102) {
+                if (StyleResolver.getDisplayType(e) == StyleResolver.TABLE_CELL) {
                     return e;
                 }
             }
@@ -315,9 +312,9 @@ public class TableSupport {
                 break;
             }
             switch (StyleResolver.getDisplayType((Element)row)) {
-            case 101:
+            case StyleResolver.TABLE_ROW:
                 return row;
-            case 106:
+            case StyleResolver.TABLE_ROW_GROUP:
                 // In case the row group has no TR node
                 Node first = row.getFirstChild();
                 if (first != null) {
@@ -337,7 +334,7 @@ public class TableSupport {
         while (node != null) {
             if (node.getNodeType() == Node.ELEMENT_NODE) {
                 ElementEx e = (ElementEx)node;
-                if (StyleResolver.getDisplayType(e) == 101) {
+                if (StyleResolver.getDisplayType(e) == StyleResolver.TABLE_ROW) {
                     return e;
                 }
             }
@@ -374,8 +371,7 @@ public class TableSupport {
         while (node != null) {
             if (node.getNodeType() == Node.ELEMENT_NODE) {
                 ElementEx e = (ElementEx)node;
-                // 16: table
-                if (StyleResolver.getDisplayType(e) == 16) {
+                if (StyleResolver.getDisplayType(e) == StyleResolver.TABLE) {
                     return e;
                 }
             }
