@@ -249,11 +249,11 @@ public class DocumentModelImpl implements DocumentModel {
         Position start = (Position) range.getStart();
         Position end = (Position) range.getEnd();
         
-        Object[] pos = splitTreeToBefore( start, 8 );
+        Object[] pos = splitTreeToBefore( start, StyleResolver.BLOCK );
         aFirst = (Node) pos[0];
         boolean startOnTarget = ((Boolean)pos[1]).booleanValue();
         
-        pos = splitTreeToBefore( end, 8 );
+        pos = splitTreeToBefore( end, StyleResolver.BLOCK );
         aLast = (Node) pos[0];
         boolean endOnTarget = ((Boolean)pos[1]).booleanValue();
         
@@ -413,11 +413,11 @@ public class DocumentModelImpl implements DocumentModel {
         Position start = (Position) range.getStart();
         Position end = (Position) range.getEnd();
         
-        Object[] pos = splitTreeToBefore( start, 6 );
+        Object[] pos = splitTreeToBefore( start, StyleResolver.SUP );
         aFirst = (Node) pos[0];
         boolean startOnTarget = ((Boolean)pos[1]).booleanValue();
         
-        pos = splitTreeToBefore( end, 6 );
+        pos = splitTreeToBefore( end, StyleResolver.SUP );
         aLast = (Node) pos[0];
         boolean endOnTarget = ((Boolean)pos[1]).booleanValue();
         
@@ -552,11 +552,11 @@ public class DocumentModelImpl implements DocumentModel {
         while ( (targetNode!=null) && (targetNode!=textEnd) ) {
             int displayType = StyleResolver.getNodeLevel( targetNode );
             
-            if ( displayType==12 ||
-                 displayType==11 ) {
+            if ( displayType==StyleResolver.UL ||
+                 displayType==StyleResolver.LI ) {
                 return false;
             }
-            if ( displayType==16 ) {
+            if ( displayType==StyleResolver.TABLE ) {
                 // a table that is not wholly inside the range
                 if( Position.comparePosition(new Position(targetNode, -1), range.getRightPosition()) > 0 ) {
                     return false;
@@ -564,8 +564,8 @@ public class DocumentModelImpl implements DocumentModel {
                 targetNode = getNextNode( ((NodeEx)targetNode).getDescendantNodeIterator().toLast() );
                 continue;
             } else if (
-                (displayType>=13) &&
-                (displayType<=15)
+                (displayType>=StyleResolver.TD) &&
+                (displayType<=StyleResolver.TBODY)
             ) {
                 return false;
             }
@@ -592,7 +592,7 @@ public class DocumentModelImpl implements DocumentModel {
         while ( targetNode!=null ) {
             int displayType = StyleResolver.getNodeLevel( targetNode );
 
-            if ( displayType>-1 && displayType<4 && findParent( targetNode, "LI" ) ) {
+            if ( displayType>StyleResolver.INVALID && displayType<StyleResolver.SPAN && findParent( targetNode, "LI" ) ) {
                 Node element = _getLIElement( targetNode );
                 // True when the LI has earlier siblings, which must stay in the original list.
                 boolean isTop = element.getPreviousSibling()!=null;
@@ -883,7 +883,7 @@ public class DocumentModelImpl implements DocumentModel {
         Node current;
         
         current = target;
-        while ( (current!=null) && (StyleResolver.getNodeLevel( current ) < 8) ) {
+        while ( (current!=null) && (StyleResolver.getNodeLevel( current ) < StyleResolver.BLOCK) ) {
             dummyBlockNodeFirstChild = current;
             current = current.getParentNode();
         }
@@ -899,7 +899,7 @@ public class DocumentModelImpl implements DocumentModel {
     private Node _getLIElement( Node node ) {
         Node targetNode = node;
         
-        while ( (targetNode!=null) && (StyleResolver.getNodeLevel( targetNode ) != 11) ) {
+        while ( (targetNode!=null) && (StyleResolver.getNodeLevel( targetNode ) != StyleResolver.LI) ) {
             targetNode = targetNode.getParentNode();
         }
         
@@ -938,7 +938,7 @@ public class DocumentModelImpl implements DocumentModel {
              * find sibling
              */
             targetNode = targetNode.getNextSibling();
-        } while ( (targetNode!=null) && (StyleResolver.getNodeLevel( targetNode ) < 8) );
+        } while ( (targetNode!=null) && (StyleResolver.getNodeLevel( targetNode ) < StyleResolver.BLOCK) );
             
         return getNextNode( returnValue );
     }
@@ -962,7 +962,7 @@ public class DocumentModelImpl implements DocumentModel {
                     break;
                 }
             } else if ( targetNode.getNodeType()==Node.ELEMENT_NODE ) {
-                if ( StyleResolver.getNodeLevel( targetNode ) < 8 ) {// image
+                if ( StyleResolver.getNodeLevel( targetNode ) < StyleResolver.BLOCK ) {// image
                     break;
                 }
             }
@@ -990,7 +990,7 @@ public class DocumentModelImpl implements DocumentModel {
                     break;
                 }
             } else if ( targetNode.getNodeType()==Node.ELEMENT_NODE ) {
-                if ( StyleResolver.getNodeLevel( targetNode ) < 6 ) {// image
+                if ( StyleResolver.getNodeLevel( targetNode ) < StyleResolver.SUP ) {// image
                     break;
                 }
             }
@@ -1095,7 +1095,7 @@ public class DocumentModelImpl implements DocumentModel {
             Node sibling = leftBlock;
 
             // 位置ベースのブロックと兄弟関係にある DOM ブロックを取得
-            while (sibling != null && StyleResolver.getNodeLevel(sibling) < 8) {
+            while (sibling != null && StyleResolver.getNodeLevel(sibling) < StyleResolver.BLOCK) {
                 sibling = sibling.getPreviousSibling();
             }
             nextLeftNode = sibling;
@@ -1115,7 +1115,7 @@ public class DocumentModelImpl implements DocumentModel {
             Node sibling = rightBlock;
 
             // 位置ベースのブロックと兄弟関係にある DOM ブロックを取得
-            while (sibling != null && StyleResolver.getNodeLevel(sibling) < 8) {
+            while (sibling != null && StyleResolver.getNodeLevel(sibling) < StyleResolver.BLOCK) {
                 sibling = sibling.getNextSibling();
             }
             nextRightNode = sibling;
@@ -1128,22 +1128,22 @@ public class DocumentModelImpl implements DocumentModel {
         Node elem;
         elem = getCommonParent(leftNode, rightNode);
         elem = getBlockParent(elem);
-        if (StyleResolver.getNodeLevel(elem) == 13) {
+        if (StyleResolver.getNodeLevel(elem) == StyleResolver.TD) {
             // 開始ブロックのレベルも 13 なら、ダミーブロックから前の兄弟を探し直す
-            if (StyleResolver.getNodeLevel(leftBlock) == 13) {
+            if (StyleResolver.getNodeLevel(leftBlock) == StyleResolver.TD) {
                 nextLeftNode = _getDummyBlockNode(leftNode);
                 Node elemLeft = nextLeftNode;
-                while (elemLeft != null && StyleResolver.getNodeLevel(elemLeft) < 8) {
+                while (elemLeft != null && StyleResolver.getNodeLevel(elemLeft) < StyleResolver.BLOCK) {
                     elemLeft = elemLeft.getPreviousSibling();
                 }
                 nextLeftNode = elemLeft;
             }
 
             // 終了ブロックのレベルも 13 なら、ダミーブロックから後の兄弟を探し直す
-            if (StyleResolver.getNodeLevel(rightBlock) == 13) {
+            if (StyleResolver.getNodeLevel(rightBlock) == StyleResolver.TD) {
                 nextRightNode = _getDummyBlockNode(rightNode);
                 Node elemRight = nextRightNode;
-                while (elemRight != null && StyleResolver.getNodeLevel(elemRight) < 8) {
+                while (elemRight != null && StyleResolver.getNodeLevel(elemRight) < StyleResolver.BLOCK) {
                     elemRight = elemRight.getNextSibling();
                 }
                 nextRightNode = elemRight;
@@ -1215,7 +1215,7 @@ public class DocumentModelImpl implements DocumentModel {
         // The start of the moved run is nodeLeft, extended back over contiguous preceding siblings
         // whose node level is 8 or more. nodeLeft must be non-null and a child of parent.
         Node sibling = nextLeftNode;
-        while (StyleResolver.getNodeLevel(sibling) >= 8) {
+        while (StyleResolver.getNodeLevel(sibling) >= StyleResolver.BLOCK) {
             nextLeftNode = sibling;
             sibling = sibling.getPreviousSibling();
             if (sibling == null) {
@@ -1227,7 +1227,7 @@ public class DocumentModelImpl implements DocumentModel {
         Node nextRightNode = nodeLeft.getNextSibling();
         // The run ends just before the first following sibling at level 8 or more, or at the end
         // of parent when that is null.
-        while (nextRightNode != null && StyleResolver.getNodeLevel(nextRightNode) < 8) {
+        while (nextRightNode != null && StyleResolver.getNodeLevel(nextRightNode) < StyleResolver.BLOCK) {
             nextRightNode = nextRightNode.getNextSibling();
         }
 
@@ -1473,7 +1473,7 @@ public class DocumentModelImpl implements DocumentModel {
             return false;
         }
 
-        if (StyleResolver.getNodeLevel(node) != 12) {
+        if (StyleResolver.getNodeLevel(node) != StyleResolver.UL) {
             return false;
         }
 
@@ -1769,7 +1769,7 @@ public class DocumentModelImpl implements DocumentModel {
         while (node != null) {
 
             int nodeLevel = StyleResolver.getNodeLevel(node);
-            if (nodeLevel > -1 && nodeLevel < 4) {
+            if (nodeLevel > StyleResolver.INVALID && nodeLevel < StyleResolver.SPAN) {
 
                 // The next node is computed before the block is detached, while its sibling links
                 // are still in place.
@@ -1791,7 +1791,7 @@ public class DocumentModelImpl implements DocumentModel {
 
                 node = nextNode;
 
-            } else if (nodeLevel == 16) {
+            } else if (nodeLevel == StyleResolver.TABLE) {
 
                 // 終了位置以降なら次へ進まない
                 Node node2 = node.getNextSibling();
@@ -1831,7 +1831,7 @@ public class DocumentModelImpl implements DocumentModel {
         if (par.hasChildNodes()) {
             Node elemChild = par.getFirstChild();
 
-            if (elemChild != null && StyleResolver.getNodeLevel(elemChild) < 8) {
+            if (elemChild != null && StyleResolver.getNodeLevel(elemChild) < StyleResolver.BLOCK) {
                 // DIV を作成して子供をすべて移動
 
                 Element divElement = document.createElement("DIV");
@@ -2092,8 +2092,8 @@ public class DocumentModelImpl implements DocumentModel {
 
     // Each split returns the boundary node and a flag. When the flag is false, the boundary node's
     // subtree is excluded, so the walk starts after its last descendant.
-    Object[] splittedAtStart = splitTreeToBefore(start, 7);
-    Object[] splittedAtEnd = splitTreeToBefore(end, 7);
+    Object[] splittedAtStart = splitTreeToBefore(start, StyleResolver.A);
+    Object[] splittedAtEnd = splitTreeToBefore(end, StyleResolver.A);
 
     Node startNode = (Node)splittedAtStart[0];
     if (! ((Boolean)splittedAtStart[1]).booleanValue()) {
@@ -2198,7 +2198,7 @@ public class DocumentModelImpl implements DocumentModel {
     if (block == getBodyElement()) {
       Node n = block.getFirstChild();
       while (n != null && (n == node ||
-			   StyleResolver.getNodeLevel(n) < 8)) {
+			   StyleResolver.getNodeLevel(n) < StyleResolver.BLOCK)) {
 	n = n.getNextSibling();
       }
       if (n == null) {
@@ -2217,7 +2217,7 @@ public class DocumentModelImpl implements DocumentModel {
 
     // A parent of node level 8 or higher left without children gets an empty text node.
     if (! block.hasChildNodes() &&
-	StyleResolver.getNodeLevel(block) >= 8) {
+	StyleResolver.getNodeLevel(block) >= StyleResolver.BLOCK) {
       block.appendChild(document.createTextNode(""));
     }
 
@@ -2587,7 +2587,7 @@ public class DocumentModelImpl implements DocumentModel {
     // the position, nothing changes.
     while (at != null) {
       if (at.getNodeType() == Node.ELEMENT_NODE &&
-	  StyleResolver.getNodeLevel(at) == 7) {
+	  StyleResolver.getNodeLevel(at) == StyleResolver.A) {
 	Element e = (Element)at;
 	if (e.getAttribute("href")
 	              .length() > 0) {
@@ -2765,7 +2765,7 @@ public class DocumentModelImpl implements DocumentModel {
       if (newTag != null) {
 	// When the node is not at node level 8, the change of type is refused, but its styles have
 	// already been stored.
-	if (StyleResolver.getNodeLevel(node) != 8) {
+	if (StyleResolver.getNodeLevel(node) != StyleResolver.BLOCK) {
 	  return false;
 	} else {
 		  //
@@ -3264,7 +3264,7 @@ public class DocumentModelImpl implements DocumentModel {
             try {
                 // A node at level 16 is itself styled and used as the undo element. Any other node
                 // is styled through its block parent.
-                if (StyleResolver.getNodeLevel(node) != 16) {
+                if (StyleResolver.getNodeLevel(node) != StyleResolver.TABLE) {
                     // 編集対象ノードから最初の適切な親をもとめる
                     Wbody = getBlockParent(node);
                     Element parent = (Element)checkBlockParent(node);
@@ -3371,7 +3371,7 @@ public class DocumentModelImpl implements DocumentModel {
                 }
                 else if (type == 2) {
                     // 親要素を外し、子を親の位置へ移す
-                    Element inlineParent = (Element) findParent(node, 3);
+                    Element inlineParent = (Element) findParent(node, StyleResolver.BOOKMARK);
                     Element parent = (Element) inlineParent.getParentNode();
                     Node child;
                     // Children move out one at a time and are inserted before the inline parent,
@@ -3414,7 +3414,7 @@ public class DocumentModelImpl implements DocumentModel {
     private boolean canBackSpace(Position position) {
         Node node = position.getNode();
         // Nothing is ever deleted backwards at level 16.
-        if (StyleResolver.getNodeLevel(node) == 16) {
+        if (StyleResolver.getNodeLevel(node) == StyleResolver.TABLE) {
             return false;
         }
 
@@ -3485,7 +3485,7 @@ public class DocumentModelImpl implements DocumentModel {
         // first ancestor above level 8. The level test comes before the block test. If neither
         // test ever matches, the result is null.
         for (parent = node; parent != null; parent = parent.getParentNode()) {
-            if (StyleResolver.getNodeLevel(parent) > 8) {
+            if (StyleResolver.getNodeLevel(parent) > StyleResolver.BLOCK) {
                 parent = _insertDIV(parent, child);
                 break;
             }
@@ -3556,10 +3556,10 @@ public class DocumentModelImpl implements DocumentModel {
             for (;true;) {
                 int level = StyleResolver.getNodeLevel(commonparent);
 
-                if (level == 8 ||
-                    level == 12 ||
-                    level == 16 ||
-                    level == 17) {
+                if (level == StyleResolver.BLOCK ||
+                    level == StyleResolver.UL ||
+                    level == StyleResolver.TABLE ||
+                    level == StyleResolver.BODY) {
                     break;
                 }
                 commonparent = commonparent.getParentNode();
@@ -3574,9 +3574,9 @@ public class DocumentModelImpl implements DocumentModel {
         }
 
         // A level 16 or 12 root is replaced by its parent.
-        if (StyleResolver.getNodeLevel(commonparent) == 16
+        if (StyleResolver.getNodeLevel(commonparent) == StyleResolver.TABLE
             ||
-            StyleResolver.getNodeLevel(commonparent) == 12) {
+            StyleResolver.getNodeLevel(commonparent) == StyleResolver.UL) {
             commonparent = commonparent.getParentNode();
         }
 
@@ -3837,7 +3837,7 @@ public class DocumentModelImpl implements DocumentModel {
             // CANCEL BOOKMARK
             if(isTopOfBookmark(new Position(nextNode, 0))) {
                 // The same level-3 ancestor that deleteChars unwraps for return code 2.
-                Node nextBookmarkParent = findParent(nextNode, 3);
+                Node nextBookmarkParent = findParent(nextNode, StyleResolver.BOOKMARK);
                 position.moveTo(nextBookmarkParent, 0);
                 return 2;
             }
@@ -3984,7 +3984,7 @@ public class DocumentModelImpl implements DocumentModel {
             Node n = p.getNode();
 
             // neither a list item nor inside an LI
-            if(StyleResolver.getNodeLevel(getBlockParent(n)) != 11
+            if(StyleResolver.getNodeLevel(getBlockParent(n)) != StyleResolver.LI
                && !findParent(getBlockParent(n), "LI")) {
                 return SUCCESS;
             }
@@ -4123,7 +4123,7 @@ public class DocumentModelImpl implements DocumentModel {
                 }
                 else if (ret == 2) {
                     // unwrap the bookmark: move its children out and drop it
-                    Node bookmark = (Element)findParent(p.getNode(), 3);
+                    Node bookmark = (Element)findParent(p.getNode(), StyleResolver.BOOKMARK);
                     Element parentBlock = (Element)bookmark.getParentNode();
                     Text node = null;
                     // The caret moves into the bookmark before its children are moved out, so it
@@ -4408,13 +4408,13 @@ public class DocumentModelImpl implements DocumentModel {
 
         // climb up to the inline level
         int nt;
-        while ((nt = StyleResolver.getNodeLevel(n)) < 7) {
+        while ((nt = StyleResolver.getNodeLevel(n)) < StyleResolver.A) {
             n = n.getParentNode();
         }
 
         // Climbing stops at the first level of 7 or more; only exactly 7 yields an element,
         // anything higher gives null.
-        if(nt == 7) {
+        if(nt == StyleResolver.A) {
             return (Element)n;
         }
         else {
@@ -4485,10 +4485,10 @@ public class DocumentModelImpl implements DocumentModel {
         for(; n != null; n = n.getParentNode()) {
             if(n.getNodeType() != Node.ELEMENT_NODE) continue;
             switch(StyleResolver.getNodeLevel(n)) {
-            case 8:
+            case StyleResolver.BLOCK:
                 caretTags.add("PARAGRAPH");
                 break;
-            case 7:
+            case StyleResolver.A:
             {
                 String href = ((Element)n).getAttribute("href");
                 String name = ((Element)n).getAttribute("name");
@@ -4501,16 +4501,16 @@ public class DocumentModelImpl implements DocumentModel {
                 }
             };
                 break;
-            case 13:
+            case StyleResolver.TD:
                 caretTags.add("CELL");
                 break;
-            case 16:
+            case StyleResolver.TABLE:
                 caretTags.add("TABLE");
                 break;
-            case 11:
+            case StyleResolver.LI:
                 caretTags.add("LISTITEM");
                 break;
-            case 17:
+            case StyleResolver.BODY:
                 caretTags.add("BODY");
                 break;
 
@@ -4712,7 +4712,7 @@ public class DocumentModelImpl implements DocumentModel {
                 // Offset 0 on a node of level 16 also moves up to the parent. Any other element
                 // position is returned unchanged.
                 if (offset == 0
-                    && StyleResolver.getNodeLevel(node) == 16) {
+                    && StyleResolver.getNodeLevel(node) == StyleResolver.TABLE) {
                     node = node.getParentNode();
                 }
             }
@@ -4729,7 +4729,7 @@ public class DocumentModelImpl implements DocumentModel {
                     // next sibling only when the parent has level 4. Otherwise the parent itself
                     // is returned.
                     node = node.getParentNode();
-                    if (StyleResolver.getNodeLevel(node) == 4) {
+                    if (StyleResolver.getNodeLevel(node) == StyleResolver.SPAN) {
                         nextNode = node.getNextSibling();
                         if (nextNode == null) {
                             // Here node is already the level-4 parent, so the parent is returned.
@@ -4741,8 +4741,8 @@ public class DocumentModelImpl implements DocumentModel {
                 }
                 // 次のノードのレベルによってはそれを返す
                 switch(StyleResolver.getNodeLevel(nextNode)) {
-                case 2:
-                case 7:
+                case StyleResolver.CHARACTER_LIKE:
+                case StyleResolver.A:
                     node = nextNode;
                     break;
                 default:
@@ -5118,7 +5118,7 @@ public class DocumentModelImpl implements DocumentModel {
         // a non-empty href. Level-7 elements without href are passed over.
         while (node != null) {
             if (node.getNodeType() == Node.ELEMENT_NODE
-                && StyleResolver.getNodeLevel(node) == 7
+                && StyleResolver.getNodeLevel(node) == StyleResolver.A
                 && ((Element)node).getAttribute("href").length() > 0) {
                 a = (Element)node;
                 break;
@@ -5245,7 +5245,7 @@ public class DocumentModelImpl implements DocumentModel {
 
         // A caret node of level 16 is used directly without walking up. The Element cast below
         // relies on every accepted node being an element.
-        if (!(StyleResolver.getNodeLevel(node) == 16)) {
+        if (!(StyleResolver.getNodeLevel(node) == StyleResolver.TABLE)) {
             if (position.getOffset() == -1) {
                 node = node.getParentNode();
             }
@@ -5255,12 +5255,12 @@ public class DocumentModelImpl implements DocumentModel {
                 int level = StyleResolver.getNodeLevel(node);
                 // The walk stops at the first ancestor of level 8. Reaching level 11 or 13 first
                 // returns SUCCESS with no paragraph keys added, which is not a warning.
-                if (level == 8) {
+                if (level == StyleResolver.BLOCK) {
                     break;
                 }
                 switch (level) {
-                case 11:
-                case 13:
+                case StyleResolver.LI:
+                case StyleResolver.TD:
                     return SUCCESS;
                 default:
                     node = node.getParentNode();
@@ -6053,7 +6053,7 @@ public class DocumentModelImpl implements DocumentModel {
         // At node level 16 no split is done. An empty DIV holding one empty text node goes before
         // the node when the caret is at its start. Otherwise it goes after the node and the caret
         // moves into it.
-        if (StyleResolver.getNodeLevel(nodeRef) == 16) {
+        if (StyleResolver.getNodeLevel(nodeRef) == StyleResolver.TABLE) {
 
             Node divElement = document.createElement("DIV");
             divElement.appendChild(document.createTextNode(""));
@@ -6100,7 +6100,7 @@ public class DocumentModelImpl implements DocumentModel {
 
         // The first element returned is the part after the caret. The caret is put at its start
         // below, while the part before it keeps the caret at its end.
-        Node splitNode = (Node)splitTreeToBeforeSplitText(position, 12)[0];
+        Node splitNode = (Node)splitTreeToBeforeSplitText(position, StyleResolver.UL)[0];
         // Taken before the half is moved, so the caret can be placed at its very start afterwards.
         Node lowerNode = ((NodeEx)splitNode).getFirstDescendant();
 
@@ -6532,7 +6532,7 @@ public class DocumentModelImpl implements DocumentModel {
             // table. Otherwise the table goes before or after it, as array[1] says.
             if ((node.getNodeType() == Node.TEXT_NODE) &&
                     (((Text) node).getLength() == 0)) {
-                Object[] array = splitTreeToBefore(pos, 13);
+                Object[] array = splitTreeToBefore(pos, StyleResolver.TD);
                 html = (Node) array[0];
 
                 parent = html.getParentNode();
@@ -6541,7 +6541,7 @@ public class DocumentModelImpl implements DocumentModel {
                 parent.removeChild(html);
                 parent.insertBefore(tbl, next);
             } else {
-                Object[] array = splitTreeToBefore(pos, 13);
+                Object[] array = splitTreeToBefore(pos, StyleResolver.TD);
                 html = (Node) array[0];
 
                 parent = html.getParentNode();
@@ -6614,11 +6614,11 @@ public class DocumentModelImpl implements DocumentModel {
 
         // This climbs to the first ancestor-or-self of level 13 or more, and only exactly 13
         // counts as a cell.
-        while (StyleResolver.getNodeLevel(parent) < 13) {
+        while (StyleResolver.getNodeLevel(parent) < StyleResolver.TD) {
             parent = parent.getParentNode();
         }
 
-        if (StyleResolver.getNodeLevel(parent) == 13) {
+        if (StyleResolver.getNodeLevel(parent) == StyleResolver.TD) {
             if (((NodeEx) parent).getLastDescendant() == node) {
                 return true;
             }
@@ -6646,11 +6646,11 @@ public class DocumentModelImpl implements DocumentModel {
 
         Node parent = node;
 
-        while (StyleResolver.getNodeLevel(parent) < 12) {
+        while (StyleResolver.getNodeLevel(parent) < StyleResolver.UL) {
             parent = parent.getParentNode();
         }
 
-        if (StyleResolver.getNodeLevel(parent) == 12) {
+        if (StyleResolver.getNodeLevel(parent) == StyleResolver.UL) {
             if (((NodeEx) parent).getLastDescendant() == node) {
                 return true;
             }
@@ -6663,11 +6663,11 @@ public class DocumentModelImpl implements DocumentModel {
         Node node = pos.getNode();
         Node parent = node;
 
-        while (StyleResolver.getNodeLevel(parent) < 13) {
+        while (StyleResolver.getNodeLevel(parent) < StyleResolver.TD) {
             parent = parent.getParentNode();
         }
 
-        if (StyleResolver.getNodeLevel(parent) == 13) {
+        if (StyleResolver.getNodeLevel(parent) == StyleResolver.TD) {
             return true;
         }
 
@@ -6679,11 +6679,11 @@ public class DocumentModelImpl implements DocumentModel {
         Node parent = node;
 
         // Like isInCell, but with level 11; the end and top of list checks use 12.
-        while (StyleResolver.getNodeLevel(parent) < 11) {
+        while (StyleResolver.getNodeLevel(parent) < StyleResolver.LI) {
             parent = parent.getParentNode();
         }
 
-        if (StyleResolver.getNodeLevel(parent) == 11) {
+        if (StyleResolver.getNodeLevel(parent) == StyleResolver.LI) {
             return true;
         }
 
@@ -6695,11 +6695,11 @@ public class DocumentModelImpl implements DocumentModel {
         Node parent1 = node1;
 
         // Blocks are the nearest ancestor-or-self of level 8 or more, compared by identity.
-        while (StyleResolver.getNodeLevel(parent0) < 8) {
+        while (StyleResolver.getNodeLevel(parent0) < StyleResolver.BLOCK) {
             parent0 = parent0.getParentNode();
         }
 
-        while (StyleResolver.getNodeLevel(parent1) < 8) {
+        while (StyleResolver.getNodeLevel(parent1) < StyleResolver.BLOCK) {
             parent1 = parent1.getParentNode();
         }
 
@@ -6738,8 +6738,8 @@ public class DocumentModelImpl implements DocumentModel {
                 int level = StyleResolver.getNodeLevel(node);
 
                 // Only childless elements of levels 2 to 7 and empty text nodes may be removed.
-                if ((level >= 2) &&
-                        (level <= 7)) {
+                if ((level >= StyleResolver.CHARACTER_LIKE) &&
+                        (level <= StyleResolver.A)) {
                     return true;
                 }
             }
@@ -6761,10 +6761,10 @@ public class DocumentModelImpl implements DocumentModel {
 
         // True only at offset 0, and either on a level-3 node or on the first descendant of its
         // level-3 ancestor. Higher levels give false.
-        if (level == 3) {
+        if (level == StyleResolver.BOOKMARK) {
             return true;
-        } else if (level < 3) {
-            parent = findParent(node, 3);
+        } else if (level < StyleResolver.BOOKMARK) {
+            parent = findParent(node, StyleResolver.BOOKMARK);
 
             if (parent == null) {
                 return false;
@@ -6789,11 +6789,11 @@ public class DocumentModelImpl implements DocumentModel {
 
         parent = node;
 
-        while (StyleResolver.getNodeLevel(parent) < 13) {
+        while (StyleResolver.getNodeLevel(parent) < StyleResolver.TD) {
             parent = parent.getParentNode();
         }
 
-        if (StyleResolver.getNodeLevel(parent) == 13) {
+        if (StyleResolver.getNodeLevel(parent) == StyleResolver.TD) {
             // The caret counts as the top of a cell either at the cell's first descendant or at
             // the leaf getNextLeaf returns for the cell.
             if (getNextLeaf(parent) == node) {
@@ -6819,11 +6819,11 @@ public class DocumentModelImpl implements DocumentModel {
 
         parent = node;
 
-        while (StyleResolver.getNodeLevel(parent) < 12) {
+        while (StyleResolver.getNodeLevel(parent) < StyleResolver.UL) {
             parent = parent.getParentNode();
         }
 
-        if (StyleResolver.getNodeLevel(parent) == 12) {
+        if (StyleResolver.getNodeLevel(parent) == StyleResolver.UL) {
             if (((NodeEx) parent).getFirstDescendant() == node) {
                 return true;
             }
@@ -6893,7 +6893,7 @@ public class DocumentModelImpl implements DocumentModel {
 
         // For a block under a level-11 parent, the parent's next sibling is emptied into the
         // parent and removed. Then the block absorbs an adjacent element of level 8 or more.
-        if (StyleResolver.getNodeLevel(parent) == 11) {
+        if (StyleResolver.getNodeLevel(parent) == StyleResolver.LI) {
             Node next = parent.getNextSibling();
 
             if (next == null) {
@@ -6912,7 +6912,7 @@ public class DocumentModelImpl implements DocumentModel {
             next = block.getNextSibling();
 
             if ((next != null) && (next.getNodeType() == Node.ELEMENT_NODE) &&
-                    (StyleResolver.getNodeLevel(next) >= 8)) {
+                    (StyleResolver.getNodeLevel(next) >= StyleResolver.BLOCK)) {
                 ((NodeEx) block.getParentNode()).removeChildWithPositions(next);
 
                 while ((child = next.getFirstChild()) != null) {
@@ -6949,7 +6949,7 @@ public class DocumentModelImpl implements DocumentModel {
             next = block.getNextSibling();
 
             if ((next != null) && (next.getNodeType() == Node.ELEMENT_NODE) &&
-                    (StyleResolver.getNodeLevel(next) == 8)) {
+                    (StyleResolver.getNodeLevel(next) == StyleResolver.BLOCK)) {
                 ((NodeEx) block.getParentNode()).removeChildWithPositions(next);
                 ((Position) model.getCursor()).moveTo(((NodeEx) block).getLastDescendant(),
                     -1);
@@ -7116,18 +7116,18 @@ public class DocumentModelImpl implements DocumentModel {
 
         // A level-16 node never needs revising. Otherwise the answer is true only if its nearest
         // ancestor-or-self of level 8 or more has level 13 or above.
-        if (level == 16) {
+        if (level == StyleResolver.TABLE) {
             return false;
         }
 
         level = StyleResolver.getNodeLevel(node);
 
-        while (level < 8) {
+        while (level < StyleResolver.BLOCK) {
             node = node.getParentNode();
             level = StyleResolver.getNodeLevel(node);
         }
 
-        if (level < 13) {
+        if (level < StyleResolver.TD) {
             return false;
         }
 
@@ -7245,7 +7245,7 @@ public class DocumentModelImpl implements DocumentModel {
 
 		((NodeEx)cloneRoot).setOwnerDocumentRecursively(document);
 
-		Object[] st = splitTreeToBefore(pos, atext.inSameBlock ? 8 : 11);
+		Object[] st = splitTreeToBefore(pos, atext.inSameBlock ? StyleResolver.BLOCK : StyleResolver.LI);
 		boolean before = ((Boolean)st[1]).booleanValue();
 		Node p = (Node)st[0];
 		Node pp = p.getParentNode();
@@ -7477,7 +7477,7 @@ public class DocumentModelImpl implements DocumentModel {
 
 		// When the parent's level is 3, the node is removed without the empty-element handling
 		// below, and the parent is returned.
-		if (StyleResolver.getNodeLevel(pn) == 3) {
+		if (StyleResolver.getNodeLevel(pn) == StyleResolver.BOOKMARK) {
 			// 現在のノードを取り除いて親ノードを返す
 			pn.removeChild(n);
 			return pn;
@@ -7493,7 +7493,7 @@ public class DocumentModelImpl implements DocumentModel {
 		// An element of level 8 or more that is left empty gets an empty text node, so it keeps a
 		// child.
 		if (!n.hasChildNodes() &&
-			StyleResolver.getNodeLevel(n) >= 8) {
+			StyleResolver.getNodeLevel(n) >= StyleResolver.BLOCK) {
 			n.appendChild(document.createTextNode(""));
 		}
 
@@ -7505,7 +7505,7 @@ public class DocumentModelImpl implements DocumentModel {
 		// Same steps as the one-argument version, but pos is also moved off the removed nodes.
 		Node pn = n.getParentNode();
 		
-		if (StyleResolver.getNodeLevel(pn) == 3) {
+		if (StyleResolver.getNodeLevel(pn) == StyleResolver.BOOKMARK) {
 			// 現在のノードを取り除いて親ノードを返す
 			pn.removeChild(n);
 			pos.moveTo(pn, -1);
@@ -7520,7 +7520,7 @@ public class DocumentModelImpl implements DocumentModel {
 		}
 		
 		if (!n.hasChildNodes() &&
-			StyleResolver.getNodeLevel(n) >= 8) {
+			StyleResolver.getNodeLevel(n) >= StyleResolver.BLOCK) {
 			Text tn = document.createTextNode("");
 			n.appendChild(tn);
 			pos.moveTo(tn, 0);
@@ -7747,7 +7747,7 @@ public class DocumentModelImpl implements DocumentModel {
 		// ブロックでないものを取り込む
 		//
 
-		while (level != 13 && level != 17) {
+		while (level != StyleResolver.TD && level != StyleResolver.BODY) {
 			n = pn;
 			pn = n.getParentNode();
 			level = StyleResolver.getNodeLevel(pn);
@@ -7767,7 +7767,7 @@ public class DocumentModelImpl implements DocumentModel {
 		// Following siblings below level 8 are appended to the div in order. Preceding ones are
 		// then inserted at its front while walking backward, which keeps the original order.
 		Node pnn = nn;
-		while (pnn != null && StyleResolver.getNodeLevel(pnn) < 8) {
+		while (pnn != null && StyleResolver.getNodeLevel(pnn) < StyleResolver.BLOCK) {
 			nn = pnn.getNextSibling();
 			((NodeEx)pn).removeChildWithPositions(pnn);
 			div.appendChild(pnn);
@@ -7775,7 +7775,7 @@ public class DocumentModelImpl implements DocumentModel {
 		}
 
 		pnn = div.getPreviousSibling();
-		while (pnn != null && StyleResolver.getNodeLevel(pnn) < 8) {
+		while (pnn != null && StyleResolver.getNodeLevel(pnn) < StyleResolver.BLOCK) {
 			nn = pnn.getPreviousSibling();
 			((NodeEx)pn).removeChildWithPositions(pnn);
 			div.insertBefore(pnn, div.getFirstChild());
@@ -8403,7 +8403,7 @@ public class DocumentModelImpl implements DocumentModel {
                     }
                     i += (addCell != null) ? tableSupport.getColSpan(addCell) : 1;
                 }
-                splitTreeToBeforeSplitText((Position) caret.getCursor(), 14);
+                splitTreeToBeforeSplitText((Position) caret.getCursor(), StyleResolver.TR);
                 Node tr_el = cell.getParentNode();
                 row0 = document.createElement("TR");
                 tr_el.getParentNode().insertBefore(row0, tr_el.getNextSibling());
@@ -8412,7 +8412,7 @@ public class DocumentModelImpl implements DocumentModel {
                 row0.insertBefore(cell.getNextSibling(), null);
 
             } else { // 完全分割が不要な場合
-                splitTreeToBeforeSplitText((Position) caret.getCursor(), 14);
+                splitTreeToBeforeSplitText((Position) caret.getCursor(), StyleResolver.TR);
                 Element newCell = (Element) cell.getNextSibling();
 
                 // The span is divided with the extra row going to the lower half. For example,
@@ -8465,10 +8465,10 @@ public class DocumentModelImpl implements DocumentModel {
                     }
                 }
 
-                splitTreeToBeforeSplitText((Position) caret.getCursor(), 14);
+                splitTreeToBeforeSplitText((Position) caret.getCursor(), StyleResolver.TR);
                 setSplitedCellWidth(cell, (Element) cell.getNextSibling());
             } else { // 完全分割が不要
-                splitTreeToBeforeSplitText((Position) caret.getCursor(), 14);
+                splitTreeToBeforeSplitText((Position) caret.getCursor(), StyleResolver.TR);
                 Element spCell = (Element) cell.getNextSibling();
 
 
@@ -8689,8 +8689,8 @@ public class DocumentModelImpl implements DocumentModel {
                 Element parent = (Element) node.getParentNode();
                 int level = StyleResolver.getNodeLevel(parent);
                 Assert.isTrue(parent.getChildNodes().getLength() == 1
-                                         && (level == 8
-                                             || level == 13),
+                                         && (level == StyleResolver.BLOCK
+                                             || level == StyleResolver.TD),
                                          "@invalid 0-length Text node!");
             }
         }
