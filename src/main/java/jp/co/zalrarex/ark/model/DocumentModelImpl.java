@@ -370,7 +370,7 @@ public class DocumentModelImpl implements DocumentModel {
             // Climbs to the nearest element whose display type is 8. That element is passed to
             // endEditE for the edit.
             while ( (parentNode.getNodeType() != Node.ELEMENT_NODE) ||
-                    (StyleResolver.getDisplayType( (Element) parentNode )!=8) ) {
+                    (StyleResolver.getDisplayType( (Element) parentNode )!=StyleResolver.BLOCK) ) {
                 parentNode = parentNode.getParentNode();
             }
             commonElement = (Element) parentNode;
@@ -389,7 +389,7 @@ public class DocumentModelImpl implements DocumentModel {
             
             Node parentNode = getCommonParent( start.getNode(), end.getNode() );
             while ( (parentNode.getNodeType() != Node.ELEMENT_NODE) ||
-                    (StyleResolver.getDisplayType( (Element) parentNode )!=8) ) {
+                    (StyleResolver.getDisplayType( (Element) parentNode )!=StyleResolver.BLOCK) ) {
                 parentNode = parentNode.getParentNode();
             }
             commonElement = (Element) parentNode;
@@ -1542,10 +1542,10 @@ public class DocumentModelImpl implements DocumentModel {
                 startLType = StyleResolver.getDisplayType((Element)startL);
                 break;
             case Node.TEXT_NODE:
-                startLType = 1;
+                startLType = StyleResolver.TEXT;
                 break;
             default:
-                startLType = -1;
+                startLType = StyleResolver.INVALID;
                 break;
             }
 
@@ -1554,20 +1554,20 @@ public class DocumentModelImpl implements DocumentModel {
                 endLType = StyleResolver.getDisplayType((Element)endL);
                 break;
             case Node.TEXT_NODE:
-                endLType = 1;
+                endLType = StyleResolver.TEXT;
                 break;
             default:
-                endLType = -1;
+                endLType = StyleResolver.INVALID;
                 break;
             }
 
             switch (startLType) {
-            case 1:
-            case 2:
-            case 4:
-            case 5:
+            case StyleResolver.TEXT:
+            case StyleResolver.CHARACTER_LIKE:
+            case StyleResolver.SPAN:
+            case StyleResolver.INLINE:
 
-                if (endLType == 8) {
+                if (endLType == StyleResolver.BLOCK) {
                     // endL の子供を endL の前へ移動して endL を削除
                     while (endL.hasChildNodes()) {
                         Node nextNode = endL.getFirstChild();
@@ -1586,13 +1586,13 @@ public class DocumentModelImpl implements DocumentModel {
 
                 break;
 
-            case 8:
+            case StyleResolver.BLOCK:
 
                 switch (endLType) {
-                case 1:
-                case 2:
-                case 4:
-                case 5:
+                case StyleResolver.TEXT:
+                case StyleResolver.CHARACTER_LIKE:
+                case StyleResolver.SPAN:
+                case StyleResolver.INLINE:
 
                     // endL と後続のインラインノードを startL の末尾へ移動
                     while (true) {
@@ -1611,9 +1611,9 @@ public class DocumentModelImpl implements DocumentModel {
                         switch (endL.getNodeType()) {
                         case Node.ELEMENT_NODE:
                             switch (StyleResolver.getDisplayType((Element)endL)) {
-                            case 2:
-                            case 4:
-                            case 5:
+                            case StyleResolver.CHARACTER_LIKE:
+                            case StyleResolver.SPAN:
+                            case StyleResolver.INLINE:
                                 continue;
                             default:
                                 continue mergeLoop;
@@ -1625,7 +1625,7 @@ public class DocumentModelImpl implements DocumentModel {
                         }
                     }
 
-                case 8:
+                case StyleResolver.BLOCK:
 
                     // endL の子供を startL へ移して結合
                     while (endL.hasChildNodes()) {
@@ -1641,7 +1641,7 @@ public class DocumentModelImpl implements DocumentModel {
                     cp.removeChild(endL);
                     continue;
 
-                case 104:
+                case StyleResolver.LIST:
                     {
                         // When endL is endNode itself, the whole of endL goes into startL.
                         // Otherwise endL's children are flattened into startL one at a time. This
@@ -1687,10 +1687,10 @@ public class DocumentModelImpl implements DocumentModel {
                     return;
                 }
 
-            case 104:
+            case StyleResolver.LIST:
 
                 switch (endLType) {
-                case 8:
+                case StyleResolver.BLOCK:
                     {
                         // The block is moved into startL's last child. If startL has no children,
                         // startL is removed and the merge ends.
@@ -1707,7 +1707,7 @@ public class DocumentModelImpl implements DocumentModel {
                         continue;
                     }
 
-                case 104:
+                case StyleResolver.LIST:
                     {
                         // Two type 104 siblings, and likewise two type 105 siblings, are
                         // concatenated into startL. endNode moves to endL's first child when endL
@@ -1728,9 +1728,9 @@ public class DocumentModelImpl implements DocumentModel {
                     return;
                 }
 
-            case 105:
+            case StyleResolver.LIST_ITEM:
 
-                if (endLType == 105) {
+                if (endLType == StyleResolver.LIST_ITEM) {
                     if (endL == endNode) {
                         endNode = endL.getFirstChild();
                     }
@@ -1867,7 +1867,7 @@ public class DocumentModelImpl implements DocumentModel {
         // The range must have an ancestor element with display type 8, because the climb has no
         // null check.
         while (cp.getNodeType() != Node.ELEMENT_NODE
-        || StyleResolver.getDisplayType((Element)cp) != 8) {
+        || StyleResolver.getDisplayType((Element)cp) != StyleResolver.BLOCK) {
             cp = cp.getParentNode();
         }
 
@@ -2173,10 +2173,10 @@ public class DocumentModelImpl implements DocumentModel {
     case Node.ELEMENT_NODE:
       // Elements of these display types are never removed; only their contents are, recursively.
       switch (StyleResolver.getDisplayType((Element)node)) {
-      case 101:
-      case 102:
-      case 103:
-      case 106:
+      case StyleResolver.TABLE_ROW:
+      case StyleResolver.TABLE_CELL:
+      case StyleResolver.CAPTION:
+      case StyleResolver.TABLE_ROW_GROUP:
 	Node child = node.getFirstChild();
 	while (child != null) {
 	  Node next = child.getNextSibling();
@@ -2185,7 +2185,7 @@ public class DocumentModelImpl implements DocumentModel {
 	}
 	// an emptied element of display type 102 keeps an empty text node
 	if (!node.hasChildNodes() &&
-	    StyleResolver.getDisplayType((Element)node) == 102) {
+	    StyleResolver.getDisplayType((Element)node) == StyleResolver.TABLE_CELL) {
 	  node.appendChild(document.createTextNode(""));
 	}
 	return parent;
@@ -2933,7 +2933,7 @@ public class DocumentModelImpl implements DocumentModel {
                             = StyleResolver.
                             getDisplayType((Element) parentOfspecifiedElt);
 
-                    if (nodeLevel == 8) {
+                    if (nodeLevel == StyleResolver.BLOCK) {
                         break;
                     }
 
@@ -2967,7 +2967,7 @@ public class DocumentModelImpl implements DocumentModel {
                             getDisplayType((Element) parentOfspecifiedElt);
 
                     //undo用の要素として表示タイプ 8 の祖先を選択する
-                    if (nodeLevel == 8) {
+                    if (nodeLevel == StyleResolver.BLOCK) {
                         break;
                     }
 
@@ -5084,7 +5084,7 @@ public class DocumentModelImpl implements DocumentModel {
             // whose display type is 8. So spans beyond such a boundary are never reported.
             if (node == null || node.getNodeType() != Node.ELEMENT_NODE
                 || StyleResolver.getDisplayType((Element)node)
-                 == 8) {
+                 == StyleResolver.BLOCK) {
                 return POSITION_WARNING;
             }
         }
@@ -5150,7 +5150,7 @@ public class DocumentModelImpl implements DocumentModel {
             if (node.getNodeType() == Node.ELEMENT_NODE) {
                 ElementEx elem = (ElementEx)node;
                 // The nearest ancestor with display type 104 is taken as the list element.
-                if (StyleResolver.getDisplayType(elem) == 104) {
+                if (StyleResolver.getDisplayType(elem) == StyleResolver.LIST) {
                     listElement = elem;
                     break;
                 }
@@ -5436,7 +5436,7 @@ public class DocumentModelImpl implements DocumentModel {
         boolean caption = false;
         Node first = table.getFirstChild();
         if (first.getNodeType() == Node.ELEMENT_NODE)
-            if (StyleResolver.getDisplayType((Element)first) == 103)
+            if (StyleResolver.getDisplayType((Element)first) == StyleResolver.CAPTION)
                 caption = true;
         // The caption and TD_HEAD keys are always set. Every other key is put only when its
         // attribute or declaration exists, so a missing key means unset.
@@ -6589,7 +6589,7 @@ public class DocumentModelImpl implements DocumentModel {
 
 
     private boolean isBlock(Element elem) {
-        return StyleResolver.getDisplayType(elem) >= 8;
+        return StyleResolver.getDisplayType(elem) >= StyleResolver.BLOCK;
     }
 
     private boolean isEndOfCell(Position pos) {
@@ -7384,7 +7384,7 @@ public class DocumentModelImpl implements DocumentModel {
 			// Climbs from the common parent to the nearest element whose display type is 8. This
 			// requires such an ancestor to exist.
 			while (!(pc.getNodeType() == Node.ELEMENT_NODE &&
-					 StyleResolver.getDisplayType((Element)pc) == 8)) {
+					 StyleResolver.getDisplayType((Element)pc) == StyleResolver.BLOCK)) {
 				pc = pc.getParentNode();
 			}
 
@@ -7404,7 +7404,7 @@ public class DocumentModelImpl implements DocumentModel {
 			Position ep = r.getRightPosition();
 			Node pc = getCommonParent(rp.getNode(), ep.getNode());
 			while (!(pc.getNodeType() == Node.ELEMENT_NODE &&
-					 StyleResolver.getDisplayType((Element)pc) == 8)) {
+					 StyleResolver.getDisplayType((Element)pc) == StyleResolver.BLOCK)) {
 				pc = pc.getParentNode();
 			}
 
@@ -8171,7 +8171,7 @@ public class DocumentModelImpl implements DocumentModel {
         while (listNode != null) {
             if (listNode.getNodeType() == 1) {
                 if (StyleResolver.getDisplayType(
-                        (ElementEx) listNode) == 104) {
+                        (ElementEx) listNode) == StyleResolver.LIST) {
                     list = (ElementEx) listNode;
                     break;
                 }
@@ -8311,7 +8311,7 @@ public class DocumentModelImpl implements DocumentModel {
             // 103.
             boolean is_caption
                 = caption.getNodeType() == Node.ELEMENT_NODE
-                  && StyleResolver.getDisplayType((Element) caption) == 103;
+                  && StyleResolver.getDisplayType((Element) caption) == StyleResolver.CAPTION;
             Object obj = attributes.get(PARAM_P_CAPTION);
             if (obj instanceof Boolean && ((Boolean) obj).booleanValue()) {
                 if (!is_caption) {
