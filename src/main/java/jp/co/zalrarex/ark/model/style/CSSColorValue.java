@@ -31,7 +31,7 @@ public class CSSColorValue implements CSSValue {
     }
 
     public int getValueType() {
-	return 6;
+	return CSSValue.TYPE_COLOR;
     }
 
     /**

@@ -57,7 +57,7 @@ public class CSSCompositeValue implements CSSValue {
     }
 
     public int getValueType() {
-	return 0;
+	return CSSValue.TYPE_COMPOSITE;
     }
 
     /**

@@ -18,7 +18,7 @@ public class CSSDimensionValue implements CSSValue {
 	 * Type code 1 marks a two-part value.
 	 */
 	public int getValueType() {
-		return 1;
+		return CSSValue.TYPE_DIMENSION;
 	}
 
 	public CSSValue getXValue() {

@@ -40,7 +40,7 @@ public class CSSIntegerValue implements CSSValue{
   
   public int getValueType(){
     // 整数値の型
-    return 5;
+    return CSSValue.TYPE_INTEGER;
   }
   private int value;
 }

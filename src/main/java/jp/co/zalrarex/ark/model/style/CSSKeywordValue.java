@@ -58,7 +58,7 @@ public class CSSKeywordValue implements CSSValue, CSSConstants{
    */
   public int getValueType(){
     // キーワード値の型
-    return 3;
+    return CSSValue.TYPE_KEYWORD;
   }
   
   /**

@@ -62,7 +62,7 @@ public class CSSNumberValue implements CSSValue, CSSConstants{
   
   public int getValueType(){
     // 数値の型
-    return 4;
+    return CSSValue.TYPE_NUMBER;
   }
   private double value;
   private int unit;

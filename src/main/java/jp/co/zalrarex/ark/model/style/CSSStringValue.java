@@ -30,7 +30,7 @@ public class CSSStringValue implements CSSValue {
 	
 	public int getValueType()
 	{
-		return 2;
+		return CSSValue.TYPE_STRING;
 	}
 
 
