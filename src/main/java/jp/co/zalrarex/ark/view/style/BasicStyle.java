@@ -75,13 +75,13 @@ public class BasicStyle implements StyleSupport, CSSConstants, StyleConstants {
 				// Cleared before the type check, so a non-keyword vertical-align still counts as
 				// explicit while verticalAlign keeps its old value.
 				hasDefaultVAlign = false;
-				if (value.getValueType() == 3) {	// keyword value
+				if (value.getValueType() == CSSValue.TYPE_KEYWORD) {	// keyword value
 					verticalAlign = ((CSSKeywordValue) value).getKeywordID();
 				}
 				break;
 
 			case ID_CLEAR:
-				if (value.getValueType() == 3) {	// keyword value
+				if (value.getValueType() == CSSValue.TYPE_KEYWORD) {	// keyword value
 					// Keyword IDs 5, 36, 37 and 38 become clear codes 0, 1, 2 and 3. Other
 					// keywords and non-keyword values leave clear unchanged.
 					switch (((CSSKeywordValue) value).getKeywordID()) {

@@ -227,7 +227,7 @@ public class BoxStyle implements StyleSupport, CSSConstants, StyleConstants {
 		// Unset sides default to style 5. A non-keyword value still allocates the array but leaves
 		// this side unchanged.
 		borderStyles = _allocArray(borderStyles, 5);
-		if (value.getValueType() == 3) {	// keyword value
+		if (value.getValueType() == CSSValue.TYPE_KEYWORD) {	// keyword value
 			borderStyles[bi] = ((CSSKeywordValue) value).getKeywordID();
 		}
 	}
@@ -240,7 +240,7 @@ public class BoxStyle implements StyleSupport, CSSConstants, StyleConstants {
 	final int _setMBPUnit(int index, int um, CSSValue value, StyleFactory factory, double fontSize) {
 		int retval = 0;
 
-		if (value.getValueType() == 4) {	// number value
+		if (value.getValueType() == CSSValue.TYPE_NUMBER) {	// number value
 			CSSNumberValue number = ((CSSNumberValue) value);
 			switch (number.getUnit()) {
 				case 1:	// percentage
@@ -262,7 +262,7 @@ public class BoxStyle implements StyleSupport, CSSConstants, StyleConstants {
 					retval = 1;
 				}
 			}
-		} else if (value.getValueType() == 3) {	// keyword value
+		} else if (value.getValueType() == CSSValue.TYPE_KEYWORD) {	// keyword value
 			// Keyword widths go through the border table for margins and paddings too.
 			retval = getBorderWidthAsPixel(((CSSKeywordValue) value).getKeywordID());
 		}
@@ -277,7 +277,7 @@ public class BoxStyle implements StyleSupport, CSSConstants, StyleConstants {
 	final int _setSizeUnit(int um, CSSValue value, StyleFactory factory, double fontSize) {
 		int retval = 0;
 
-		if (value.getValueType() == 4) {	// number value
+		if (value.getValueType() == CSSValue.TYPE_NUMBER) {	// number value
 			CSSNumberValue number = ((CSSNumberValue) value);
 			switch (number.getUnit()) {
 				case 1:	// percentage

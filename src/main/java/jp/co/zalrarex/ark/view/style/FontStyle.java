@@ -54,13 +54,13 @@ public class FontStyle implements StyleSupport, StyleConstants, CSSConstants {
 		switch (id) {
 			case ID_SIZE:
 				switch (value.getValueType()) {
-					case 4:	// number value
+					case CSSValue.TYPE_NUMBER:	// number value
 						// Number values resolve against the current size. For an inherited
 						// instance that is the parent's size, so relative units compound.
 						fontSize = factory.getPointLength((CSSNumberValue) value, fontSize, fontSize);
 						break;
 
-					case 3: {	// keyword value
+					case CSSValue.TYPE_KEYWORD: {	// keyword value
 						int keyword = ((CSSKeywordValue) value).getKeywordID();
 						// Keyword 114 multiplies by 1.2 and 115 divides by it, so 12 becomes 14.4
 						// or 10. Other keywords take an absolute size.
@@ -78,18 +78,18 @@ public class FontStyle implements StyleSupport, StyleConstants, CSSConstants {
 
 			case ID_FAMILY:
 			// You can specify a list of font families in css2.
-				if (value.getValueType() == 0) {	// composite value
+				if (value.getValueType() == CSSValue.TYPE_COMPOSITE) {	// composite value
 					CSSCompositeValue wl = (CSSCompositeValue) value;
 					// Only the first family in the list is tried. An empty list keeps the current
 					// family.
 					if (wl.getValueCount() > 0) {
 						CSSValue v = wl.getValueAt(0);
 						switch (v.getValueType()) {
-							case 2:	// string value
+							case CSSValue.TYPE_STRING:	// string value
 								fontFamilyName = ((CSSStringValue) v).getString();
 								break;
 
-							case 3:	// keyword value
+							case CSSValue.TYPE_KEYWORD:	// keyword value
 								switch (((CSSKeywordValue) v).getKeywordID()) {
 									case 186:
 									case 187:
@@ -123,7 +123,7 @@ public class FontStyle implements StyleSupport, StyleConstants, CSSConstants {
 				break;
 
 			case ID_WEIGHT:
-				if (value.getValueType() == 3) {	// keyword value
+				if (value.getValueType() == CSSValue.TYPE_KEYWORD) {	// keyword value
 					switch (((CSSKeywordValue) value).getKeywordID()) {
 						case 41:
 						case 97:
@@ -135,7 +135,7 @@ public class FontStyle implements StyleSupport, StyleConstants, CSSConstants {
 							fontStyle |= 1;
 							break;
 					}
-				} else if (value.getValueType() == 4) {	// number value
+				} else if (value.getValueType() == CSSValue.TYPE_NUMBER) {	// number value
 					// Weights of 600 and above turn bold on: 500 is plain and 700 is bold.
 					if (((CSSNumberValue) value).getDouble() < 600) {
 						fontStyle &= ~1;

@@ -45,20 +45,20 @@ public class ListStyle implements StyleSupport, CSSConstants {
 		switch (id) {
 			case ID_IMAGE:
 				// Only string values set the image. Other value types keep the current one.
-				if (value.getValueType() == 2) {
+				if (value.getValueType() == CSSValue.TYPE_STRING) {
 					imageURI = value.toString();
 				}
 				break;
 
 			case ID_TYPE:
 				// Non-keyword values are ignored, and the same holds for position below.
-				if (value.getValueType() == 3) {	// keyword value
+				if (value.getValueType() == CSSValue.TYPE_KEYWORD) {	// keyword value
 					type = ((CSSKeywordValue) value).getKeywordID();
 				}
 				break;
 
 			case ID_POSITION:
-				if (value.getValueType() == 3) {	// keyword value
+				if (value.getValueType() == CSSValue.TYPE_KEYWORD) {	// keyword value
 					position = ((CSSKeywordValue) value).getKeywordID();
 				}
 				break;

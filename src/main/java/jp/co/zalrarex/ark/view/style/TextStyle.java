@@ -216,7 +216,7 @@ public class TextStyle implements StyleSupport, CSSConstants, StyleConstants {
     case ID_TEXT_INDENT:
       // Only value type 4 is handled, and other types leave the indent unchanged. Both branches
       // truncate to int before storing into the float field, e.g. 3.7 becomes 3.
-      if (value.getValueType() == 4) {
+      if (value.getValueType() == CSSValue.TYPE_NUMBER) {
         CSSNumberValue v = (CSSNumberValue) value;
         switch (v.getUnit()) {
         case 1:
@@ -233,31 +233,31 @@ public class TextStyle implements StyleSupport, CSSConstants, StyleConstants {
     case ID_LINE_HEIGHT:
       // Type 4 goes to the numeric path and type 3 to the keyword path; any other type leaves line
       // height unchanged.
-      if (value.getValueType() == 4)
+      if (value.getValueType() == CSSValue.TYPE_NUMBER)
         _processLineHeight((CSSNumberValue) value, context);
-      else if (value.getValueType() == 3)
+      else if (value.getValueType() == CSSValue.TYPE_KEYWORD)
         _processNormalLineHeight((CSSKeywordValue) value);
       break;
     case ID_TEXT_DECORATION:
       // A type 0 value is a list whose keyword items are applied in order, and non-keyword items
       // are skipped. Bits are ORed onto the current value, which includes any bits copied from the
       // parent.
-      if (value.getValueType() == 0) {
+      if (value.getValueType() == CSSValue.TYPE_COMPOSITE) {
         CSSCompositeValue v = (CSSCompositeValue) value;
         int size = v.getValueCount();
         for (int i = 0; i < size; i++) {
           CSSValue x = v.getValueAt(i);
-          if (x.getValueType() == 3)
+          if (x.getValueType() == CSSValue.TYPE_KEYWORD)
             _setTextDecoration((CSSKeywordValue) x);
         }
-      } else if (value.getValueType() == 3)
+      } else if (value.getValueType() == CSSValue.TYPE_KEYWORD)
         _setTextDecoration((CSSKeywordValue) value);
       break;
     case ID_TEXT_ALIGN:
       // The flag is cleared before the type check, so even an unrecognised value marks alignment
       // as set locally, while textAlign keeps its previous number.
       hasInheritedTextAlign = false;
-      if (value.getValueType() == 3)
+      if (value.getValueType() == CSSValue.TYPE_KEYWORD)
         switch (((CSSKeywordValue) value).getKeywordID()) {
         case 36:  textAlign = 0; break;
         case 37:  textAlign = 1; break;
