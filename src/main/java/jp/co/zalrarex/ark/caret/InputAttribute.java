@@ -93,7 +93,7 @@ public class InputAttribute {
                 decl = list.get("font-weight");
                 if (decl != null) {
                     val = decl.getValue();
-                    if (val.getValueType() == 3 &&
+                    if (val.getValueType() == CSSValue.TYPE_KEYWORD &&
                         ((CSSKeywordValue)val).getKeywordID() == 95) {
                         // Flags are stored with an empty string because Hashtable rejects null
                         // values; only the key's presence matters.

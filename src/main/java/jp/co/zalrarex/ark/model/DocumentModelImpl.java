@@ -1014,20 +1014,20 @@ public class DocumentModelImpl implements DocumentModel {
             CSSValue value = decl.getValue();
             if (propertyID.equals("font-weight")) {
                 // ブロック要素 font-weight を取得
-                if (value.getValueType() == 3
+                if (value.getValueType() == CSSValue.TYPE_KEYWORD
                 && ((CSSKeywordValue)value).getKeywordID() == 95) {
                     htAttrs.put(DocumentModel.INLINE_ATTRIBUTE_BOLD, "");
                 }
             } else if (propertyID.equals("font-style")) {
                 // ブロック要素 font-style を取得
-                if (value.getValueType() == 3
+                if (value.getValueType() == CSSValue.TYPE_KEYWORD
                 && ((CSSKeywordValue)value).getKeywordID() == 92) {
                     htAttrs.put(DocumentModel.INLINE_ATTRIBUTE_ITALIC, "");
                 }
             } else if (propertyID.equals("text-decoration")) {
 
                 // ブロック要素 text-decoration を取得
-                if (value.getValueType() == 0) {
+                if (value.getValueType() == CSSValue.TYPE_COMPOSITE) {
                     // Every component must be a keyword value; any other value throws
                     // ClassCastException. Keyword IDs not listed are ignored.
                     CSSCompositeValue compValue = (CSSCompositeValue)value;
@@ -2631,7 +2631,7 @@ public class DocumentModelImpl implements DocumentModel {
 	CSSValue v = l.get(0).getValue();
 	// Only a keyword value (type 3) changes the tag: keywords 59 to 61 give UL, and any other
 	// keyword gives OL. Other value types keep the tag.
-	if (v.getValueType() == 3) {
+	if (v.getValueType() == CSSValue.TYPE_KEYWORD) {
 	  switch (((CSSKeywordValue)v).getKeywordID()) {
 	  case 59:
 	  case 60:
@@ -4896,7 +4896,7 @@ public class DocumentModelImpl implements DocumentModel {
                     // float is recorded only for a keyword value (type 3) with ID 36 or 37. It
                     // goes under the same PARAM_P_ALIGN key as vertical-align, so it overwrites
                     // that value; this order decides which one wins.
-                    if (val.getValueType() == 3) {
+                    if (val.getValueType() == CSSValue.TYPE_KEYWORD) {
                         int id = ((CSSKeywordValue)val).getKeywordID();
                         if (id == 36
                             || id == 37) {
@@ -5013,7 +5013,7 @@ public class DocumentModelImpl implements DocumentModel {
                         // Bold is set only for a keyword value (type 3) with ID 95. The flags are
                         // stored with an empty-string value, and only the presence of the key
                         // carries meaning.
-                        if (val.getValueType() == 3) {
+                        if (val.getValueType() == CSSValue.TYPE_KEYWORD) {
                             int id = ((CSSKeywordValue)val).getKeywordID();
                             if (id == 95) {
                                 result.put(INLINE_ATTRIBUTE_BOLD, "");
@@ -5600,7 +5600,7 @@ public class DocumentModelImpl implements DocumentModel {
             CSSValue    value = declaration.getValue();
             // For a composite value each component is stored separately, so a list of two families
             // adds two keys. Otherwise the declaration's own string form is stored.
-            if (value.getValueType() == 0) {
+            if (value.getValueType() == CSSValue.TYPE_COMPOSITE) {
                 CSSCompositeValue
                             compositeValue = (CSSCompositeValue)value;
                 int         count  = compositeValue.getValueCount();
@@ -8249,7 +8249,7 @@ public class DocumentModelImpl implements DocumentModel {
         if (null == width) return;
 
         CSSValue value = width.getValue();
-        if (value.getValueType() != 4) return;
+        if (value.getValueType() != CSSValue.TYPE_NUMBER) return;
 
         CSSNumberValue v = (CSSNumberValue) value;
         // Halves the width and keeps its unit. For example, 200px becomes 100px for each half. The

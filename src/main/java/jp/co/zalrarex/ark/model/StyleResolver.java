@@ -162,8 +162,8 @@ public class StyleResolver {
             CSSValue sv = sd.getValue();
             // Only two composite values are merged or reduced. Any other value type falls through
             // to null, so the caller adds or removes the whole declaration.
-            if(dv.getValueType() == 0 &&
-               sv.getValueType() == 0) {
+            if(dv.getValueType() == CSSValue.TYPE_COMPOSITE &&
+               sv.getValueType() == CSSValue.TYPE_COMPOSITE) {
                 CSSCompositeValue dc, sc = (CSSCompositeValue)sv;
                 if(negative) {
                     dc = sc.remove((CSSCompositeValue)dv);
@@ -421,17 +421,17 @@ public class StyleResolver {
 
     public static String getFontName(CSSValue v) {
         String fn = null;
-        if(v.getValueType() == 0) {
+        if(v.getValueType() == CSSValue.TYPE_COMPOSITE) {
             CSSCompositeValue cos = (CSSCompositeValue)v;
             // Only the first family in the list is used. A non-composite value, an empty list,
             // another value type or an unlisted keyword gives null.
             if(cos.getValueCount() > 0) {
                 v = cos.getValueAt(0);
                 switch(v.getValueType()) {
-                case 2:
+                case CSSValue.TYPE_STRING:
                     fn = ((CSSStringValue)v).getString();
                     break;
-                case 3:
+                case CSSValue.TYPE_KEYWORD:
                     switch(((CSSKeywordValue)v).getKeywordID()) {
                     case 186:
                         fn = "serif";
@@ -631,7 +631,7 @@ public class StyleResolver {
         CSSValue v = cascader.getValue("font-size");
         if(v != null) {
             switch(v.getValueType()) {
-            case 3:
+            case CSSValue.TYPE_KEYWORD:
                 switch(((CSSKeywordValue)v).getKeywordID()) {
                 case 3:
                     // Each keyword steps one size. At the ends of the scale the result is null,
@@ -665,7 +665,7 @@ public class StyleResolver {
                     }
                 }
                 break;
-            case 4:
+            case CSSValue.TYPE_NUMBER:
                 // 数値指定は1.2倍または1/1.2倍にする。
                 CSSNumberValue nv = (CSSNumberValue)v;
                 // For example, 12 in any unit becomes 14.4 when larger and 10 when smaller. The

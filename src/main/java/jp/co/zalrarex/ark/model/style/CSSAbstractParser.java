@@ -160,7 +160,7 @@ public abstract class CSSAbstractParser implements CSSConstants
 
         if (expr2 == null) {
             switch (expr1.getValueType()) {
-            case 3:
+            case CSSValue.TYPE_KEYWORD:
                 expr2 = _getKeywordValue("center");
                 break;
             default:
@@ -176,8 +176,8 @@ public abstract class CSSAbstractParser implements CSSConstants
         // Value type 3 is treated as a keyword, which the casts below rely on. Keywords cannot be
         // mixed with numeric values in either order; such a pair yields null.
         switch (expr1.getValueType()) {
-        case 3:
-            if (type2 != 3) {
+        case CSSValue.TYPE_KEYWORD:
+            if (type2 != CSSValue.TYPE_KEYWORD) {
                 return null;
             }
 
@@ -220,7 +220,7 @@ public abstract class CSSAbstractParser implements CSSConstants
             }
             break;
         default:
-            if (type2 == 3) {
+            if (type2 == CSSValue.TYPE_KEYWORD) {
                 return null;
             }
             vx = expr1;
