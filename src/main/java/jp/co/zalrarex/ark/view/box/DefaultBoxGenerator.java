@@ -1,6 +1,7 @@
 package jp.co.zalrarex.ark.view.box;
 
 import jp.co.zalrarex.ark.model.domex.DocumentEx;
+import jp.co.zalrarex.ark.model.style.CSSKeywordValue;
 import jp.co.zalrarex.ark.view.box.table.CaptionBox;
 import jp.co.zalrarex.ark.view.style.StyleContext;
 
@@ -161,7 +162,7 @@ public class DefaultBoxGenerator implements BoxGenerator {
 	 */
 	public Box createBoxFor(Node node, StyleContext style, ContainerBox parent){
 		// Display 5 gives no box at all, before the node type is looked at.
-		if(style.getDisplay() == 5){
+		if(style.getDisplay() == CSSKeywordValue.KID_NONE){
 			return null;
 		}
 		Box box = null;

@@ -1,5 +1,6 @@
 package jp.co.zalrarex.ark.view.box;
 
+import jp.co.zalrarex.ark.model.style.CSSKeywordValue;
 import jp.co.zalrarex.ark.view.style.StyleContext;
 
 import org.w3c.dom.Node;
@@ -303,7 +304,7 @@ public abstract class LineImpl implements Line {
       Box box = boxAt(i);
       StyleContext style = box.getStyle();
       // only inline tables (display 16) use their vertical-align, others sit on the baseline (44)
-      int vAlign = ((style.getDisplay() == 16)) ? style
+      int vAlign = ((style.getDisplay() == CSSKeywordValue.KID_INLINE)) ? style
           .getVAlign()
           : 44;
       // The box's ascent sits above the baseline and the rest below it; a positive baseline shift
@@ -385,7 +386,7 @@ public abstract class LineImpl implements Line {
 
       int baselineShift;
 
-      int vAlign = ((style.getDisplay() == 16)) ? style
+      int vAlign = ((style.getDisplay() == CSSKeywordValue.KID_INLINE)) ? style
           .getVAlign()
           : 44;
 

@@ -4,6 +4,7 @@ import java.awt.Color;
 import java.awt.Graphics;
 import java.awt.Rectangle;
 
+import jp.co.zalrarex.ark.model.style.CSSKeywordValue;
 import jp.co.zalrarex.ark.model.target.Position;
 import jp.co.zalrarex.ark.view.box.table.TableBox;
 import jp.co.zalrarex.ark.view.style.BoxStyle;
@@ -340,7 +341,7 @@ public class ParagraphBox extends ContainerBoxImpl {
    */
   void _skipNoneDisplayedNodes(FormattingContext fContext,Node node) {
     while ((fContext.currentNode() != node) &&
-           (fContext.currentStyle().getDisplay() == 5)) {
+           (fContext.currentStyle().getDisplay() == CSSKeywordValue.KID_NONE)) {
       fContext.exitFromNode(fContext.currentNode());
     }
   }

@@ -6,6 +6,7 @@ import java.awt.FontMetrics;
 import java.awt.Graphics;
 import java.awt.Toolkit;
 
+import jp.co.zalrarex.ark.model.style.CSSKeywordValue;
 import jp.co.zalrarex.ark.view.style.StyleContext;
 
 /**
@@ -49,7 +50,7 @@ public class TextRenderer {
 		}
 	}
 	static boolean _needBackgroundPaint(StyleContext style) {
-		return( !style.isTransparent() && style.getDisplay() == 16 );
+		return( !style.isTransparent() && style.getDisplay() == CSSKeywordValue.KID_INLINE );
 	}
 	/** Only for workaround for bold font bug. */
 	public static final void _resetFont(Font font) {

@@ -2,6 +2,7 @@ package jp.co.zalrarex.ark.view.box.table;
 
 import java.awt.Graphics;
 
+import jp.co.zalrarex.ark.model.style.CSSKeywordValue;
 import jp.co.zalrarex.ark.view.box.Box;
 import jp.co.zalrarex.ark.view.box.ContainerBox;
 import jp.co.zalrarex.ark.view.box.FormattingContext;
@@ -77,7 +78,7 @@ public class CaptionBox extends AbstractBox {
 
     public boolean isAnonymous() {
         // Any display value other than 31 makes the caption anonymous.
-        return getStyle().getDisplay() != 31;
+        return getStyle().getDisplay() != CSSKeywordValue.KID_TABLE_CAPTION;
     }
 
     // 無名ボックスの場合、後続の兄弟のうち最初の非キャプション要素までを範囲とする
@@ -94,7 +95,7 @@ public class CaptionBox extends AbstractBox {
         fc.skipDescendants();
         for (; i < fc.currentLevel()
                 && (fc.currentNode().getNodeType() != 1 || fc.currentStyle()
-                        .getDisplay() == 16);) {
+                        .getDisplay() == CSSKeywordValue.KID_INLINE);) {
             fc.skipDescendants();
         }
         Node limit = fc.currentNode();

@@ -4,6 +4,7 @@ import java.awt.Color;
 import java.awt.Graphics;
 import java.awt.Rectangle;
 
+import jp.co.zalrarex.ark.model.style.CSSKeywordValue;
 import jp.co.zalrarex.ark.view.box.Box;
 import jp.co.zalrarex.ark.view.box.ContainerBox;
 import jp.co.zalrarex.ark.view.box.FloatMap;
@@ -227,7 +228,7 @@ public class CellBox extends AbstractBox {
 	 * Returns true unless the style is display: table-cell.
 	 */
 	public boolean isAnonymous() {
-		return getStyle().getDisplay() != 30;
+		return getStyle().getDisplay() != CSSKeywordValue.KID_TABLE_CELL;
 	}
 
 	/**

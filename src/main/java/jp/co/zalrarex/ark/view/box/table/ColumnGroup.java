@@ -3,6 +3,7 @@ package jp.co.zalrarex.ark.view.box.table;
 import java.util.ArrayList;
 import java.util.List;
 
+import jp.co.zalrarex.ark.model.style.CSSKeywordValue;
 import jp.co.zalrarex.ark.view.box.FormattingContext;
 
 /**
@@ -21,7 +22,7 @@ public class ColumnGroup extends Column {
 		style = context.currentStyle();
 		int endLevel = context.currentLevel();
 		final boolean implicitcolgroup =
-			(style.getDisplay() != 28);
+			(style.getDisplay() != CSSKeywordValue.KID_TABLE_COLUMN_GROUP);
 		// Without an explicit group the current element is read as the first column at the same
 		// level. The loop then stops at the first non-column.
 		if (implicitcolgroup) {
@@ -35,7 +36,7 @@ public class ColumnGroup extends Column {
 		}
 		columns.clear();
 		while (endLevel < context.currentLevel()) {
-			if (context.currentStyle().getDisplay() == 29) {
+			if (context.currentStyle().getDisplay() == CSSKeywordValue.KID_TABLE_COLUMN) {
 				Column column = new Column();
 				columns.add(column);
 				column.format(context);

@@ -1,5 +1,6 @@
 package jp.co.zalrarex.ark.view.box.table;
 
+import jp.co.zalrarex.ark.model.style.CSSKeywordValue;
 import jp.co.zalrarex.ark.view.box.Box;
 import jp.co.zalrarex.ark.view.box.ChildBoxIterator;
 import jp.co.zalrarex.ark.view.box.FormattingContext;
@@ -151,7 +152,7 @@ public class RowBox extends AbstractBox {
 	 * true unless the style is display: table-row.
 	 */
 	public boolean isAnonymous() {
-		return getStyle().getDisplay() != 27;
+		return getStyle().getDisplay() != CSSKeywordValue.KID_TABLE_ROW;
 	}
 
 	/**

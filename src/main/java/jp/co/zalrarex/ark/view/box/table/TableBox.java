@@ -7,6 +7,7 @@ import java.awt.Rectangle;
 import java.util.ArrayList;
 import java.util.List;
 
+import jp.co.zalrarex.ark.model.style.CSSKeywordValue;
 import jp.co.zalrarex.ark.view.box.BlockLine;
 import jp.co.zalrarex.ark.view.box.Box;
 import jp.co.zalrarex.ark.view.box.ChildBoxIterator;
@@ -1091,7 +1092,7 @@ public class TableBox extends AbstractBox {
    }
 
    public boolean isAnonymous() {
-      return this.getStyle().getDisplay() != 22;
+      return this.getStyle().getDisplay() != CSSKeywordValue.KID_TABLE;
    }
 
    void layoutDamaged(boolean damaged) {
