@@ -395,21 +395,21 @@ public class StyleResolver {
             // after the block keyword, so a block-display SPAN is BLOCK.
             if(e.getTagName().equals("HR")) {
                 return INLINE;
-            } else if(style == 17) {
+            } else if(style == CSSKeywordValue.KID_BLOCK) {
                 return BLOCK;
             } else if(e.getTagName().equals("SPAN")) {
                 if(e.getAttribute("class").length() == 0 &&
                    e.getAttribute("id").length() == 0) return SPAN;
                 return INLINE;
-            } else if(style == 16) {
+            } else if(style == CSSKeywordValue.KID_INLINE) {
                 return INLINE;
-            } else if(style == 30) {
+            } else if(style == CSSKeywordValue.KID_TABLE_CELL) {
                 return TABLE_CELL;
-            } else if(style == 27) {
+            } else if(style == CSSKeywordValue.KID_TABLE_ROW) {
                 return TABLE_ROW;
-            } else if(style == 22) {
+            } else if(style == CSSKeywordValue.KID_TABLE) {
                 return TABLE;
-            } else if(style == 31) {
+            } else if(style == CSSKeywordValue.KID_TABLE_CAPTION) {
                 return CAPTION;
             } else if(e.getTagName().equals("HTML")) {
                 return BLOCK;
@@ -433,19 +433,19 @@ public class StyleResolver {
                     break;
                 case CSSValue.TYPE_KEYWORD:
                     switch(((CSSKeywordValue)v).getKeywordID()) {
-                    case 186:
+                    case CSSKeywordValue.KID_SERIF:
                         fn = "serif";
                         break;
-                    case 187:
+                    case CSSKeywordValue.KID_SANS_SERIF:
                         fn = "sans-serif";
                         break;
-                    case 188:
+                    case CSSKeywordValue.KID_CURSIVE:
                         fn = "cursive";
                         break;
-                    case 189:
+                    case CSSKeywordValue.KID_FANTASY:
                         fn = "fantasy";
                         break;
-                    case 190:
+                    case CSSKeywordValue.KID_MONOSPACE:
                         fn = "monospace";
                         break;
                     }
@@ -633,30 +633,30 @@ public class StyleResolver {
             switch(v.getValueType()) {
             case CSSValue.TYPE_KEYWORD:
                 switch(((CSSKeywordValue)v).getKeywordID()) {
-                case 3:
+                case CSSKeywordValue.KID_MEDIUM:
                     // Each keyword steps one size. At the ends of the scale the result is null,
                     // meaning no further step.
                     return larger ? "large" : "small";
-                case 108:
+                case CSSKeywordValue.KID_XX_SMALL:
                     return larger ? "x-small" : null;
-                case 109:
+                case CSSKeywordValue.KID_X_SMALL:
                     return larger ? "small" : "xx-small";
-                case 110:
+                case CSSKeywordValue.KID_SMALL:
                     return larger ? "medium" : "x-small";
-                case 111:
+                case CSSKeywordValue.KID_LARGE:
                     return larger ? "x-large" : "medium";
-                case 112:
+                case CSSKeywordValue.KID_X_LARGE:
                     return larger ? "xx-large" : "large";
-                case 113:
+                case CSSKeywordValue.KID_XX_LARGE:
                     return larger ? null : "x-large";
-                case 114:
+                case CSSKeywordValue.KID_LARGER:
                     if(larger) {
                         // 144 = 100 × 1.2 × 1.2.
                         return CSSStyleSheet.createNumberValue(144d, 1).toString();
                     } else {
                         return CSSStyleSheet.createNumberValue(100d, 1).toString();
                     }
-                case 115:
+                case CSSKeywordValue.KID_SMALLER:
                     if(larger) {
                         return CSSStyleSheet.createNumberValue(100d, 1).toString();
                     } else {
