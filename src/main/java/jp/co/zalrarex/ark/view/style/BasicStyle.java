@@ -40,10 +40,10 @@ public class BasicStyle implements StyleSupport, CSSConstants, StyleConstants {
 		// mapped in updateStyleProperty.
 		color = Color.black;
 		bgColor = Color.white;
-		verticalAlign = 44;
+		verticalAlign = CSSKeywordValue.KID_BASELINE;
 		hasDefaultVAlign = true;
 		clear = 0;
-		display = 16;
+		display = CSSKeywordValue.KID_INLINE;
 		isTransparent = true;
 	}
 
@@ -85,16 +85,16 @@ public class BasicStyle implements StyleSupport, CSSConstants, StyleConstants {
 					// Keyword IDs 5, 36, 37 and 38 become clear codes 0, 1, 2 and 3. Other
 					// keywords and non-keyword values leave clear unchanged.
 					switch (((CSSKeywordValue) value).getKeywordID()) {
-						case 5:
+						case CSSKeywordValue.KID_NONE:
 							clear = 0;
 							break;
-						case 36:
+						case CSSKeywordValue.KID_LEFT:
 							clear = 1;
 							break;
-						case 37:
+						case CSSKeywordValue.KID_RIGHT:
 							clear = 2;
 							break;
-						case 38:
+						case CSSKeywordValue.KID_BOTH:
 							clear = 3;
 							break;
 					}
@@ -139,7 +139,7 @@ public class BasicStyle implements StyleSupport, CSSConstants, StyleConstants {
 		inherited.bgColor = bgColor;
 		// Opacity passes to the child only when the parent set its own background and display is
 		// still 16. Otherwise the child carries the parent's bgColor but stays transparent.
-		if (!isTransparent && display == 16) {
+		if (!isTransparent && display == CSSKeywordValue.KID_INLINE) {
 			inherited.isTransparent = false;
 		}
 		return inherited;

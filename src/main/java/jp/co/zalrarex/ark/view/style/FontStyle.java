@@ -33,7 +33,7 @@ public class FontStyle implements StyleSupport, StyleConstants, CSSConstants {
 		fontFamilyName = "";
 		fontStyle = 0;
 		// Starts at the factory's absolute size for keyword ID 3 with the empty family name.
-		fontSize = (double) factory.getAbsoluteFontSize(3);
+		fontSize = (double) factory.getAbsoluteFontSize(CSSKeywordValue.KID_MEDIUM);
 		// Font and metrics are built here so that a fresh instance is usable before any endUpdate.
 		font = factory.getFont(fontFamilyName, fontStyle, (int) fontSize, null);
 		fontMetrics = factory.getFontMetrics(font);
@@ -64,9 +64,9 @@ public class FontStyle implements StyleSupport, StyleConstants, CSSConstants {
 						int keyword = ((CSSKeywordValue) value).getKeywordID();
 						// Keyword 114 multiplies by 1.2 and 115 divides by it, so 12 becomes 14.4
 						// or 10. Other keywords take an absolute size.
-						if (keyword == 114) {
+						if (keyword == CSSKeywordValue.KID_LARGER) {
 							fontSize *= 1.2;
-						} else if (keyword == 115) {
+						} else if (keyword == CSSKeywordValue.KID_SMALLER) {
 							fontSize /= 1.2;
 						} else {
 							fontSize = factory.getAbsoluteFontSize(keyword);
@@ -91,11 +91,11 @@ public class FontStyle implements StyleSupport, StyleConstants, CSSConstants {
 
 							case CSSValue.TYPE_KEYWORD:	// keyword value
 								switch (((CSSKeywordValue) v).getKeywordID()) {
-									case 186:
-									case 187:
-									case 188:
-									case 189:
-									case 190:
+									case CSSKeywordValue.KID_SERIF:
+									case CSSKeywordValue.KID_SANS_SERIF:
+									case CSSKeywordValue.KID_CURSIVE:
+									case CSSKeywordValue.KID_FANTASY:
+									case CSSKeywordValue.KID_MONOSPACE:
 										// Only keyword IDs 186 to 190 replace the family, using
 										// the keyword's text form. Other keywords keep it.
 										fontFamilyName = v.toString();
@@ -111,12 +111,12 @@ public class FontStyle implements StyleSupport, StyleConstants, CSSConstants {
 				// fontStyle is passed to java.awt.Font as its style, where bit 2 is italic and bit
 				// 1 is bold. Each property touches only its own bit.
 				switch (((CSSKeywordValue) value).getKeywordID()) {
-					case 41:
+					case CSSKeywordValue.KID_NORMAL:
 						fontStyle &= ~2;
 						break;
 
-					case 92:
-					case 93:
+					case CSSKeywordValue.KID_ITALIC:
+					case CSSKeywordValue.KID_OBLIQUE:
 						fontStyle |= 2;
 						break;
 				}
@@ -125,13 +125,13 @@ public class FontStyle implements StyleSupport, StyleConstants, CSSConstants {
 			case ID_WEIGHT:
 				if (value.getValueType() == CSSValue.TYPE_KEYWORD) {	// keyword value
 					switch (((CSSKeywordValue) value).getKeywordID()) {
-						case 41:
-						case 97:
+						case CSSKeywordValue.KID_NORMAL:
+						case CSSKeywordValue.KID_LIGHTER:
 							fontStyle &= ~1;
 							break;
 
-						case 95:
-						case 96:
+						case CSSKeywordValue.KID_BOLD:
+						case CSSKeywordValue.KID_BOLDER:
 							fontStyle |= 1;
 							break;
 					}

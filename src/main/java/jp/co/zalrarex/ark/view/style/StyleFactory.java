@@ -6,6 +6,7 @@ import java.awt.Toolkit;
 
 import jp.co.zalrarex.ark.model.domex.ElementEx;
 import jp.co.zalrarex.ark.model.style.CSSConstants;
+import jp.co.zalrarex.ark.model.style.CSSKeywordValue;
 import jp.co.zalrarex.ark.model.style.CSSNumberValue;
 import jp.co.zalrarex.ark.model.style.CSSStyleCascader;
 import jp.co.zalrarex.ark.view.DocumentView;
@@ -89,13 +90,13 @@ public class StyleFactory implements StyleConstants, CSSConstants {
     float scale = 1.0f;
 
     switch(n) {
-    case 108: scale = SCALE_XX_SMALL; break;
-    case 109: scale = SCALE_X_SMALL; break;
-    case 110: scale = SCALE_SMALL; break;
-    case 3:   return mediumFontSize;
-    case 111: scale = SCALE_LARGE; break;
-    case 112: scale = SCALE_X_LARGE; break;
-    case 113: scale = SCALE_XX_LARGE; break;
+    case CSSKeywordValue.KID_XX_SMALL: scale = SCALE_XX_SMALL; break;
+    case CSSKeywordValue.KID_X_SMALL: scale = SCALE_X_SMALL; break;
+    case CSSKeywordValue.KID_SMALL: scale = SCALE_SMALL; break;
+    case CSSKeywordValue.KID_MEDIUM:   return mediumFontSize;
+    case CSSKeywordValue.KID_LARGE: scale = SCALE_LARGE; break;
+    case CSSKeywordValue.KID_X_LARGE: scale = SCALE_X_LARGE; break;
+    case CSSKeywordValue.KID_XX_LARGE: scale = SCALE_XX_LARGE; break;
     }
 
     return mediumFontSize * scale;
