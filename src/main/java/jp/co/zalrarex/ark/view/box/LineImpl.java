@@ -306,7 +306,7 @@ public abstract class LineImpl implements Line {
       // only inline tables (display 16) use their vertical-align, others sit on the baseline (44)
       int vAlign = ((style.getDisplay() == CSSKeywordValue.KID_INLINE)) ? style
           .getVAlign()
-          : 44;
+          : CSSKeywordValue.KID_BASELINE;
       // The box's ascent sits above the baseline and the rest below it; a positive baseline shift
       // moves the box down.
       switch (vAlign) {
@@ -324,7 +324,7 @@ public abstract class LineImpl implements Line {
         }
         break;
 
-        case 51: { // text-bottom
+        case CSSKeywordValue.KID_TEXT_BOTTOM: { // text-bottom
           int below = style.getDescent() + style.getBaselineShift();
           maxBelow = Math.max(maxBelow, below);
           int above = box.getHeight() - style.getDescent()
@@ -333,7 +333,7 @@ public abstract class LineImpl implements Line {
         }
         break;
 
-        case 48: { // text-top
+        case CSSKeywordValue.KID_TEXT_TOP: { // text-top
           int above = style.getAscent() - style.getBaselineShift();
           maxAbove = Math.max(maxAbove, above);
           int below = box.getHeight() - style.getAscent()
@@ -344,7 +344,7 @@ public abstract class LineImpl implements Line {
 
         // textCenter is the text middle's offset from the baseline, negative when above it.
         // Example: ascent 12, descent 4 gives -4; box height 10 then gives above 9, below 1.
-        case 49: { // middle
+        case CSSKeywordValue.KID_MIDDLE: { // middle
           int textCenter = (style.getAscent() + style.getDescent()) / 2
               - style.getAscent() + style.getBaselineShift();
           int above = -textCenter + box.getHeight() / 2;
@@ -356,12 +356,12 @@ public abstract class LineImpl implements Line {
 
         // Top- and bottom-aligned boxes add no extent around the baseline. Only their heights
         // count, because they are placed against the line edges once the height is known.
-        case 50: { // bottom
+        case CSSKeywordValue.KID_BOTTOM: { // bottom
           maxInlineTableHeight = Math.max(maxInlineTableHeight, box.getHeight());
         }
         break;
 
-        case 47: // top - placed later
+        case CSSKeywordValue.KID_TOP: // top - placed later
           maxInlineTableHeight = Math.max(maxInlineTableHeight, box.getHeight());
           break;
       }
@@ -388,15 +388,15 @@ public abstract class LineImpl implements Line {
 
       int vAlign = ((style.getDisplay() == CSSKeywordValue.KID_INLINE)) ? style
           .getVAlign()
-          : 44;
+          : CSSKeywordValue.KID_BASELINE;
 
       switch (vAlign) {
-        case 50: { // bottom
+        case CSSKeywordValue.KID_BOTTOM: { // bottom
           int_top = lineTop + lineHeight - box.getHeight();
         }
         break;
 
-        case 47: // top
+        case CSSKeywordValue.KID_TOP: // top
           int_top = getTop();
           break;
 
@@ -406,20 +406,20 @@ public abstract class LineImpl implements Line {
           int_top = lineTop + maxAbove - box.getAscent() + baselineShift;
         break;
 
-        case 51: { // text-bottom
+        case CSSKeywordValue.KID_TEXT_BOTTOM: { // text-bottom
           int baseline = getTop() + maxAbove;
           int_top = baseline - box.getHeight() + style.getDescent()
               + style.getBaselineShift();
         }
         break;
 
-        case 48: { // text-top
+        case CSSKeywordValue.KID_TEXT_TOP: { // text-top
           int baseline = getTop() + maxAbove;
           int_top = baseline - style.getAscent() + style.getBaselineShift();
         }
         break;
 
-        case 49: { // middle
+        case CSSKeywordValue.KID_MIDDLE: { // middle
           int textCenter = style.getAscent() - style.getBaselineShift()
               - (style.getAscent() + style.getDescent()) / 2;
           int_top = getTop() + maxAbove - (box.getHeight() / 2 + textCenter);
