@@ -258,12 +258,12 @@ public class ParagraphPanel
     height = Math.max(height, 2);
     Dimension dim = new Dimension(height, height/2);
 
-    m_upLeftIndent = new JButton(new ArrowMarkIcon(1));
+    m_upLeftIndent = new JButton(new ArrowMarkIcon(ArrowMarkIcon.NORTH));
     m_upLeftIndent.setPreferredSize(dim);
     // Each button gets its own listener instance. The listener finds which field to step by
     // comparing the event source.
     m_upLeftIndent.addActionListener(new IndentUpDownListener(this));
-    m_downLeftIndent = new JButton(new ArrowMarkIcon(3));
+    m_downLeftIndent = new JButton(new ArrowMarkIcon(ArrowMarkIcon.SOUTH));
     m_downLeftIndent.addActionListener(new IndentUpDownListener(this));
     m_downLeftIndent.setPreferredSize(dim);
 
@@ -276,10 +276,10 @@ public class ParagraphPanel
     m_rightIndent.setMinValue( true, 0.0 );
 
     //上下ボタン
-    m_upRightIndent = new JButton(new ArrowMarkIcon(1));
+    m_upRightIndent = new JButton(new ArrowMarkIcon(ArrowMarkIcon.NORTH));
     m_upRightIndent.setPreferredSize(dim);
     m_upRightIndent.addActionListener(new IndentUpDownListener(this));
-    m_downRightIndent = new JButton(new ArrowMarkIcon(3));
+    m_downRightIndent = new JButton(new ArrowMarkIcon(ArrowMarkIcon.SOUTH));
     m_downRightIndent.addActionListener(new IndentUpDownListener(this));
     m_downRightIndent.setPreferredSize(dim);
 
