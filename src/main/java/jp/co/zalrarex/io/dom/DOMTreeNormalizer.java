@@ -45,7 +45,7 @@ public class DOMTreeNormalizer {
 		while (start != null) {
 		    int startNest = StyleResolver.getNodeLevel(start);
 		    if (elemNest >= startNest) {
-			if (elemNest==startNest && elemNest==4) {
+			if (elemNest==startNest && elemNest==StyleResolver.SPAN) {
 			    // Same level: merge the declarations into the child.
 			    ElementEx tmp = (ElementEx) start;
 			    tmp.addDeclarationList(((ElementEx) element).getDeclarationList());
@@ -194,8 +194,8 @@ public class DOMTreeNormalizer {
 
 		// Levels 2 to 7 take the block path and 8 to 17 the inline path; any other level is left
 		// as is.
-		if (nest >= 2 &&
-		    nest < 8) {
+		if (nest >= StyleResolver.CHARACTER_LIKE &&
+		    nest < StyleResolver.BLOCK) {
 		    // block
 
 		    if (!normalizeElement((Element) node)) {
@@ -214,7 +214,7 @@ public class DOMTreeNormalizer {
 			while ((start = node.getFirstChild()) != null) {
 			    int childNest = StyleResolver.getNodeLevel(start);
 			    if (nest >= childNest) {
-				if (nest==childNest && nest==4) {
+				if (nest==childNest && nest==StyleResolver.SPAN) {
 				    // Same level: merge the declarations into the child.
 				    ElementEx tmp = (ElementEx) start;
 				    tmp.addDeclarationList(((ElementEx) node).getDeclarationList());
@@ -247,8 +247,8 @@ public class DOMTreeNormalizer {
 			// Only a node that had children is removed; an empty one stays in place.
 			node.getParentNode().removeChild(node);
 		    }
-		} else if (nest >= 8 &&
-			   nest < 18) {
+		} else if (nest >= StyleResolver.BLOCK &&
+			   nest < StyleResolver.HTML) {
 		    // inline
 		    normalizeElement((Element) node);
 		}

@@ -148,7 +148,7 @@ public class NodeConverter {
 				Node tempNode = currentParent;
 				currentParent = (Element) parentStack.pop();
 				// Level-5 elements left without children are removed, not kept empty.
-				if (StyleResolver.getNodeLevel(tempNode) == 5
+				if (StyleResolver.getNodeLevel(tempNode) == StyleResolver.INLINE
 					&& ! tempNode.hasChildNodes()) currentParent.removeChild(tempNode);
 			}
 			currentParent = (Element) parentStack.pop();
@@ -159,13 +159,13 @@ public class NodeConverter {
 			tempStack.push( new ElementInfoX( currentParent.getTagName(), currentParent.getAttributes() ) );
 			Node tempNode = currentParent;
 			currentParent = (Element)parentStack.pop();
-			if (StyleResolver.getNodeLevel(tempNode) == 5
+			if (StyleResolver.getNodeLevel(tempNode) == StyleResolver.INLINE
 				&& ! tempNode.hasChildNodes()) currentParent.removeChild(tempNode);
 		}
 		// pop the current tag
 		Node tempNode = currentParent;
 		currentParent = (Element)parentStack.pop();
-		if (StyleResolver.getNodeLevel(tempNode) == 5
+		if (StyleResolver.getNodeLevel(tempNode) == StyleResolver.INLINE
 			&& ! tempNode.hasChildNodes()) currentParent.removeChild(tempNode);
 
 		// append tags kept in floating fashion if any.
