@@ -158,7 +158,7 @@ public class InputAttribute {
             }
             node = node.getParentNode();
             // 表示種別8の要素に達したら探索を終える
-            if (StyleResolver.getDisplayType((Element)node) == 8) {
+            if (StyleResolver.getDisplayType((Element)node) == StyleResolver.BLOCK) {
                 break;
             }
         }
