@@ -8,6 +8,8 @@ import jp.co.zalrarex.ark.caret.CaretModel;
 import jp.co.zalrarex.ark.model.domex.ElementEx;
 import jp.co.zalrarex.ark.model.domex.NodeEx;
 import jp.co.zalrarex.ark.model.domex.NodeIterator;
+import jp.co.zalrarex.ark.model.event.ElementEvent;
+import jp.co.zalrarex.ark.model.event.TextEvent;
 import jp.co.zalrarex.ark.model.search.CaseInsensitiveSearcher;
 import jp.co.zalrarex.ark.model.search.NormalSearcher;
 import jp.co.zalrarex.ark.model.style.CSSDeclarationParser;
@@ -377,7 +379,7 @@ public class DocumentModelImpl implements DocumentModel {
             
             startEdit( caretModel );
             _addInlineLogicalSupSubAtRange( new Range(start, end), isSup );
-            endEditE( caretModel, commonElement, 5, null );
+            endEditE( caretModel, commonElement, ElementEvent.UPDATE, null );
             
         }
         
@@ -396,7 +398,7 @@ public class DocumentModelImpl implements DocumentModel {
             
             startEdit( caretModel );
             _addInlineLogicalSupSubAtRange( new Range(start, end), isSup );
-            endEditE( caretModel, commonElement, 5, null );
+            endEditE( caretModel, commonElement, ElementEvent.UPDATE, null );
         }
         
         caretModel.unregisterAllPositions();        
@@ -866,7 +868,7 @@ public class DocumentModelImpl implements DocumentModel {
             if ( commonElement.getTagName().equals( "CAPTION" ) ) {
                 commonElement = (Element) commonElement.getParentNode();
             }
-            endEditE( caretModel, commonElement, 5, null );
+            endEditE( caretModel, commonElement, ElementEvent.UPDATE, null );
         }
         
         return true;
@@ -1288,7 +1290,7 @@ public class DocumentModelImpl implements DocumentModel {
             }
 
             textNode.insertData(offset, text);
-            endEditT(caret, textNode, 1, offset);
+            endEditT(caret, textNode, TextEvent.INSERT, offset);
 
         } else if (node.getNodeType() == Node.ELEMENT_NODE) {
             // node が ELEMENT_NODE の場合
@@ -1313,7 +1315,7 @@ public class DocumentModelImpl implements DocumentModel {
                         caretPos.moveTo(textNode, text.length());
                     }
                     finally {
-                        endEditE(caret, parentNode, 1, divElement);
+                        endEditE(caret, parentNode, ElementEvent.INSERT, divElement);
                     }
 
                 } else {
@@ -1326,7 +1328,7 @@ public class DocumentModelImpl implements DocumentModel {
                         caretPos.moveTo(textNode, text.length());
                     }
                     finally {
-                        endEditE(caret, parentNode, 1, divElement);
+                        endEditE(caret, parentNode, ElementEvent.INSERT, divElement);
                     }
                 }
 
@@ -1352,7 +1354,7 @@ public class DocumentModelImpl implements DocumentModel {
                                 caretPos.moveTo(textNode, textNode.getLength());
                             }
                             finally {
-                                endEditE(caret, (Element)node, 1, textNode);
+                                endEditE(caret, (Element)node, ElementEvent.INSERT, textNode);
                             }
 
                         } else {
@@ -1372,7 +1374,7 @@ public class DocumentModelImpl implements DocumentModel {
                                     parentNode.insertBefore(textNode, node);
                                 }
                                 finally {
-                                    endEditE(caret, (Element)parentNode, 1, textNode);
+                                    endEditE(caret, (Element)parentNode, ElementEvent.INSERT, textNode);
                                 }
                             } else {
                                 startEdit(caret);
@@ -1383,7 +1385,7 @@ public class DocumentModelImpl implements DocumentModel {
                                 finally {
                                     // The offset is the start of the appended text. Example: "abc"
                                     // plus "de" gives 5 - 2 = 3.
-                                    endEditT(caret, (Text)prevNode, 1,
+                                    endEditT(caret, (Text)prevNode, TextEvent.INSERT,
                                             (((Text)prevNode).getLength() - text.length()));
                                 }
                             }
@@ -1401,7 +1403,7 @@ public class DocumentModelImpl implements DocumentModel {
                                 caretPos.moveTo(childNode, text.length());
                             }
                             finally {
-                                endEditT(caret, (Text)childNode, 1, 0);
+                                endEditT(caret, (Text)childNode, TextEvent.INSERT, 0);
                             }
 
                         } else {
@@ -1414,7 +1416,7 @@ public class DocumentModelImpl implements DocumentModel {
                                 caretPos.moveTo(textNode, textNode.getLength());
                             }
                             finally {
-                                endEditE(caret, (Element)node, 1, textNode);
+                                endEditE(caret, (Element)node, ElementEvent.INSERT, textNode);
                             }
                         }
                     }
@@ -1435,7 +1437,7 @@ public class DocumentModelImpl implements DocumentModel {
                             caretPos.moveTo(nextNode, text.length());
                         }
                         finally {
-                            endEditT(caret, (Text)nextNode, 1, 0);
+                            endEditT(caret, (Text)nextNode, TextEvent.INSERT, 0);
                         }
                     } else {
                         // 右の兄弟が TEXT_NODE でない場合
@@ -1450,7 +1452,7 @@ public class DocumentModelImpl implements DocumentModel {
                             caretPos.moveTo(textNode, textNode.getLength());
                         }
                         finally {
-                            endEditE(caret, (Element)parentNode, 1, textNode);
+                            endEditE(caret, (Element)parentNode, ElementEvent.INSERT, textNode);
                         }
                     }
                 }
@@ -2005,7 +2007,7 @@ public class DocumentModelImpl implements DocumentModel {
         // Text ノードを統合
         cp.normalize();
 
-        endEditE(caret, cp, 5, null);
+        endEditE(caret, cp, ElementEvent.UPDATE, null);
     }
 
   /**
@@ -2031,7 +2033,7 @@ public class DocumentModelImpl implements DocumentModel {
     parent.removeChild(node);
     parent.normalize(); // merges adjacent text nodes
       
-    endEditE(caret, parent, 5, null);
+    endEditE(caret, parent, ElementEvent.UPDATE, null);
   }
 
   /**
@@ -2946,7 +2948,7 @@ public class DocumentModelImpl implements DocumentModel {
             _addInlineAttributes(new Range(posL, posR), attributes);
             // 編集終了宣言
             endEditE(caret, (Element)parentOfspecifiedElt,
-                     5,
+                     ElementEvent.UPDATE,
                      null);
         }
         // 選択領域毎に処理する
@@ -2980,7 +2982,7 @@ public class DocumentModelImpl implements DocumentModel {
             _addInlineAttributes(new Range(posL, posR), attributes);
             // 編集終了宣言
             endEditE(caret, (Element) parentOfspecifiedElt,
-                     5,
+                     ElementEvent.UPDATE,
                      null);
         }
 
@@ -3039,7 +3041,7 @@ public class DocumentModelImpl implements DocumentModel {
                     // 編集終了宣言
                     endEditE(caret,
                              (Element)parentOfspecifiedElt,
-                             5,
+                             ElementEvent.UPDATE,
                              null);
                 }
                     break;
@@ -3100,7 +3102,7 @@ public class DocumentModelImpl implements DocumentModel {
                         // 編集終了宣言
                         endEditE(caret,
                                  Aelement,
-                                 4,
+                                 ElementEvent.ATTRIBUTE,
                                  null);
                         break;
                     }
@@ -3137,7 +3139,7 @@ public class DocumentModelImpl implements DocumentModel {
                     // 編集終了宣言
                     endEditE(caret,
                              getBlockParent(endingPosition.getNode()),
-                             5,
+                             ElementEvent.UPDATE,
                              null);
 
                     caret.unregisterAllPositions();
@@ -3214,7 +3216,7 @@ public class DocumentModelImpl implements DocumentModel {
                     // 編集終了宣言
                     endEditE(caret,
                              parentOfspecifiedElt,
-                             5,
+                             ElementEvent.UPDATE,
                              null);
 
                     ((Position) range.getStart()).unregisterWithNode();
@@ -3244,7 +3246,7 @@ public class DocumentModelImpl implements DocumentModel {
                     // 編集終了宣言
                     endEditE(caret,
                              parentOfspecifiedElt,
-                             5,
+                             ElementEvent.UPDATE,
                              null);
 
                     ((Position) range.getStart()).unregisterWithNode();
@@ -3285,7 +3287,7 @@ public class DocumentModelImpl implements DocumentModel {
             finally {
                 endEditE(caret,
                          Wbody,
-                         5,
+                         ElementEvent.UPDATE,
                          null);
 
                 position.unregisterWithNode();
@@ -3349,16 +3351,16 @@ public class DocumentModelImpl implements DocumentModel {
                         // block. Otherwise a text edit is recorded from the first deleted offset.
                         if (((Text) node).getLength() == 0) {
                             ((Element) removeInvalidNode(node, position)).normalize();
-                            endEditE(caret, (Element) blockParent, 5, null);
+                            endEditE(caret, (Element) blockParent, ElementEvent.UPDATE, null);
                         }
                         else {
-                            endEditT(caret, (Text) node, 2, offset - length);
+                            endEditT(caret, (Text) node, TextEvent.DELETE, offset - length);
                         }
                     }
                     else {
                         ((Element) removeInvalidNode(node)).normalize();
                         size--;
-                        endEditE(caret, (Element) blockParent, 5, null);
+                        endEditE(caret, (Element) blockParent, ElementEvent.UPDATE, null);
                     }
                 }
                 else if (type == 1) {
@@ -3366,7 +3368,7 @@ public class DocumentModelImpl implements DocumentModel {
                     size--;
                 }
                 else if (type == -2) {
-                    endEditE(caret, getBlockParent(position.getNode()), 5, null);
+                    endEditE(caret, getBlockParent(position.getNode()), ElementEvent.UPDATE, null);
                     size--;
                 }
                 else if (type == 2) {
@@ -3383,7 +3385,7 @@ public class DocumentModelImpl implements DocumentModel {
                     parent.removeChild(inlineParent);
                     // Merges text nodes that became neighbours after the unwrap.
                     parent.normalize();
-                    endEditE(caret, getBlockParent(parent), 5, null);
+                    endEditE(caret, getBlockParent(parent), ElementEvent.UPDATE, null);
                     size--;
                 }
                 else if (type == 3) {
@@ -3521,7 +3523,7 @@ public class DocumentModelImpl implements DocumentModel {
 
         endEditE(null,
                  document.getDocumentElement(),
-                 5,
+                 ElementEvent.UPDATE,
                  null);
 
         endUpdate();
@@ -3938,7 +3940,7 @@ public class DocumentModelImpl implements DocumentModel {
                 }
                 finally {
                     endEditE(caret, (Element)pn,
-                             5, null);
+                             ElementEvent.UPDATE, null);
                     ((Position)r.getStart()).unregisterWithNode();
                     ((Position)r.getEnd()).unregisterWithNode();
                 }
@@ -3971,7 +3973,7 @@ public class DocumentModelImpl implements DocumentModel {
                 }
                 finally {
                     endEditE(caret, (Element)pn,
-                             5, null);
+                             ElementEvent.UPDATE, null);
                     ((Position)r.getStart()).unregisterWithNode();
                     ((Position)r.getEnd()).unregisterWithNode();
                 }
@@ -3998,7 +4000,7 @@ public class DocumentModelImpl implements DocumentModel {
             }
             finally {
                 endEditE(caret, (Element)pn,
-                         5, null);
+                         ElementEvent.UPDATE, null);
                 p.unregisterWithNode();
             }
         }
@@ -4049,7 +4051,7 @@ public class DocumentModelImpl implements DocumentModel {
             cell.getParentNode().removeChild(cell);
         }
 
-        endEditE(caret, parent1, 5, null);
+        endEditE(caret, parent1, ElementEvent.UPDATE, null);
         caret.unregisterAllPositions();
         return SUCCESS;
     }
@@ -4102,10 +4104,10 @@ public class DocumentModelImpl implements DocumentModel {
                         if ( ((Text)n).getLength() == 0) {
                             n = removeInvalidNode(n, p);
                             ((Element)n).normalize();
-                            endEditE(caret, parent, 5, null);
+                            endEditE(caret, parent, ElementEvent.UPDATE, null);
                         }
                         else {
-                            endEditT(caret, (Text)n, 2, offset);
+                            endEditT(caret, (Text)n, TextEvent.DELETE, offset);
                         }
                     }
                     // Element node
@@ -4114,7 +4116,7 @@ public class DocumentModelImpl implements DocumentModel {
                         ((Element)n).normalize();
                         // A whole element counts as one unit of deleteLength.
                         len--;
-                        endEditE(caret, parent, 5, null);
+                        endEditE(caret, parent, ElementEvent.UPDATE, null);
                     }
                 }
                 else if (ret == 1) {
@@ -4138,7 +4140,7 @@ public class DocumentModelImpl implements DocumentModel {
                     // Merges text nodes that became adjacent once the bookmark is gone.
                     parentBlock.normalize();
                     endEditE(caret, getBlockParent(parentBlock),
-                             5, null);
+                             ElementEvent.UPDATE, null);
                     len--;
                 }
                 else if (ret == 3) {
@@ -4208,7 +4210,7 @@ public class DocumentModelImpl implements DocumentModel {
 
         }
 
-        endEditE(caret, parent1, 5, null);
+        endEditE(caret, parent1, ElementEvent.UPDATE, null);
         caret.unregisterAllPositions();
         return SUCCESS;
     }
@@ -4252,7 +4254,7 @@ public class DocumentModelImpl implements DocumentModel {
             tbl.removeChild(tr);
         }
 
-        endEditE(caret, parent1, 5, null);
+        endEditE(caret, parent1, ElementEvent.UPDATE, null);
         caret.unregisterAllPositions();
         return SUCCESS;
     }
@@ -5660,7 +5662,7 @@ public class DocumentModelImpl implements DocumentModel {
                         _increaseListLevel(range.getLeftPosition(), range.getRightPosition(), param);
                     } finally {
 
-                        endEditE(model, (Element)lowerNode, 5, null);
+                        endEditE(model, (Element)lowerNode, ElementEvent.UPDATE, null);
 
             //  Unregister position with node
                         ((Position)range.getStart()).unregisterWithNode();
@@ -5690,7 +5692,7 @@ public class DocumentModelImpl implements DocumentModel {
                     _increaseListLevel(range.getLeftPosition(), range.getRightPosition(), param);
                 } finally {
 
-                    endEditE(model, (Element)lowerNode, 5, null);
+                    endEditE(model, (Element)lowerNode, ElementEvent.UPDATE, null);
 
             //  Unregister position with node
                     ((Position)range.getStart()).unregisterWithNode();
@@ -5713,7 +5715,7 @@ public class DocumentModelImpl implements DocumentModel {
                 startEdit(model);
                 _increaseListLevel(position, position, param);
             } finally {
-                endEditE(model, (Element)parent, 5, null);
+                endEditE(model, (Element)parent, ElementEvent.UPDATE, null);
 
                 position.unregisterWithNode();
             }
@@ -5770,7 +5772,7 @@ public class DocumentModelImpl implements DocumentModel {
         }
 
 
-        endEditE(model, (Element)parent, 5, null);
+        endEditE(model, (Element)parent, ElementEvent.UPDATE, null);
 
         //  Table element released from caret
         model.unregisterAllPositions();
@@ -5799,16 +5801,16 @@ public class DocumentModelImpl implements DocumentModel {
                     dad.removeChild(text);
                     dad.appendChild(element);
                     position.moveTo(element, -1);
-                    endEditE(model, dad, 5, null);
+                    endEditE(model, dad, ElementEvent.UPDATE, null);
             } else if (offset == 0) {
                     startEdit(model);
                     dad.insertBefore(element, text);
-                    endEditE(model, dad, 1, element);
+                    endEditE(model, dad, ElementEvent.INSERT, element);
             } else if (offset == text.getLength() || offset == -1) {
                     startEdit(model);
                     dad.insertBefore(element, text.getNextSibling());
                     position.moveTo(element, -1);
-                    endEditE(model, dad, 1, element);
+                    endEditE(model, dad, ElementEvent.INSERT, element);
             } else {
                     startEdit(model);
 
@@ -5820,7 +5822,7 @@ public class DocumentModelImpl implements DocumentModel {
                     // element, "cde". The whole block is refreshed because the split adds a text
                     // node to dad.
                     dad.insertBefore(element, text.splitText(position.getOffset()));
-                    endEditE(model, block, 5, null);
+                    endEditE(model, block, ElementEvent.UPDATE, null);
             }
 
         } else if (node.getNodeType() == Node.ELEMENT_NODE) {
@@ -5833,13 +5835,13 @@ public class DocumentModelImpl implements DocumentModel {
                     Node common = ((NodeEx)node).getFirstDescendant();
                     Node block  = common.getParentNode();
                     block.insertBefore(element, common);
-                    endEditE(model, (Element)block, 1, element);
+                    endEditE(model, (Element)block, ElementEvent.INSERT, element);
             } else {
                     startEdit(model);
                     Node dad = node.getParentNode();
                     dad.insertBefore(element, node.getNextSibling());
                     position.moveTo(element, 0);
-                    endEditE(model, (Element)dad, 1, element);
+                    endEditE(model, (Element)dad, ElementEvent.INSERT, element);
             }
         }
     }
@@ -5948,7 +5950,7 @@ public class DocumentModelImpl implements DocumentModel {
             }
         }
 
-        endEditE(model, (Element)table, 5, null);
+        endEditE(model, (Element)table, ElementEvent.UPDATE, null);
 
         // Table element released from caret
         model.unregisterAllPositions();
@@ -6062,7 +6064,7 @@ public class DocumentModelImpl implements DocumentModel {
 
                 startEdit(model);
                 nodeRef.getParentNode().insertBefore(divElement, nodeRef);
-                endEditE(model, (Element)nodeRef.getParentNode(), 1, divElement);
+                endEditE(model, (Element)nodeRef.getParentNode(), ElementEvent.INSERT, divElement);
 
             } else {
 
@@ -6070,7 +6072,7 @@ public class DocumentModelImpl implements DocumentModel {
                 nodeRef.getParentNode().insertBefore(divElement, nodeRef.getNextSibling());
                 model.setCursor(new Position(divElement, 0));
 
-                endEditE(model, (Element)nodeRef.getParentNode(), 1, divElement);
+                endEditE(model, (Element)nodeRef.getParentNode(), ElementEvent.INSERT, divElement);
             }
             return SUCCESS;
         }
@@ -6116,7 +6118,7 @@ public class DocumentModelImpl implements DocumentModel {
         // half and the caret moved to its first descendant.
         position.moveTo(brotherTmp, -1);
 
-        endEditE(model, (Element)brotherTmp, 5, null);
+        endEditE(model, (Element)brotherTmp, ElementEvent.UPDATE, null);
 
         startEdit(model);
 
@@ -6124,7 +6126,7 @@ public class DocumentModelImpl implements DocumentModel {
 
         ((Position)model.getCursor()).moveTo(lowerNode, 0);
 
-        endEditE(model, (Element)parent, 1, splitNode);
+        endEditE(model, (Element)parent, ElementEvent.INSERT, splitNode);
 
     //  Unregister the position from its node
         position.unregisterWithNode();
@@ -6195,7 +6197,7 @@ public class DocumentModelImpl implements DocumentModel {
             dad.insertBefore(addRow.cloneNode(true), nodeRef);
 
 
-        endEditE(model, (Element)dad, 5, null);
+        endEditE(model, (Element)dad, ElementEvent.UPDATE, null);
 
         // Table element released from caret
         model.unregisterAllPositions();
@@ -6271,7 +6273,7 @@ public class DocumentModelImpl implements DocumentModel {
                     // The edit is closed in finally, so a failure in insertData or in the
                     // attribute changes still ends the edit begun by startEdit.
                     endEditE(model, getBlockParent(textNode),
-                            5, null);
+                            ElementEvent.UPDATE, null);
                 }
 
                 beginPos.unregisterWithNode();
@@ -6305,7 +6307,7 @@ public class DocumentModelImpl implements DocumentModel {
                                     endPos), tables[1]);
                             } finally {
                                 endEditE(model, getBlockParent(firstChild),
-                                        5, null);
+                                        ElementEvent.UPDATE, null);
                             }
 
                             beginPos.unregisterWithNode();
@@ -6328,7 +6330,7 @@ public class DocumentModelImpl implements DocumentModel {
                                 removeStyles((Element) span, tables[1]);
                             } finally {
                                 endEditE(model, (Element) node,
-                                        1, span);
+                                        ElementEvent.INSERT, span);
                             }
                         }
                     } else {
@@ -6358,7 +6360,7 @@ public class DocumentModelImpl implements DocumentModel {
                                     endPos), tables[1]);
                             } finally {
                                 endEditE(model, getBlockParent(prev),
-                                        5, null);
+                                        ElementEvent.UPDATE, null);
                             }
 
                             beginPos.unregisterWithNode();
@@ -6380,7 +6382,7 @@ public class DocumentModelImpl implements DocumentModel {
                                 removeStyles(span, tables[1]);
                             } finally {
                                 endEditE(model, (Element) parent,
-                                        1, span);
+                                        ElementEvent.INSERT, span);
                             }
                         }
                     }
@@ -6410,7 +6412,7 @@ public class DocumentModelImpl implements DocumentModel {
                                 endPos), tables[1]);
                         } finally {
                             endEditE(model, getBlockParent(next),
-                                    5, null);
+                                    ElementEvent.UPDATE, null);
                         }
 
                         beginPos.unregisterWithNode();
@@ -6440,7 +6442,7 @@ public class DocumentModelImpl implements DocumentModel {
                             endPos.unregisterWithNode();
                         } finally {
                             endEditE(model, getBlockParent(textNode),
-                                    5, null);
+                                    ElementEvent.UPDATE, null);
                         }
                     }
                 }
@@ -6558,7 +6560,7 @@ public class DocumentModelImpl implements DocumentModel {
             }
 
             endEditE(model, getBlockParent(parent),
-                    5, null);
+                    ElementEvent.UPDATE, null);
             pos.unregisterWithNode();
         }
 
@@ -6929,7 +6931,7 @@ public class DocumentModelImpl implements DocumentModel {
             // This path closes an edit without opening one, so the caller must have called
             // startEdit.
             endEditE(model, (Element) parent.getParentNode(),
-                    5, null);
+                    ElementEvent.UPDATE, null);
 
             return;
         } else {
@@ -6941,7 +6943,7 @@ public class DocumentModelImpl implements DocumentModel {
             // reported.
             if (nextBlock.getParentNode() != back.getParentNode()) {
                 endEditE(model, getBlockParent(node),
-                        5, null);
+                        ElementEvent.UPDATE, null);
 
                 return;
             }
@@ -6954,7 +6956,7 @@ public class DocumentModelImpl implements DocumentModel {
                 ((Position) model.getCursor()).moveTo(((NodeEx) block).getLastDescendant(),
                     -1);
                 endEditE(model, (Element) block.getParentNode(),
-                    2, next);
+                    ElementEvent.REMOVE, next);
                 startEdit(model);
                 // All caret positions are registered while children are moved, so they follow the
                 // text into block.
@@ -6970,7 +6972,7 @@ public class DocumentModelImpl implements DocumentModel {
                 correctEmptyTextNodes(block);
                 block.normalize();
                 model.unregisterAllPositions();
-                endEditE(model, block, 5, null);
+                endEditE(model, block, ElementEvent.UPDATE, null);
 
                 return;
             }
@@ -6993,7 +6995,7 @@ public class DocumentModelImpl implements DocumentModel {
         getListAttributes(model, table);
         model.setCursor(currentCursor);
         increaseListLevel(model, table);
-        endEditE(model, getBlockParent(node), 5,
+        endEditE(model, getBlockParent(node), ElementEvent.UPDATE,
             null);
     }
 
@@ -7012,7 +7014,7 @@ public class DocumentModelImpl implements DocumentModel {
         // restored.
         decreaseListLevel(model, table);
         model.setCursor(currentCursor);
-        endEditE(model, getBlockParent(next), 5,
+        endEditE(model, getBlockParent(next), ElementEvent.UPDATE,
             null);
     }
 
@@ -7077,7 +7079,7 @@ public class DocumentModelImpl implements DocumentModel {
         // The whole table is reported because rows may have been removed, not just the target
         // cell.
         Element table = tableSupport.getTableAt(td);
-        endEditE(model, table, 5, null);
+        endEditE(model, table, ElementEvent.UPDATE, null);
         model.unregisterAllPositions();
         return DocumentModelImpl.SUCCESS;
     }
@@ -7096,7 +7098,7 @@ public class DocumentModelImpl implements DocumentModel {
         increaseListLevel(model, table);
 
         model.setCursor(currentCursor);
-        endEditE(model, getBlockParent(next), 5,
+        endEditE(model, getBlockParent(next), ElementEvent.UPDATE,
             null);
     }
 
@@ -7106,7 +7108,7 @@ public class DocumentModelImpl implements DocumentModel {
 
         startEdit(model);
         decreaseListLevel(model, table);
-        endEditE(model, getBlockParent(node), 5,
+        endEditE(model, getBlockParent(node), ElementEvent.UPDATE,
             null);
     }
 
@@ -7307,7 +7309,7 @@ public class DocumentModelImpl implements DocumentModel {
 		
 		caret.setCursor(newEnd);
 		
-		endEditE(caret, (Element)pp, 5, null);
+		endEditE(caret, (Element)pp, ElementEvent.UPDATE, null);
 
 		// Pairs with registerAllPositions at the start of this method.
 		caret.unregisterAllPositions();
@@ -7392,7 +7394,7 @@ public class DocumentModelImpl implements DocumentModel {
 
 			_removeInlineAttributes(new Range(rp, ep), param);
 
-			endEditE(caret, (Element)pc, 5, null);
+			endEditE(caret, (Element)pc, ElementEvent.UPDATE, null);
 
 			start.unregisterWithNode();
 			end.unregisterWithNode();
@@ -7410,7 +7412,7 @@ public class DocumentModelImpl implements DocumentModel {
 
 			startEdit(caret);
 			_removeInlineAttributes(new Range(rp, ep), param);
-			endEditE(caret, (Element)pc, 5, null);
+			endEditE(caret, (Element)pc, ElementEvent.UPDATE, null);
 
 			((Position)r.getStart()).unregisterWithNode();
 			((Position)r.getEnd()).unregisterWithNode();
@@ -7588,7 +7590,7 @@ public class DocumentModelImpl implements DocumentModel {
 				p.removeAttribute("class");
 			}
 
-			endEditE(caret, p, 5, null);
+			endEditE(caret, p, ElementEvent.UPDATE, null);
 
 			pos.unregisterWithNode();
 		}
@@ -7697,7 +7699,7 @@ public class DocumentModelImpl implements DocumentModel {
 		pn.removeChild(node);
 
 		// endEdit
-		endEditE(caret, (Element)pn, 2, node);
+		endEditE(caret, (Element)pn, ElementEvent.REMOVE, node);
 
 		caret.unregisterAllPositions();
 		
@@ -7731,7 +7733,7 @@ public class DocumentModelImpl implements DocumentModel {
 			postEdit((UndoableEdit)mementos.get(i));
 		}
 
-		endEditE(null, root, 5, null);
+		endEditE(null, root, ElementEvent.UPDATE, null);
 
 		return SUCCESS;
 	}
@@ -7782,7 +7784,7 @@ public class DocumentModelImpl implements DocumentModel {
 			pnn = nn;
 		}
 
-		endEditE(caret, (Element)pn, 5, null);
+		endEditE(caret, (Element)pn, ElementEvent.UPDATE, null);
 	}
 	
 	/**
@@ -8081,7 +8083,7 @@ public class DocumentModelImpl implements DocumentModel {
         } finally {
             // The finally block closes the edit opened by startEdit(null) even when a cast or DOM
             // call above throws, so every early exit still ends the update on the html element.
-            endEditE(null, html, 5, null);
+            endEditE(null, html, ElementEvent.UPDATE, null);
         }
     }
 
@@ -8111,7 +8113,7 @@ public class DocumentModelImpl implements DocumentModel {
 
         startEdit(null);
         _setHRAttributes(attributes, (ElementEx) hr);
-        endEditE(null, (ElementEx) hr, 5, null);
+        endEditE(null, (ElementEx) hr, ElementEvent.UPDATE, null);
 
         return SUCCESS;
     }
@@ -8145,7 +8147,7 @@ public class DocumentModelImpl implements DocumentModel {
 
         startEdit(caret);
         _setImageAttributes(attributes, (ElementEx) img);
-        endEditE(caret, (ElementEx) img, 5, null);
+        endEditE(caret, (ElementEx) img, ElementEvent.UPDATE, null);
 
         return SUCCESS;
     }
@@ -8183,7 +8185,7 @@ public class DocumentModelImpl implements DocumentModel {
         }
         startEdit(caret);
         _setListAttributes(attributes, list);
-        endEditE(caret, list, 5, null);
+        endEditE(caret, list, ElementEvent.UPDATE, null);
         return SUCCESS;
     }
 
@@ -8229,7 +8231,7 @@ public class DocumentModelImpl implements DocumentModel {
             postEdit((UndoableEdit) list.get(i));
         }
 
-        endEditE(null, document.getDocumentElement(), 5, null);
+        endEditE(null, document.getDocumentElement(), ElementEvent.UPDATE, null);
         return SUCCESS;
     }
 
@@ -8325,7 +8327,7 @@ public class DocumentModelImpl implements DocumentModel {
             }
         }
 
-        endEditE(caret, firstTable, 5, null);
+        endEditE(caret, firstTable, ElementEvent.UPDATE, null);
         return SUCCESS;
     }
 
@@ -8481,7 +8483,7 @@ public class DocumentModelImpl implements DocumentModel {
             }
         }
 
-        endEditE(caret, table, 5, null);
+        endEditE(caret, table, ElementEvent.UPDATE, null);
         caret.unregisterAllPositions();
         return SUCCESS;
     }
