@@ -1,5 +1,6 @@
 package jp.co.zalrarex.ark.model.document;
 
+import jp.co.zalrarex.ark.model.event.ElementEvent;
 import jp.co.zalrarex.ark.model.visitor.Visitor;
 
 import org.w3c.dom.Attr;
@@ -162,7 +163,7 @@ public class ArkAttr extends ArkNode implements Attr {
 		}
 		if (getElement() != null && getElement().isInDocumentTree()) {
 			document.fireElementChanged(getElement(),
-					4, null);
+					ElementEvent.ATTRIBUTE, null);
 			document.fireUpdated();
 		}
 	}

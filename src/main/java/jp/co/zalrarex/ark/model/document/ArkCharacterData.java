@@ -1,6 +1,7 @@
 package jp.co.zalrarex.ark.model.document;
 
 import jp.co.zalrarex.ark.model.DocumentModel;
+import jp.co.zalrarex.ark.model.event.TextEvent;
 import jp.co.zalrarex.ark.model.target.Position;
 import jp.co.zalrarex.ark.model.undo.TextUndoableEdit;
 
@@ -112,7 +113,7 @@ public abstract class ArkCharacterData
 
 		if (this.isInDocumentTree()
 				&& this.getNodeType() == Node.TEXT_NODE) {
-			document.fireTextChanged((Text) this, 2, offset);
+			document.fireTextChanged((Text) this, TextEvent.DELETE, offset);
 			document.fireUpdated();
 		}
 	}
@@ -195,7 +196,7 @@ public abstract class ArkCharacterData
 
 		if (this.isInDocumentTree()
 				&& this.getNodeType() == Node.TEXT_NODE) {
-			document.fireTextChanged((Text) this, 1, offset);
+			document.fireTextChanged((Text) this, TextEvent.INSERT, offset);
 			document.fireUpdated();
 		}
 	}
@@ -260,7 +261,7 @@ public abstract class ArkCharacterData
 
 		if (this.isInDocumentTree()
 				&& this.getNodeType() == Node.TEXT_NODE) {
-			document.fireTextChanged((Text) this, 1, offset);
+			document.fireTextChanged((Text) this, TextEvent.INSERT, offset);
 			document.fireUpdated();
 		}
 	}
@@ -403,7 +404,7 @@ public abstract class ArkCharacterData
 		data.replace(offset, offset + count, arg);
 		if (this.isInDocumentTree()
 				&& this.getNodeType() == Node.TEXT_NODE) {
-			document.fireTextChanged((Text) this, 3, offset);
+			document.fireTextChanged((Text) this, TextEvent.REPLACE, offset);
 			document.fireUpdated();
 		}
 	}
@@ -451,7 +452,7 @@ public abstract class ArkCharacterData
 
 		if (this.isInDocumentTree()
 				&& this.getNodeType() == Node.TEXT_NODE) {
-			document.fireTextChanged((Text) this, 4, 0);
+			document.fireTextChanged((Text) this, TextEvent.UPDATE, 0);
 			document.fireUpdated();
 		}
 	}

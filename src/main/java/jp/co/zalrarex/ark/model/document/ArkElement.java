@@ -7,6 +7,7 @@ import java.util.Vector;
 import jp.co.zalrarex.ark.model.DocumentModel;
 import jp.co.zalrarex.ark.model.StyleResolver;
 import jp.co.zalrarex.ark.model.domex.ElementEx;
+import jp.co.zalrarex.ark.model.event.ElementEvent;
 import jp.co.zalrarex.ark.model.style.CSSDeclarationList;
 import jp.co.zalrarex.ark.model.target.Position;
 import jp.co.zalrarex.ark.model.undo.AttributeUndoableEdit;
@@ -341,7 +342,7 @@ public class ArkElement extends ArkNode implements ElementEx {
 		}
 
 		if (isInDocumentTree()) {
-			doc.fireElementChanged(this, 5, null);
+			doc.fireElementChanged(this, ElementEvent.UPDATE, null);
 			doc.fireUpdated();
 		}
 	}
@@ -394,7 +395,7 @@ public class ArkElement extends ArkNode implements ElementEx {
 		if (name.equals("style"))
 			declarationListValid = false;
 		if (isInDocumentTree()) {
-			doc.fireElementChanged(this, 4, null);
+			doc.fireElementChanged(this, ElementEvent.ATTRIBUTE, null);
 			doc.fireUpdated();
 		}
 	}
@@ -423,7 +424,7 @@ public class ArkElement extends ArkNode implements ElementEx {
 		if (attName.equals("style"))
 			declarationListValid = false;
 		if (isInDocumentTree()) {
-			doc.fireElementChanged(this, 4, null);
+			doc.fireElementChanged(this, ElementEvent.ATTRIBUTE, null);
 			doc.fireUpdated();
 		}
 		return oldAttr;
@@ -482,7 +483,7 @@ public class ArkElement extends ArkNode implements ElementEx {
 		if (name.equals("style"))
 			declarationListValid = false;
 		if (isInDocumentTree()) {
-			doc.fireElementChanged(this, 4, null);
+			doc.fireElementChanged(this, ElementEvent.ATTRIBUTE, null);
 			doc.fireUpdated();
 		}
 	}
@@ -520,7 +521,7 @@ public class ArkElement extends ArkNode implements ElementEx {
 			declarationListValid = false;
 		if (isInDocumentTree()) {
 			doc
-					.fireElementChanged(this, 4,
+					.fireElementChanged(this, ElementEvent.ATTRIBUTE,
 							null);
 			doc.fireUpdated();
 		}
@@ -550,7 +551,7 @@ public class ArkElement extends ArkNode implements ElementEx {
 		// The old name is read before the change so that the undoable edit can restore it.
 		_u_setTagName(aTagName, getTagName(), false);
 		if (isInDocumentTree()) {
-			doc.fireElementChanged(this, 5, null);
+			doc.fireElementChanged(this, ElementEvent.UPDATE, null);
 			doc.fireUpdated();
 		}
 	}

@@ -5,6 +5,7 @@ import java.util.Vector;
 import jp.co.zalrarex.ark.model.DocumentModel;
 import jp.co.zalrarex.ark.model.domex.NodeEx;
 import jp.co.zalrarex.ark.model.domex.NodeIterator;
+import jp.co.zalrarex.ark.model.event.ElementEvent;
 import jp.co.zalrarex.ark.model.target.Position;
 import jp.co.zalrarex.ark.model.undo.NodeUndoableEdit;
 import jp.co.zalrarex.ark.model.visitor.DebuggingVisitor;
@@ -146,7 +147,7 @@ public abstract class ArkNode implements NodeEx, Cloneable {
     if (isInDocumentTree() && getNodeType() == Node.ELEMENT_NODE) {
       // The change code is 1 here, as opposed to the 2 passed by _u_removeChild.
       aDocument.fireElementChanged((Element)this,
-                                   1,
+                                   ElementEvent.INSERT,
                                    newChild);
       aDocument.fireUpdated();
     }
@@ -222,7 +223,7 @@ public abstract class ArkNode implements NodeEx, Cloneable {
     // it was updated, so fire a update event to the document.
     if (isInDocumentTree() && getNodeType() == Node.ELEMENT_NODE) {
       aDocument.fireElementChanged((Element)this,
-                         2,
+                         ElementEvent.REMOVE,
                          oldChild);
       aDocument.fireUpdated();
     }

@@ -1,5 +1,6 @@
 package jp.co.zalrarex.ark.model.document;
 
+import jp.co.zalrarex.ark.model.event.ElementEvent;
 import jp.co.zalrarex.ark.model.target.Position;
 import jp.co.zalrarex.ark.model.visitor.Visitor;
 
@@ -82,7 +83,7 @@ public class ArkText extends ArkCharacterData implements Text {
 			parent.insertBefore(text, getNextSibling());
 		} //if
 		if (isInDocumentTree()) {
-			document.fireElementChanged((Element) getParentNode(), 5, null);
+			document.fireElementChanged((Element) getParentNode(), ElementEvent.UPDATE, null);
 			document.fireUpdated();
 		} //if
 		return text;
