@@ -363,13 +363,13 @@ public class DocumentViewImpl implements
 
         // map the element change type to the formatting target kind
         switch(type) {
-        case 1:
+        case ElementEvent.INSERT:
             kind = 2;
             break;
-        case 2:
+        case ElementEvent.REMOVE:
             kind = 3;
             break;
-        case 3:
+        case ElementEvent.REPLACE:
             //set FULL_RECT if changed element is BODY
             _setFullRectIfBodyUpdate(ee.getChangedElement());
             // falls through
@@ -377,17 +377,17 @@ public class DocumentViewImpl implements
             System.err.println("unsupported change type.");
             _format();
             return;
-        case 4:
+        case ElementEvent.ATTRIBUTE:
             //set FULL_RECT if changed element is BODY
             _setFullRectIfBodyUpdate(ee.getChangedElement());
             kind = 5;
             break;
-        case 5:
+        case ElementEvent.UPDATE:
             //set FULL_RECT if changed element is BODY
             _setFullRectIfBodyUpdate(ee.getChangedElement());
             kind = 1;
             break;
-        case 6:
+        case ElementEvent.SPLIT:
             kind = 4;
             defaultFC.resetTarget(); //reset
             break;
