@@ -364,10 +364,10 @@ public class DocumentViewImpl implements
         // map the element change type to the formatting target kind
         switch(type) {
         case ElementEvent.INSERT:
-            kind = 2;
+            kind = FormattingContext.CT_NODE_INSERT;
             break;
         case ElementEvent.REMOVE:
-            kind = 3;
+            kind = FormattingContext.CT_NODE_DELETE;
             break;
         case ElementEvent.REPLACE:
             //set FULL_RECT if changed element is BODY
@@ -380,15 +380,15 @@ public class DocumentViewImpl implements
         case ElementEvent.ATTRIBUTE:
             //set FULL_RECT if changed element is BODY
             _setFullRectIfBodyUpdate(ee.getChangedElement());
-            kind = 5;
+            kind = FormattingContext.CT_NODE_ATTRIBUTE;
             break;
         case ElementEvent.UPDATE:
             //set FULL_RECT if changed element is BODY
             _setFullRectIfBodyUpdate(ee.getChangedElement());
-            kind = 1;
+            kind = FormattingContext.CT_NODE_UPDATE;
             break;
         case ElementEvent.SPLIT:
-            kind = 4;
+            kind = FormattingContext.CT_NODE_SPLIT;
             defaultFC.resetTarget(); //reset
             break;
         }
