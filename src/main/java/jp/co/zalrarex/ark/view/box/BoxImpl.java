@@ -515,11 +515,11 @@ public boolean isTextBox() {
 
 protected boolean needFormat(FormattingContext fc) {
     // Change type -1 means none is set, so the whole box is formatted.
-    if (isNewBox() || fc.getChangeType() == -1) {
+    if (isNewBox() || fc.getChangeType() == FormattingContext.CT_FULL) {
         return true;    // for new box, or when no change type is set.
     }
     // Note this should be before main scanning.
-    if (fc.getChangeType() == 3) {
+    if (fc.getChangeType() == FormattingContext.CT_NODE_DELETE) {
         Node node;
         // For change type 3: if the changed child is this node or an ancestor, mark the delete
         // point and skip this box.
@@ -528,7 +528,7 @@ protected boolean needFormat(FormattingContext fc) {
             fc.setDeleteFrom();
             return false;
         }
-    } else if (fc.getChangeType() == 2 && !fc.isFinished()) {
+    } else if (fc.getChangeType() == FormattingContext.CT_NODE_INSERT && !fc.isFinished()) {
         // If next box of this line is inserted, break line before it.
         if (Position.comparePosition(getNode(), getStartOffset(), fc.getChangedChild(), 0) > 0) {
             fc.setInsertBefore();
@@ -550,9 +550,9 @@ protected boolean needFormat(FormattingContext fc) {
         // For change types 0, 1 and 5 the box is flagged for removal instead of being formatted.
         // All other types format it.
         switch (fc.getChangeType()) {
-        case 0:
-        case 1:
-        case 5:
+        case FormattingContext.CT_TEXT_EDIT:
+        case FormattingContext.CT_NODE_UPDATE:
+        case FormattingContext.CT_NODE_ATTRIBUTE:
             // We cannnot know whether the changed node is this box's self,
             // however, quit here anyway.
             fc.setRemoveMe();

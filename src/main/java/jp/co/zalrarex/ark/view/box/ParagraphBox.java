@@ -651,7 +651,7 @@ public class ParagraphBox extends ContainerBoxImpl {
     // When change type 2 is still unfinished after all children and there is no limit node or
     // comparePosition is positive, the inserted content is formatted at the end.
     if ((fContext.isFinished() == false) &&
-        (fContext.getChangeType() == 2)) {
+        (fContext.getChangeType() == FormattingContext.CT_NODE_INSERT)) {
       Node limitNode = this.getLimitNode();
       if ((limitNode == null) ||
           (Position.comparePosition(limitNode, 0, fContext.getChangedChild(),
@@ -846,8 +846,8 @@ public class ParagraphBox extends ContainerBoxImpl {
   protected void formatSelf(FormattingContext fContext) {
     fContext.resetResultFlags();
     switch (fContext.getChangeType()) {
-     case 2:
-     case 3:
+     case FormattingContext.CT_NODE_INSERT:
+     case FormattingContext.CT_NODE_DELETE:
        break;
      default:
        throw (new RuntimeException("invalid change type ?"));
@@ -1134,7 +1134,7 @@ public class ParagraphBox extends ContainerBoxImpl {
     // line, the edited text may now fit on the previous soft-wrapped line. So the region starts
     // one line earlier.
     if ((iter.currentBoxIndex() == 0) &&
-        (fContext.getChangeType() == 0) &&
+        (fContext.getChangeType() == FormattingContext.CT_TEXT_EDIT) &&
         (iter.currentBox().isTextBox()) &&
         (beginIndex > 0) &&
         (this.lineAt(beginIndex - 1).getBoxCount() > 0) &&

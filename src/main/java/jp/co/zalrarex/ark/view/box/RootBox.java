@@ -13,8 +13,8 @@ public class RootBox extends BodyBox {
 
   // children of the root node were inserted (1) or deleted (5): rebuild from scratch
   if (context.getChangedNode() == getNode() &&
-      (context.getChangeType() == 1 ||
-       context.getChangeType() == 5)) {
+      (context.getChangeType() == FormattingContext.CT_NODE_UPDATE ||
+       context.getChangeType() == FormattingContext.CT_NODE_ATTRIBUTE)) {
     // The caller's current container is saved and restored, so the reset leaves the context as it
     // found it.
     ContainerBox savedCurrentContainer = context.getCurrentContainer();

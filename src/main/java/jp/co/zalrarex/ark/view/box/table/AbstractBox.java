@@ -192,7 +192,7 @@ public abstract class AbstractBox extends ParagraphBox {
 
     protected boolean needFormat(FormattingContext fc) {
         // A change type of -1 always forces formatting.
-        if (isNewBox() || fc.getChangeType() == -1) {
+        if (isNewBox() || fc.getChangeType() == FormattingContext.CT_FULL) {
             return true;
         }
         if (isAnonymous()) {
