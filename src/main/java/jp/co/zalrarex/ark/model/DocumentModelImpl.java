@@ -2242,37 +2242,37 @@ public class DocumentModelImpl implements DocumentModel {
       String value = null;
       // Keys not listed here are ignored; the HR, image and list setters throw instead.
       switch (key) {
-      case 319:
+      case P_TD_BGCOLOR:
 	value = "background-color:" + (String)h.get(PARAM_P_TD_BGCOLOR);
 	break;
-      case -319:
+      case -P_TD_BGCOLOR:
 	value = "background-color:inherit";
 	break;
-      case 320:
+      case P_TD_WIDTH:
 	value = "width:" + (String)h.get(PARAM_P_TD_WIDTH);
 	break;
-      case -320:
+      case -P_TD_WIDTH:
 	value = "width:inherit";
 	break;
-      case 321:
+      case P_TD_HEIGHT:
 	value = "height:" + (String)h.get(PARAM_P_TD_HEIGHT);
 	break;
-      case -321:
+      case -P_TD_HEIGHT:
 	value = "height:inherit";
 	break;
-      case 322:
+      case P_TD_ALIGN:
 	value = "text-align:" + (String)h.get(PARAM_P_TD_ALIGN);
 	break;
-      case -322:
+      case -P_TD_ALIGN:
 	value = "text-align:inherit";
 	break;
-      case 323:
+      case P_TD_VALIGN:
 	value = "vertical-align:" + (String)h.get(PARAM_P_TD_VALIGN);
 	break;
-      case -323:
+      case -P_TD_VALIGN:
 	value = "vertical-align:inherit";
 	break;
-      case 324:
+      case P_TD_HEAD:
 	// This key changes the tag rather than a style: TH when the flag is true, TD otherwise.
 	if (((Boolean)h.get(PARAM_P_TD_HEAD)).booleanValue()) {
 	  node.setTagName("TH");
@@ -2308,23 +2308,23 @@ public class DocumentModelImpl implements DocumentModel {
       String value = null;
       switch (key) {
       // Align on HR is kept as an attribute, not as CSS.
-      case 303:
+      case P_ALIGN:
 	node.setAttribute("align",
 			  (String)h.get(PARAM_P_ALIGN));
 	break;
-      case -303:
+      case -P_ALIGN:
 	node.removeAttribute("align");
 	break;
-      case 304:
+      case P_WIDTH:
 	value = "width:" + (String)h.get(PARAM_P_WIDTH);
 	break;
-      case -304:
+      case -P_WIDTH:
 	value = "width:inherit";
 	break;
-      case 325:
+      case P_SIZE:
 	value = "height:" + (String)h.get(PARAM_P_SIZE);
 	break;
-      case -325:
+      case -P_SIZE:
 	value = "height:inherit";
 	break;
       default:
@@ -2363,25 +2363,25 @@ public class DocumentModelImpl implements DocumentModel {
       String elimination = null;
       String value = null;
       switch (key) {
-      case 301:
+      case P_SRC:
 	node.setAttribute("src", (String)h.get(PARAM_P_SRC));
 	break;
-      case -301:
+      case -P_SRC:
 	node.removeAttribute("src");
 	break;
-      case 302:
+      case P_ALT:
 	node.setAttribute("alt", (String)h.get(PARAM_P_ALT));
 	break;
-      case -302:
+      case -P_ALT:
 	node.removeAttribute("alt");
 	break;
-      case 309:
-      case -309:
+      case P_EMBED:
+      case -P_EMBED:
       {
 	boolean embed = ((Boolean)h.get(PARAM_P_EMBED)).booleanValue();
 	break;
       }
-      case 303:
+      case P_ALIGN:
 	value = (String)h.get(PARAM_P_ALIGN);
 	// Left and right map to float, and every other value maps to vertical-align. The other
 	// property is removed, so only one of the two stays set.
@@ -2393,42 +2393,42 @@ public class DocumentModelImpl implements DocumentModel {
 	  value = "vertical-align:" + value;
 	}
 	break;
-      case -303:
+      case -P_ALIGN:
 	elimination = "float:inherit;vertical-align:inherit";
 	break;
-      case 304:
+      case P_WIDTH:
 	value = "width:" + (String)h.get(PARAM_P_WIDTH);
 	break;
-      case -304:
+      case -P_WIDTH:
 	elimination = "width:inherit";
 	break;
-      case 305:
+      case P_HEIGHT:
 	value = "height:" + (String)h.get(PARAM_P_HEIGHT);
 	break;
-      case -305:
+      case -P_HEIGHT:
 	elimination = "height:inherit";
 	break;
-      case 306:
+      case P_BORDER:
 	value = "border-width:" + (String)h.get(PARAM_P_BORDER);
 	break;
-      case -306:
+      case -P_BORDER:
 	elimination = "border-width:inherit";
 	break;
-      case 307:
+      case P_HSPACE:
 	value = (String)h.get(PARAM_P_HSPACE);
 	// One value goes to both sides: "5px" gives "margin-left:5px;margin-right:5px".
 	value = "margin-left:" + value + ";"
 	        + "margin-right" + ":" + value;
 	break;
-      case -307:
+      case -P_HSPACE:
 	elimination = "margin-left:inherit;margin-right:inherit";
 	break;
-      case 308:
+      case P_VSPACE:
 	value = (String)h.get(PARAM_P_VSPACE);
 	value = "margin-top:" + value + ";"
 	        + "margin-bottom" + ":" + value;
 	break;
-      case -308:
+      case -P_VSPACE:
 	elimination = "margin-top:inherit;margin-bottom:inherit";
 	break;
       default:
@@ -2623,7 +2623,7 @@ public class DocumentModelImpl implements DocumentModel {
     for (Enumeration e = h.keys(); e.hasMoreElements();) {
       int key = ((Integer)e.nextElement()).intValue();
       switch (key) {
-      case 329:
+      case P_LIST_STYLE:
       {
 	String value = "list-style-type:" +
 	  (String)h.get(PARAM_P_LIST_STYLE);
@@ -2650,14 +2650,14 @@ public class DocumentModelImpl implements DocumentModel {
 	break;
       }
       
-      case 330:
+      case P_LIST_START:
 	node.setAttribute("start",
 			  (String)h.get(PARAM_P_LIST_START));
 	break;
-      case -330:
+      case -P_LIST_START:
 	node.removeAttribute("start");
 	break;
-      case -329:
+      case -P_LIST_STYLE:
 	StyleResolver.remove(list,
 			     declarationParser.parse("list-style-type:inherit"));
 	break;
@@ -2816,27 +2816,27 @@ public class DocumentModelImpl implements DocumentModel {
             // Each negative key undoes its positive counterpart. Removal is expressed as a parsed
             // declaration with the value inherit.
             switch (key) {
-            case -318:
+            case -P_TABLE_ALIGN:
                 table.removeAttribute("align");
                 removeDecl = "float:inherit";
                 break;
-            case -317:
+            case -P_TABLE_CELLSPACING:
                 removeDecl = "border-spacing:inherit";
                 break;
-            case -316:
+            case -P_TABLE_BORDER:
                 table.removeAttribute("border");
                 removeDecl = "border-width:inherit";
                 break;
-            case -315:
+            case -P_TABLE_CELLPADDING:
                 table.removeAttribute("cellpadding");
                 break;
-            case -314:
+            case -P_TABLE_WIDTH:
                 removeDecl = "width:inherit";
                 break;
-            case -313:
+            case -P_TABLE_BGCOLOR:
                 removeDecl = "background-color:inherit";
                 break;
-            case 313:
+            case P_TABLE_BGCOLOR:
                 // The value comes from PARAM_P_TABLE_BGCOLOR, not from the key itself. For
                 // example, "#ffffff" gives "background-color:#ffffff". A missing value would
                 // append the text "null".
@@ -2844,16 +2844,16 @@ public class DocumentModelImpl implements DocumentModel {
                         .append((String) attributes.get(DocumentModel.PARAM_P_TABLE_BGCOLOR))
                         .toString();
                 break;
-            case 314:
+            case P_TABLE_WIDTH:
                 addDecl = new StringBuffer("width:")
                         .append((String) attributes.get(DocumentModel.PARAM_P_TABLE_WIDTH))
                         .toString();
                 break;
-            case 315:
+            case P_TABLE_CELLPADDING:
                 table.setAttribute("cellpadding",
                         (String) attributes.get(DocumentModel.PARAM_P_TABLE_CELLPADDING));
                 break;
-            case 316:
+            case P_TABLE_BORDER:
                 // The border attribute takes the literal value "border", while its width goes into
                 // CSS.
                 table.setAttribute("border", "border");
@@ -2861,12 +2861,12 @@ public class DocumentModelImpl implements DocumentModel {
                         .append((String) attributes.get(DocumentModel.PARAM_P_TABLE_BORDER))
                         .toString();
                 break;
-            case 317:
+            case P_TABLE_CELLSPACING:
                 addDecl = new StringBuffer("border-spacing:")
                         .append((String) attributes.get(DocumentModel.PARAM_P_TABLE_CELLSPACING))
                         .toString();
                 break;
-            case 318: {
+            case P_TABLE_ALIGN: {
                 // The align value must be present whenever this key is given, because equals is
                 // called on it.
                 String align = (String) attributes.get(DocumentModel.PARAM_P_TABLE_ALIGN);
