@@ -2461,62 +2461,62 @@ public class DocumentModelImpl implements DocumentModel {
 	
       String value = null;
       switch (key) {
-      case 1:
+      case IA_BOLD:
       // For these on/off styles both signs build the same declaration; the sign only chooses
       // between adding and removing it.
-      case -1:
+      case -IA_BOLD:
 	value = "font-weight:bold";
 	break;
-      case 2:
-      case -2:
+      case IA_ITALIC:
+      case -IA_ITALIC:
 	value = "font-style:italic";
 	break;
-      case 3:
-      case -3:
+      case IA_UNDERLINE:
+      case -IA_UNDERLINE:
 	value = "text-decoration:underline";
 	break;
-      case 5:
-      case -5:
+      case IA_LINETHROUGH:
+      case -IA_LINETHROUGH:
 	value = "text-decoration:line-through";
 	break;
-      case 4:
-      case -4:
+      case IA_OVERLINE:
+      case -IA_OVERLINE:
 	value = "text-decoration:overline";
 	break;
-      case 6:
+      case IA_COLOR:
 	value = "color:" + (String)h.get(INLINE_ATTRIBUTE_COLOR);
 	break;
-      case -6:
+      case -IA_COLOR:
 	value = "color:inherit";
 	break;
-      case 11:
+      case IA_LANG:
 	if (node != null) {
 	  node.setAttribute("lang",
 			    (String)h.get(INLINE_ATTRIBUTE_LANG));
 	}
 	break;
-      case -11:
+      case -IA_LANG:
 	if (node != null) {
 	  node.removeAttribute("lang");
 	}
 	break;
-      case 7:
+      case IA_SIZE:
 	value = "font-size:" + (String)h.get(INLINE_ATTRIBUTE_SIZE);
 	break;
-      case -7:
+      case -IA_SIZE:
 	value = "font-size:inherit";
 	break;
       // Keys 8 and 9 derive a size from the node, differing only in the flag passed to
       // getResizeFontSize.
-      case 8:
+      case IA_SIZE_BIGGER:
 	value = "font-size:" +
 	StyleResolver.getResizeFontSize(node, true);
 	break;
-      case 9:
+      case IA_SIZE_SMALLER:
 	value = "font-size:" +
 	StyleResolver.getResizeFontSize(node, false);
 	break;
-      case 10:
+      case IA_FONT:
 	Object obj =  h.get(INLINE_ATTRIBUTE_FONT);
 	// A String is a family name and is quoted. An Integer from 0 to 4 picks a generic family, and
 	// any other Integer sets nothing.
@@ -2525,19 +2525,19 @@ public class DocumentModelImpl implements DocumentModel {
 	} else if (obj instanceof Integer) {
 	  String name = null;
 	  switch (((Integer)obj).intValue()) {
-	  case 0:
+	  case GF_SERIF:
 	    name = "serif";
 	    break;
-	  case 1:
+	  case GF_SANS_SERIF:
 	    name = "sans-serif";
 	    break;
-	  case 2:
+	  case GF_CURSIVE:
 	    name = "cursive";
 	    break;
-	  case 3:
+	  case GF_FANTASY:
 	    name = "fantasy";
 	    break;
-	  case 4:
+	  case GF_MONOSPACE:
 	    name = "monospace";
 	    break;
 	  }
@@ -2546,7 +2546,7 @@ public class DocumentModelImpl implements DocumentModel {
 	  }
 	}
 	break;
-      case -10:
+      case -IA_FONT:
 	value = "font-family:inherit";
 	break;
       default:
@@ -7607,40 +7607,40 @@ public class DocumentModelImpl implements DocumentModel {
 			String decl = null;
 			
 			switch (st) {
-			case -11:
-			case 11:
+			case -IA_LANG:
+			case IA_LANG:
 				e.removeAttribute("lang");
 				break;
-			case -10:
-			case 10:
+			case -IA_FONT:
+			case IA_FONT:
 				decl = "font-family:Serif";
 				break;
-			case -7:
-			case 7:
+			case -IA_SIZE:
+			case IA_SIZE:
 				decl = "font-size:0pt";
 				break;
-			case -6:
-			case 6:
+			case -IA_COLOR:
+			case IA_COLOR:
 				decl = "color:black";
 				break;
-			case -5:
-			case 5:
+			case -IA_LINETHROUGH:
+			case IA_LINETHROUGH:
 				decl = "text-decoration:line-through";
 				break;
-			case -4:
-			case 4:
+			case -IA_OVERLINE:
+			case IA_OVERLINE:
 				decl = "text-decoration:overline";
 				break;
-			case -3:
-			case 3:
+			case -IA_UNDERLINE:
+			case IA_UNDERLINE:
 				decl = "text-decoration:underline";
 				break;
-			case -2:
-			case 2:
+			case -IA_ITALIC:
+			case IA_ITALIC:
 				decl = "font-style:italic";
 				break;
-			case -1:
-			case 1:
+			case -IA_BOLD:
+			case IA_BOLD:
 				decl = "font-weight:bold";
 				break;
 
