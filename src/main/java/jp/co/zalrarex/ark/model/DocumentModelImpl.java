@@ -2694,53 +2694,53 @@ public class DocumentModelImpl implements DocumentModel {
 
       String value = null;
       switch (key) {
-      case 101:
+      case PA_MARGIN_LEFT:
 	value = "margin-left:" +
 	  (String)h.get(PARAGRAPH_ATTRIBUTE_MARGIN_LEFT);
 	break;
-      case -101:
+      case -PA_MARGIN_LEFT:
 	value = "margin-left:inherit";
 	break;
-      case 102:
+      case PA_MARGIN_RIGHT:
 	value = "margin-right:" +
 	  (String)h.get(PARAGRAPH_ATTRIBUTE_MARGIN_RIGHT);
 	break;
-      case -102:
+      case -PA_MARGIN_RIGHT:
 	value = "margin-right:inherit";
 	break;
-      case 103:
+      case PA_MARGIN_TOP:
 	value = "margin-top:" +
 	  (String)h.get(PARAGRAPH_ATTRIBUTE_MARGIN_TOP);
 	break;
-      case -103:
+      case -PA_MARGIN_TOP:
 	value = "margin-top:inherit";
 	break;
-      case 104:
+      case PA_MARGIN_BOTTOM:
 	value = "margin-bottom:" +
 	  (String)h.get(PARAGRAPH_ATTRIBUTE_MARGIN_BOTTOM);
 	break;
-      case -104:
+      case -PA_MARGIN_BOTTOM:
 	value = "margin-bottom:inherit";
 	break;
-      case 105:
+      case PA_TEXT_ALIGN:
 	value = "text-align:" +
 	  (String)h.get(PARAGRAPH_ATTRIBUTE_TEXT_ALIGN);
 	break;
-      case -105:
+      case -PA_TEXT_ALIGN:
 	value = "text-align:inherit";
 	break;
-      case 106:
+      case PA_TEXT_INDENT:
 	value = "text-indent:" +
 	  (String)h.get(PARAGRAPH_ATTRIBUTE_TEXT_INDENT);
 	break;
-      case -106:
+      case -PA_TEXT_INDENT:
 	value = "text-indent:inherit";
 	break;
 	    
-      case 107:
+      case PA_PARAGRAPH_TYPE:
 	newTag = (String)h.get(PARAGRAPH_ATTRIBUTE_PARAGRAPH_TYPE);
 	break;
-      case -107:
+      case -PA_PARAGRAPH_TYPE:
 	// Uses the two-character prefix the type strings carry. Since the second character is not a
 	// space, this gives a DIV without class.
 	newTag = "**DIV";
@@ -7548,26 +7548,26 @@ public class DocumentModelImpl implements DocumentModel {
 				String value = null;
 
 				switch (style) {
-				case 101:
+				case PA_MARGIN_LEFT:
 					value = "margin-left:inherit";
 					break;
-				case 102:
+				case PA_MARGIN_RIGHT:
 					value = "margin-right:inherit";
 					break;
-				case 103:
+				case PA_MARGIN_TOP:
 					value = "margin-top:inherit";
 					break;
-				case 104:
+				case PA_MARGIN_BOTTOM:
 					value = "margin-bottom:inherit";
 					break;
-				case 105:
+				case PA_TEXT_ALIGN:
 					value = "text-align:inherit";
 					break;
-				case 106:
+				case PA_TEXT_INDENT:
 					value = "text-indent:inherit";
 					break;
 					
-				case 107:
+				case PA_PARAGRAPH_TYPE:
 					changeType = true;
 					break;
 					
