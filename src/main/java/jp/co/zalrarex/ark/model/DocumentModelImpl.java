@@ -1987,15 +1987,15 @@ public class DocumentModelImpl implements DocumentModel {
                 int keyId = ((Integer)key).intValue();
 
                 switch (keyId) {
-                case 201:
+                case IL_A:
                     _removeInlineLogicalA(range);
                     break;
 
-                case 203:
+                case IL_SUP:
                     _removeInlineLogicalSupSub(range, true);
                     break;
 
-                case 204:
+                case IL_SUB:
                     break;
 
                 default:
@@ -3025,7 +3025,7 @@ public class DocumentModelImpl implements DocumentModel {
                 Integer key_Integer = (Integer) key;
 
                 switch (key_Integer.intValue()) {
-                case 201: {
+                case IL_A: {
                     // aタグは新しくはる
                     // 編集開始宣言
                     startEdit(caret);
@@ -3046,7 +3046,7 @@ public class DocumentModelImpl implements DocumentModel {
                 }
                     break;
 
-                case 202: {
+                case IL_A_NAME: {
                     // aタグ開始位置に挿入していく
                     Element element = document.
                                       createElement("A");
@@ -3061,11 +3061,11 @@ public class DocumentModelImpl implements DocumentModel {
                 }
                     break;
 
-                case 203:
+                case IL_SUP:
                     _addInlineLogicalSupSub(caret, true);
                     break;
 
-                case 204:
+                case IL_SUB:
                     _addInlineLogicalSupSub(caret, false);
                     break;
 
@@ -3087,7 +3087,7 @@ public class DocumentModelImpl implements DocumentModel {
                 Integer key_Integer = (Integer) key;
 
                 switch (key_Integer.intValue()) {
-                case 201: {
+                case IL_A: {
                     String url = (String) attributes.get(key_Integer);
                     // 親要素にaタグがあるかどうかを探す
                     Element Aelement = getAElementAt(position);
@@ -3148,7 +3148,7 @@ public class DocumentModelImpl implements DocumentModel {
                 }
                     break;
 
-                case 202: {
+                case IL_A_NAME: {
                     // aタグを挿入していく
                     Element element = document.
                                       createElement("A");
@@ -3160,11 +3160,11 @@ public class DocumentModelImpl implements DocumentModel {
                 }
                     break;
 
-                case 203:
+                case IL_SUP:
                     _addInlineLogicalSupSub(caret, true);
                     break;
 
-                case 204:
+                case IL_SUB:
                     _addInlineLogicalSupSub(caret, false);
                     break;
 
@@ -7438,7 +7438,7 @@ public class DocumentModelImpl implements DocumentModel {
 					int style = ((Integer)key).intValue();
 
 					switch (style) {
-					case 201:
+					case IL_A:
 						_removeInlineLogicalA(caret, pos);
 						break;
 
