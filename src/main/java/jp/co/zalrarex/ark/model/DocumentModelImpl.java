@@ -8014,44 +8014,44 @@ public class DocumentModelImpl implements DocumentModel {
                     switch (((Integer) obj).intValue()) {
                     // Language codes change only the lang attribute on the html element and never
                     // produce a style declaration.
-                    case -1002: // inheritanceの場合
+                    case -DA_LANG: // inheritanceの場合
                         html.removeAttribute("lang");
                         inlineStyle = null;
                         break;
-                    case 1002: // 言語指定の場合
+                    case DA_LANG: // 言語指定の場合
                         inlineStyle = null;
                         html.setAttribute("lang",
                                           (String) attrs.get(DocumentModel.DOCUMENT_ATTRIBUTE_LANG));
                         break;
-                    case -1003: // inheritanceの場合
+                    case -DA_TEXT: // inheritanceの場合
                         inlineStyle = "color:inherit";
                         break;
-                    case 1003: // 文字色指定の場合
+                    case DA_TEXT: // 文字色指定の場合
                         inlineStyle = "color:"
                             + (String) attrs.get(DocumentModel.DOCUMENT_ATTRIBUTE_TEXT);
                         break;
-                    case -1004:// inheritanceの場合
+                    case -DA_BGCOLOR:// inheritanceの場合
                         inlineStyle = "background-color:inherit";
                         break;
-                    case 1004: // 背景色指定の場合
+                    case DA_BGCOLOR: // 背景色指定の場合
                         inlineStyle = "background-color:"
                             + (String) attrs.get(DocumentModel.DOCUMENT_ATTRIBUTE_BGCOLOR);
                         break;
-                    case -1005: // inheritanceの場合
+                    case -DA_BACKGROUND: // inheritanceの場合
                         inlineStyle = "background-image:inherit";
                         break;
-                    case 1005: // 背景画像指定の場合
+                    case DA_BACKGROUND: // 背景画像指定の場合
                         inlineStyle = "background-image:"
                             + (String) attrs.get(DocumentModel.DOCUMENT_ATTRIBUTE_BACKGROUND);
                         break;
-                    case -1007:
-                    case -1006:
-                    case -1001:
-                    case 1001:
-                    case 1006:
-                    case 1007:
-                    case 1008:
-                    case 1009:
+                    case -DA_CONTENT_TYPE:
+                    case -DA_BACKGROUND_EMBED:
+                    case -DA_TITLE:
+                    case DA_TITLE:
+                    case DA_BACKGROUND_EMBED:
+                    case DA_CONTENT_TYPE:
+                    case DA_META_NAME:
+                    case DA_META_HTTP_EQUIV:
                         // ignore
                         inlineStyle = null;
                         break;
