@@ -1017,13 +1017,13 @@ public class DocumentModelImpl implements DocumentModel {
             if (propertyID.equals("font-weight")) {
                 // ブロック要素 font-weight を取得
                 if (value.getValueType() == CSSValue.TYPE_KEYWORD
-                && ((CSSKeywordValue)value).getKeywordID() == 95) {
+                && ((CSSKeywordValue)value).getKeywordID() == CSSKeywordValue.KID_BOLD) {
                     htAttrs.put(DocumentModel.INLINE_ATTRIBUTE_BOLD, "");
                 }
             } else if (propertyID.equals("font-style")) {
                 // ブロック要素 font-style を取得
                 if (value.getValueType() == CSSValue.TYPE_KEYWORD
-                && ((CSSKeywordValue)value).getKeywordID() == 92) {
+                && ((CSSKeywordValue)value).getKeywordID() == CSSKeywordValue.KID_ITALIC) {
                     htAttrs.put(DocumentModel.INLINE_ATTRIBUTE_ITALIC, "");
                 }
             } else if (propertyID.equals("text-decoration")) {
@@ -1037,13 +1037,13 @@ public class DocumentModelImpl implements DocumentModel {
                     for (int j = 0; j < n; j++) {
                         CSSKeywordValue keywordVal = (CSSKeywordValue)compValue.getValueAt(j);
                         switch (keywordVal.getKeywordID()) {
-                        case 123:
+                        case CSSKeywordValue.KID_UNDERLINE:
                             htAttrs.put(DocumentModel.INLINE_ATTRIBUTE_UNDERLINE, "");
                             break;
-                        case 124:
+                        case CSSKeywordValue.KID_OVERLINE:
                             htAttrs.put(DocumentModel.INLINE_ATTRIBUTE_OVERLINE, "");
                             break;
-                        case 125:
+                        case CSSKeywordValue.KID_LINE_THROUGH:
                             htAttrs.put(DocumentModel.INLINE_ATTRIBUTE_LINETHROUGH, "");
                             break;
                         }
@@ -2635,9 +2635,9 @@ public class DocumentModelImpl implements DocumentModel {
 	// keyword gives OL. Other value types keep the tag.
 	if (v.getValueType() == CSSValue.TYPE_KEYWORD) {
 	  switch (((CSSKeywordValue)v).getKeywordID()) {
-	  case 59:
-	  case 60:
-	  case 61:
+	  case CSSKeywordValue.KID_DISC:
+	  case CSSKeywordValue.KID_CIRCLE:
+	  case CSSKeywordValue.KID_SQUARE:
 	    node.setTagName("UL");
 	    break;
 	  default:
@@ -4900,8 +4900,8 @@ public class DocumentModelImpl implements DocumentModel {
                     // that value; this order decides which one wins.
                     if (val.getValueType() == CSSValue.TYPE_KEYWORD) {
                         int id = ((CSSKeywordValue)val).getKeywordID();
-                        if (id == 36
-                            || id == 37) {
+                        if (id == CSSKeywordValue.KID_LEFT
+                            || id == CSSKeywordValue.KID_RIGHT) {
                             result.put(DocumentModel.PARAM_P_ALIGN,
                                    val.toString());
                         }
@@ -5017,7 +5017,7 @@ public class DocumentModelImpl implements DocumentModel {
                         // carries meaning.
                         if (val.getValueType() == CSSValue.TYPE_KEYWORD) {
                             int id = ((CSSKeywordValue)val).getKeywordID();
-                            if (id == 95) {
+                            if (id == CSSKeywordValue.KID_BOLD) {
                                 result.put(INLINE_ATTRIBUTE_BOLD, "");
                             }
                         }
@@ -5027,7 +5027,7 @@ public class DocumentModelImpl implements DocumentModel {
                     if (dec != null) {
                         val = dec.getValue();
                         if (((CSSKeywordValue)val).getKeywordID()
-                            == 92) {
+                            == CSSKeywordValue.KID_ITALIC) {
                             result.put(INLINE_ATTRIBUTE_ITALIC, "");
                         }
                     }
@@ -5043,11 +5043,11 @@ public class DocumentModelImpl implements DocumentModel {
                         for (int i = 0; i < num; ++i) {
                             int id = ((CSSKeywordValue)compo.getValueAt(i))
                                 .getKeywordID();
-                            if (id == 123) {
+                            if (id == CSSKeywordValue.KID_UNDERLINE) {
                                 result.put(INLINE_ATTRIBUTE_UNDERLINE, "");
-                            } else if (id == 124) {
+                            } else if (id == CSSKeywordValue.KID_OVERLINE) {
                                 result.put(INLINE_ATTRIBUTE_OVERLINE, "");
-                            } else if(id == 125) {
+                            } else if(id == CSSKeywordValue.KID_LINE_THROUGH) {
                                 result.put(INLINE_ATTRIBUTE_LINETHROUGH, "");
                             }
                         }
