@@ -94,7 +94,7 @@ public class InputAttribute {
                 if (decl != null) {
                     val = decl.getValue();
                     if (val.getValueType() == CSSValue.TYPE_KEYWORD &&
-                        ((CSSKeywordValue)val).getKeywordID() == 95) {
+                        ((CSSKeywordValue)val).getKeywordID() == CSSKeywordValue.KID_BOLD) {
                         // Flags are stored with an empty string because Hashtable rejects null
                         // values; only the key's presence matters.
                         attr.put(DocumentModel.INLINE_ATTRIBUTE_BOLD, "");
@@ -106,7 +106,7 @@ public class InputAttribute {
                 if (decl != null) {
                     val = decl.getValue();
                     // The font-style value must be a CSSKeywordValue, or the cast throws.
-                    if (((CSSKeywordValue)val).getKeywordID() == 92) {
+                    if (((CSSKeywordValue)val).getKeywordID() == CSSKeywordValue.KID_ITALIC) {
                         attr.put(DocumentModel.INLINE_ATTRIBUTE_ITALIC, "");
                     }
                 }
@@ -121,11 +121,11 @@ public class InputAttribute {
                     for (int i = 0; i < count; i++) {
                         CSSKeywordValue decoVal = (CSSKeywordValue)compVal.getValueAt(i);
                         int id = decoVal.getKeywordID();
-                        if (id == 123) {
+                        if (id == CSSKeywordValue.KID_UNDERLINE) {
                             attr.put(DocumentModel.INLINE_ATTRIBUTE_UNDERLINE, "");
-                        } else if (id == 124) {
+                        } else if (id == CSSKeywordValue.KID_OVERLINE) {
                             attr.put(DocumentModel.INLINE_ATTRIBUTE_OVERLINE, "");
-                        } else if (id == 125) {
+                        } else if (id == CSSKeywordValue.KID_LINE_THROUGH) {
                             attr.put(DocumentModel.INLINE_ATTRIBUTE_LINETHROUGH, "");
                         }
                     }
