@@ -52,7 +52,7 @@ public class BoxStyle implements StyleSupport, CSSConstants, StyleConstants {
 		StyleFactory factory = context.getFactory();
 		// Keyword ID 3 gives 4 pixels. This fills the sides not yet set once the first border
 		// width arrives.
-		int hairLineBorderWidth = getBorderWidthAsPixel(3);
+		int hairLineBorderWidth = getBorderWidthAsPixel(CSSKeywordValue.KID_MEDIUM);
 
 		switch (id) {
 			case ID_FLOAT:
@@ -306,13 +306,13 @@ public class BoxStyle implements StyleSupport, CSSConstants, StyleConstants {
 	 */
 	protected int getBorderWidthAsPixel(int borderWidth) {
 		switch (borderWidth) {
-			case 2:
+			case CSSKeywordValue.KID_THIN:
 				return 1;
 
-			case 3:
+			case CSSKeywordValue.KID_MEDIUM:
 				return 4;
 
-			case 4:
+			case CSSKeywordValue.KID_THICK:
 				return 8;
 
 			default:

@@ -173,10 +173,10 @@ public class TableStyle implements StyleSupport, CSSConstants, StyleConstants {
       // The value must be a CSSKeywordValue or the cast throws ClassCastException; keyword IDs
       // other than the four listed leave captionSide unchanged.
       switch (v.getKeywordID()) {
-      case 36: captionSide = 0; break;
-      case 37: captionSide = 1; break;
-      case 47: captionSide = 2; break;
-      case 50: captionSide = 3; break;
+      case CSSKeywordValue.KID_LEFT: captionSide = 0; break;
+      case CSSKeywordValue.KID_RIGHT: captionSide = 1; break;
+      case CSSKeywordValue.KID_TOP: captionSide = 2; break;
+      case CSSKeywordValue.KID_BOTTOM: captionSide = 3; break;
       }
     } break;
 
@@ -207,8 +207,8 @@ public class TableStyle implements StyleSupport, CSSConstants, StyleConstants {
       // Any other keyword keeps the previous emptyCells value, which may have been copied from the
       // parent.
       switch (((CSSKeywordValue) value).getKeywordID()) {
-      case 133: emptyCells = true;  break;
-      case 134: emptyCells = false; break;
+      case CSSKeywordValue.KID_SHOW: emptyCells = true;  break;
+      case CSSKeywordValue.KID_HIDE: emptyCells = false; break;
       }
       break;
     }

@@ -90,7 +90,7 @@ public class TextStyle implements StyleSupport, CSSConstants, StyleConstants {
   }
   void _processNormalLineHeight(CSSKeywordValue value) {
     // Only keyword 41 has an effect, and it restores the same -1 and 1 pair that init sets.
-    if (value.getKeywordID() == 41) {
+    if (value.getKeywordID() == CSSKeywordValue.KID_NORMAL) {
       lineHeightUnit = -1;
       lineHeight = 1;
     }
@@ -99,10 +99,10 @@ public class TextStyle implements StyleSupport, CSSConstants, StyleConstants {
     switch (value.getKeywordID()) {
     // Keyword 5 clears all bits, while the others each OR in one bit, so several may combine, e.g.
     // 123 then 125 gives 5. A clear that comes later in a list wipes the bits set before it.
-    case 5:   textDecoration = 0; break;
-    case 123: textDecoration |= 1; break;
-    case 124: textDecoration |= 2; break;
-    case 125: textDecoration |= 4; break;
+    case CSSKeywordValue.KID_NONE:   textDecoration = 0; break;
+    case CSSKeywordValue.KID_UNDERLINE: textDecoration |= 1; break;
+    case CSSKeywordValue.KID_OVERLINE: textDecoration |= 2; break;
+    case CSSKeywordValue.KID_LINE_THROUGH: textDecoration |= 4; break;
     }
   }
   public void beginUpdate(StyleContext context) {
@@ -259,10 +259,10 @@ public class TextStyle implements StyleSupport, CSSConstants, StyleConstants {
       hasInheritedTextAlign = false;
       if (value.getValueType() == CSSValue.TYPE_KEYWORD)
         switch (((CSSKeywordValue) value).getKeywordID()) {
-        case 36:  textAlign = 0; break;
-        case 37:  textAlign = 1; break;
-        case 91:  textAlign = 2; break;
-        case 122: textAlign = 3; break;
+        case CSSKeywordValue.KID_LEFT:  textAlign = 0; break;
+        case CSSKeywordValue.KID_RIGHT:  textAlign = 1; break;
+        case CSSKeywordValue.KID_CENTER:  textAlign = 2; break;
+        case CSSKeywordValue.KID_JUSTIFY: textAlign = 3; break;
         }
       break;
     }
