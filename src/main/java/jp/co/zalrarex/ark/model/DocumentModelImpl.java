@@ -3040,7 +3040,7 @@ public class DocumentModelImpl implements DocumentModel {
 
                     // 編集終了宣言
                     endEditE(caret,
-                             (Element)parentOfspecifiedElt,
+                             parentOfspecifiedElt,
                              ElementEvent.UPDATE,
                              null);
                 }
@@ -5950,7 +5950,7 @@ public class DocumentModelImpl implements DocumentModel {
             }
         }
 
-        endEditE(model, (Element)table, ElementEvent.UPDATE, null);
+        endEditE(model, table, ElementEvent.UPDATE, null);
 
         // Table element released from caret
         model.unregisterAllPositions();

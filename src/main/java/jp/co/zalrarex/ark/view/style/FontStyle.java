@@ -33,7 +33,7 @@ public class FontStyle implements StyleSupport, StyleConstants, CSSConstants {
 		fontFamilyName = "";
 		fontStyle = 0;
 		// Starts at the factory's absolute size for keyword ID 3 with the empty family name.
-		fontSize = (double) factory.getAbsoluteFontSize(CSSKeywordValue.KID_MEDIUM);
+		fontSize = factory.getAbsoluteFontSize(CSSKeywordValue.KID_MEDIUM);
 		// Font and metrics are built here so that a fresh instance is usable before any endUpdate.
 		font = factory.getFont(fontFamilyName, fontStyle, (int) fontSize, null);
 		fontMetrics = factory.getFontMetrics(font);
