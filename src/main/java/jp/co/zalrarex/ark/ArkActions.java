@@ -107,547 +107,547 @@ public final class ArkActions extends AbstractAction implements ArkConstants, Ar
     protected void _actionPerformed(ActionEvent e) {
         try {
             switch (m_id) {
-                case 100:
+                case INT_ACTION_FILE:
                     actionFile(e);
                     break;
-                case 101:
+                case INT_ACTION_FILE_NEW:
                     actionFileNew(e);
                     break;
-                case 102:
+                case INT_ACTION_FILE_OPEN:
                     actionFileOpen(e);
                     break;
-                case 103:
+                case INT_ACTION_FILE_CLOSE:
                     actionFileClose(e);
                     break;
-                case 104:
+                case INT_ACTION_FILE_OPENURL:
                     actionFileOpenURL(e);
                     break;
-                case 105:
+                case INT_ACTION_FILE_SAVE:
                     actionFileSave(e);
                     break;
-                case 106:
+                case INT_ACTION_FILE_SAVEAS:
                     actionFileSaveAs(e);
                     break;
-                case 107:
+                case INT_ACTION_FILE_PAGESETUP:
                     actionFilePageSetup(e);
                     break;
-                case 108:
+                case INT_ACTION_FILE_PRINTPREVIEW:
                     actionFilePrintPreview(e);
                     break;
-                case 109:
+                case INT_ACTION_FILE_PRINT:
                     actionFilePrint(e);
                     break;
-                case 110:
+                case INT_ACTION_FILE_HISTORY:
                     actionFileHistory(e);
                     break;
-                case 111:
+                case INT_ACTION_FILE_HISTORY_X:
                     actionFileHistoryFileX(e);
                     break;
-                case 112:
+                case INT_ACTION_FILE_HISTORY_CLEAR:
                     actionFileHistoryClear(e);
                     break;
-                case 114:
+                case INT_ACTION_FILE_EXIT:
                     actionFileExit(e);
                     break;
-                case 200:
+                case INT_ACTION_EDIT:
                     actionEdit(e);
                     break;
-                case 201:
+                case INT_ACTION_EDIT_UNDO:
                     actionEditUndo(e);
                     break;
-                case 202:
+                case INT_ACTION_EDIT_REDO:
                     actionEditRedo(e);
                     break;
-                case 203:
+                case INT_ACTION_EDIT_CUT:
                     actionEditCut(e);
                     break;
-                case 204:
+                case INT_ACTION_EDIT_COPY:
                     actionEditCopy(e);
                     break;
-                case 205:
+                case INT_ACTION_EDIT_PASTE:
                     actionEditPaste(e);
                     break;
-                case 206:
+                case INT_ACTION_EDIT_SELECTALL:
                     actionEditSelectAll(e);
                     break;
-                case 207:
+                case INT_ACTION_EDIT_FIND:
                     actionEditFind(e);
                     break;
-                case 208:
+                case INT_ACTION_EDIT_REPLACE:
                     actionEditReplace(e);
                     break;
-                case 209:
+                case INT_ACTION_EDIT_JUMP:
                     actionEditJump(e);
                     break;
-                case 210:
+                case INT_ACTION_EDIT_JUMP_DOCTOP:
                     actionEditJumpDocTop(e);
                     break;
-                case 211:
+                case INT_ACTION_EDIT_JUMP_DOCEND:
                     actionEditJumpDocEnd(e);
                     break;
-                case 212:
+                case INT_ACTION_EDIT_JUMP_LINK:
                     actionEditJumpLink(e);
                     break;
-                case 213:
+                case INT_ACTION_EDIT_JUMP_BOOKMARK:
                     actionEditJumpBookmark(e);
                     break;
-                case 300:
+                case INT_ACTION_VIEW:
                     actionView(e);
                     break;
-                case 301:
+                case INT_ACTION_VIEW_EDITMARK:
                     actionViewEditMark(e);
                     break;
-                case 303:
+                case INT_ACTION_VIEW_TOOLBAR:
                     actionViewToolbar(e);
                     break;
-                case 304:
+                case INT_ACTION_VIEW_STATUSBAR:
                     actionViewStatusbar(e);
                     break;
-                case 305:
+                case INT_ACTION_VIEW_CHARSIZE:
                     actionViewCharSize(e);
                     break;
-                case 306:
+                case INT_ACTION_VIEW_CHARSIZE_1:
                     actionViewCharSizeX(e);
                     break;
-                case 307:
+                case INT_ACTION_VIEW_CHARSIZE_2:
                     actionViewCharSizeX(e);
                     break;
-                case 308:
+                case INT_ACTION_VIEW_CHARSIZE_3:
                     actionViewCharSizeX(e);
                     break;
-                case 309:
+                case INT_ACTION_VIEW_CHARSIZE_4:
                     actionViewCharSizeX(e);
                     break;
-                case 310:
+                case INT_ACTION_VIEW_CHARSIZE_5:
                     actionViewCharSizeX(e);
                     break;
-                case 311:
+                case INT_ACTION_VIEW_DISPLAYPROPS:
                     actionViewDisplayProps(e);
                     break;
-                case 312:
+                case INT_ACTION_VIEW_REFRESH:
                     actionViewRefresh(e);
                     break;
-                case 400:
+                case INT_ACTION_INSERT:
                     actionInsert(e);
                     break;
-                case 401:
+                case INT_ACTION_INSERT_BR:
                     actionInsertBr(e);
                     break;
-                case 402:
+                case INT_ACTION_INSERT_BRCLEAR:
                     actionInsertBrClear(e);
                     break;
-                case 403:
+                case INT_ACTION_INSERT_PARAGBREAK:
                     actionInsertParagBreak(e);
                     break;
-                case 404:
+                case INT_ACTION_INSERT_PAGEBREAK:
                     actionInsertPageBreak(e);
                     break;
-                case 405:
+                case INT_ACTION_INSERT_IMAGE:
                     actionInsertImage(e);
                     break;
-                case 406:
+                case INT_ACTION_INSERT_HR:
                     actionInsertHorizontalLine(e);
                     break;
-                case 407:
+                case INT_ACTION_INSERT_LINK:
                     actionInsertLink(e);
                     break;
-                case 408:
+                case INT_ACTION_INSERT_LINK_SET:
                     actionInsertLinkSet(e);
                     break;
-                case 409:
+                case INT_ACTION_INSERT_LINK_RESET:
                     actionInsertLinkReset(e);
                     break;
-                case 410:
+                case INT_ACTION_INSERT_BOOKMARK:
                     actionInsertBookmark(e);
                     break;
-                case 411:
+                case INT_ACTION_INSERT_COMMENT:
                     actionInsertComment(e);
                     break;
-                case 412:
+                case INT_ACTION_INSERT_FRAME:
                     actionInsertFrame(e);
                     break;
-                case 500:
+                case INT_ACTION_FORMAT:
                     actionFormat(e);
                     break;
-                case 501:
+                case INT_ACTION_FORMAT_FONT:
                     actionFormatFont(e);
                     break;
-                case 502:
+                case INT_ACTION_FORMAT_FONT_CHANGE:
                     actionFormatFontChange(e);
                     break;
-                case 503:
+                case INT_ACTION_FORMAT_FONT_DEFAULT:
                     actionFormatFontDefault(e);
                     break;
-                case 504:
+                case INT_ACTION_FORMAT_SIZE:
                     actionFormatSize(e);
                     break;
-                case 505:
+                case INT_ACTION_FORMAT_SIZE_LARGER:
                     actionFormatSizeLarger(e);
                     break;
-                case 506:
+                case INT_ACTION_FORMAT_SIZE_SMALLER:
                     actionFormatSizeSmaller(e);
                     break;
-                case 507:
+                case INT_ACTION_FORMAT_SIZE_SUP:
                     actionFormatSizeSup(e);
                     break;
-                case 508:
+                case INT_ACTION_FORMAT_SIZE_SUB:
                     actionFormatSizeSub(e);
                     break;
-                case 509:
+                case INT_ACTION_FORMAT_SIZE_SELECT:
                     actionFormatSizeSelect(e);
                     break;
-                case 510:
+                case INT_ACTION_FORMAT_SIZE_DEFAULT:
                     actionFormatSizeDefault(e);
                     break;
-                case 511:
+                case INT_ACTION_FORMAT_STYLE:
                     actionFormatStyle(e);
                     break;
-                case 512:
+                case INT_ACTION_FORMAT_STYLE_COLOR:
                     actionFormatStyleColor(e);
                     break;
-                case 513:
+                case INT_ACTION_FORMAT_STYLE_BOLD:
                     actionFormatStyleBold(e);
                     break;
-                case 514:
+                case INT_ACTION_FORMAT_STYLE_ITALIC:
                     actionFormatStyleItalic(e);
                     break;
-                case 515:
+                case INT_ACTION_FORMAT_STYLE_UNDERLINE:
                     actionFormatStyleUnderline(e);
                     break;
-                case 516:
+                case INT_ACTION_FORMAT_STYLE_UPPERLINE:
                     actionFormatStyleUpperline(e);
                     break;
-                case 517:
+                case INT_ACTION_FORMAT_STYLE_STRIKE:
                     actionFormatStyleStrike(e);
                     break;
-                case 518:
+                case INT_ACTION_FORMAT_STYLE_TOGETHER:
                     actionFormatStyleTogether(e);
                     break;
-                case 519:
+                case INT_ACTION_FORMAT_STYLE_CLEAR:
                     actionFormatStyleClear(e);
                     break;
-                case 520:
+                case INT_ACTION_FORMAT_ALIGN:
                     actionFormatAlign(e);
                     break;
-                case 521:
+                case INT_ACTION_FORMAT_ALIGN_LEFT:
                     actionFormatAlignLeft(e);
                     break;
-                case 522:
+                case INT_ACTION_FORMAT_ALIGN_CENTER:
                     actionFormatAlignCenter(e);
                     break;
-                case 523:
+                case INT_ACTION_FORMAT_ALIGN_RIGHT:
                     actionFormatAlignRight(e);
                     break;
-                case 524:
+                case INT_ACTION_FORMAT_INDENT:
                     actionFormatIndent(e);
                     break;
-                case 525:
+                case INT_ACTION_FORMAT_INDENT_INC:
                     actionFormatIndentInc(e);
                     break;
-                case 526:
+                case INT_ACTION_FORMAT_INDENT_DEC:
                     actionFormatIndentDec(e);
                     break;
-                case 527:
+                case INT_ACTION_FORMAT_LIST:
                     actionFormatList(e);
                     break;
-                case 528:
+                case INT_ACTION_FORMAT_LIST_BULLET:
                     actionFormatListBullet(e);
                     break;
-                case 529:
+                case INT_ACTION_FORMAT_LIST_NUMBER:
                     actionFormatListNumber(e);
                     break;
-                case 530:
+                case INT_ACTION_FORMAT_LIST_MORE:
                     actionFormatListMore(e);
                     break;
-                case 531:
+                case INT_ACTION_FORMAT_LIST_PROPS:
                     actionFormatListProps(e);
                     break;
-                case 532:
+                case INT_ACTION_FORMAT_LIST_CANCEL:
                     actionFormatListCancel(e);
                     break;
-                case 533:
+                case INT_ACTION_FORMAT_PARAG:
                     actionFormatParag(e);
                     break;
-                case 534:
+                case INT_ACTION_FORMAT_PARAG_NORMAL:
                     actionFormatParagNormal(e);
                     break;
-                case 535:
+                case INT_ACTION_FORMAT_PARAG_HEADX:
                     actionFormatParagHeadX(e);
                     break;
-                case 536:
+                case INT_ACTION_FORMAT_PARAG_USERX:
                     actionFormatParagUserX(e);
                     break;
-                case 537:
+                case INT_ACTION_FORMAT_PARAG_MORE:
                     actionFormatParagMore(e);
                     break;
-                case 538:
+                case INT_ACTION_FORMAT_PARAGPROPS:
                     actionFormatParagProps(e);
                     break;
-                case 539:
+                case INT_ACTION_FORMAT_DOCPROPS:
                     actionFormatDocProps(e);
                     break;
-                case 600:
+                case INT_ACTION_TABLE:
                     actionTable(e);
                     break;
-                case 601:
+                case INT_ACTION_TABLE_CREATE:
                     actionTableCreate(e);
                     break;
-                case 602:
+                case INT_ACTION_TABLE_MERGECELL:
                     actionTableMergeCell(e);
                     break;
-                case 603:
+                case INT_ACTION_TABLE_SPLITCELL:
                     actionTableSplitCell(e);
                     break;
-                case 604:
+                case INT_ACTION_TABLE_SPLITCELL_H:
                     actionTableSplitCellH(e);
                     break;
-                case 605:
+                case INT_ACTION_TABLE_SPLITCELL_V:
                     actionTableSplitCellV(e);
                     break;
-                case 606:
+                case INT_ACTION_TABLE_INSERTCELL:
                     actionTableInsertCell(e);
                     break;
-                case 607:
+                case INT_ACTION_TABLE_DELETECELL:
                     actionTableDeleteCell(e);
                     break;
-                case 608:
+                case INT_ACTION_TABLE_INSERTROW:
                     actionTableInsertRow(e);
                     break;
-                case 609:
+                case INT_ACTION_TABLE_DELETEROW:
                     actionTableDeleteRow(e);
                     break;
-                case 610:
+                case INT_ACTION_TABLE_INSERTCOLUMN:
                     actionTableInsertColumn(e);
                     break;
-                case 611:
+                case INT_ACTION_TABLE_DELETECOLUMN:
                     actionTableDeleteColumn(e);
                     break;
-                case 612:
+                case INT_ACTION_TABLE_DELETETABLE:
                     actionTableDeleteTable(e);
                     break;
-                case 613:
+                case INT_ACTION_TABLE_PROPS:
                     actionTableProps(e);
                     break;
-                case 700:
+                case INT_ACTION_TOOLS:
                     actionTools(e);
                     break;
-                case 701:
+                case INT_ACTION_TOOLS_X:
                     actionToolsX(e);
                     break;
-                case 702:
+                case INT_ACTION_TOOLS_PLUGINPROPS:
                     actionToolsPluginProps(e);
                     break;
-                case 703:
+                case INT_ACTION_TOOLS_OPTION:
                     actionToolsOption(e);
                     break;
-                case 704:
+                case INT_ACTION_TOOLS_LANG:
                     actionToolsLang(e);
                     break;
-                case 705:
+                case INT_ACTION_TOOLS_PROXY:
                     actionToolsProxy(e);
                     break;
-                case 800:
+                case INT_ACTION_HELP:
                     actionHelp(e);
                     break;
-                case 801:
+                case INT_ACTION_HELP_HELP:
                     actionHelpHelp(e);
                     break;
-                case 802:
+                case INT_ACTION_HELP_ABOUTARK:
                     actionHelpAboutArk(e);
                     break;
-                case 901:
+                case INT_ACTION_TB_NEW:
                     actionTbNew(e);
                     break;
-                case 902:
+                case INT_ACTION_TB_OPEN:
                     actionTbOpen(e);
                     break;
-                case 903:
+                case INT_ACTION_TB_SAVE:
                     actionTbSave(e);
                     break;
-                case 904:
+                case INT_ACTION_TB_PRINT:
                     actionTbPrint(e);
                     break;
-                case 905:
+                case INT_ACTION_TB_UNDO:
                     actionTbUndo(e);
                     break;
-                case 906:
+                case INT_ACTION_TB_CUT:
                     actionTbCut(e);
                     break;
-                case 907:
+                case INT_ACTION_TB_COPY:
                     actionTbCopy(e);
                     break;
-                case 908:
+                case INT_ACTION_TB_PASTE:
                     actionTbPaste(e);
                     break;
-                case 909:
+                case INT_ACTION_TB_EDITMARK:
                     actionTbEditmark(e);
                     break;
-                case 910:
+                case INT_ACTION_TB_IMAGE:
                     actionTbImage(e);
                     break;
-                case 911:
+                case INT_ACTION_TB_TABLE:
                     actionTbTable(e);
                     break;
-                case 912:
+                case INT_ACTION_TB_LINK:
                     actionTbLink(e);
                     break;
-                case 913:
+                case INT_ACTION_TB_HR:
                     actionTbHr(e);
                     break;
-                case 914:
+                case INT_ACTION_TB_BOOKMARK:
                     actionTbBookmark(e);
                     break;
-                case 915:
+                case INT_ACTION_TB_FONT:
                     actionTbFont(e);
                     break;
-                case 916:
+                case INT_ACTION_TB_SIZE:
                     actionTbSize(e);
                     break;
-                case 917:
+                case INT_ACTION_TB_COLOR:
                     actionTbColor(e);
                     break;
-                case 918:
+                case INT_ACTION_TB_BOLD:
                     actionTbBold(e);
                     break;
-                case 919:
+                case INT_ACTION_TB_ITALIC:
                     actionTbItalic(e);
                     break;
-                case 920:
+                case INT_ACTION_TB_UNDERLINE:
                     actionTbUnderline(e);
                     break;
-                case 921:
+                case INT_ACTION_TB_LARGER:
                     actionTbLarger(e);
                     break;
-                case 922:
+                case INT_ACTION_TB_SMALLER:
                     actionTbSmaller(e);
                     break;
-                case 923:
+                case INT_ACTION_TB_STRIKE:
                     actionTbStrike(e);
                     break;
-                case 924:
+                case INT_ACTION_TB_LEFT:
                     actionTbLeft(e);
                     break;
-                case 925:
+                case INT_ACTION_TB_CENTER:
                     actionTbCenter(e);
                     break;
-                case 926:
+                case INT_ACTION_TB_RIGHT:
                     actionTbRight(e);
                     break;
-                case 927:
+                case INT_ACTION_TB_LIST:
                     actionTbList(e);
                     break;
-                case 928:
+                case INT_ACTION_TB_NUMLIST:
                     actionTbNumList(e);
                     break;
-                case 929:
+                case INT_ACTION_TB_LISTCANCEL:
                     actionTbListCancel(e);
                     break;
-                case 930:
+                case INT_ACTION_TB_INCINDENT:
                     actionTbIncIndent(e);
                     break;
-                case 931:
+                case INT_ACTION_TB_DECINDENT:
                     actionTbDecIndent(e);
                     break;
-                case 932:
+                case INT_ACTION_TB_PARAGTYPE:
                     actionTbParagType(e);
                     break;
-                case 933:
+                case INT_ACTION_TB_HELP:
                     actionTbHelp(e);
                     break;
-                case 953:
+                case INT_ACTION_PM_JUMPTOLINK:
                     actionPmJumpToLink(e);
                     break;
-                case 954:
+                case INT_ACTION_PM_PROP_IMAGE:
                     actionPmPropImage(e);
                     break;
-                case 955:
+                case INT_ACTION_PM_PROP_HR:
                     actionPmPropHr(e);
                     break;
-                case 956:
+                case INT_ACTION_PM_PROP_COMMENT:
                     actionPmPropComment(e);
                     break;
-                case 957:
+                case INT_ACTION_PM_PROP_LINK:
                     actionPmPropLink(e);
                     break;
-                case 958:
+                case INT_ACTION_PM_PROP_PARAGRAPH:
                     actionPmPropParagraph(e);
                     break;
-                case 959:
+                case INT_ACTION_PM_PROP_LIST:
                     actionPmPropList(e);
                     break;
-                case 960:
+                case INT_ACTION_PM_PROP_CELL:
                     actionPmPropCell(e);
                     break;
-                case 961:
+                case INT_ACTION_PM_PROP_TABLE:
                     actionPmPropTable(e);
                     break;
-                case 962:
+                case INT_ACTION_PM_PROP_DOCUMENT:
                     actionPmPropDocument(e);
                     break;
-                case 1001:
+                case INT_ACTION_POPUPMENU:
                     actionPopupMenu(e);
                     break;
-                case 1002:
+                case INT_ACTION_RANGEMODE_OK:
                     actionRangeModeOk(e);
                     break;
-                case 1003:
+                case INT_ACTION_RANGEMODE_CANCEL:
                     actionRangeModeCancel(e);
                     break;
-                case 1004:
+                case INT_ACTION_FIND_NEXT:
                     actionFindNext(e);
                     break;
-                case 1005:
+                case INT_ACTION_FIND_PREVIOUS:
                     actionFindPrevious(e);
                     break;
-                case 1006:
+                case INT_ACTION_FIX_SELECTION:
                     actionFixSelection(e);
                     break;
-                case 1007:
+                case INT_ACTION_CLEAR_SELECTION:
                     actionClearSelection(e);
                     break;
-                case 1008:
+                case INT_ACTION_ESCMENU:
                     actionEscMenu(e);
                     break;
-                case 1010:
+                case INT_ACTION_CURSOR_PAGEUP:
                     actionCursorPageUp(e);
                     break;
-                case 1011:
+                case INT_ACTION_CURSOR_PAGEDOWN:
                     actionCursorPageDown(e);
                     break;
-                case 1012:
+                case INT_ACTION_SELECTION_PAGEUP:
                     actionSelectionPageUp(e);
                     break;
-                case 1013:
+                case INT_ACTION_SELECTION_PAGEDOWN:
                     actionSelectionPageDown(e);
                     break;
-                case 1014:
+                case INT_ACTION_CURSOR_PROPERTY:
                     actionCursorProperty(e);
                     break;
-                case 9001:
+                case INT_ACTION_DEBUG_RANGEMODE:
                     actionDebugRangeMode(e);
                     break;
-                case 9002:
+                case INT_ACTION_DEBUG_FILEOPEN:
                     actionDebugFileOpen(e);
                     break;
-                case 9003:
+                case INT_ACTION_DEBUG_PROPEDIT:
                     actionDebugPropEdit(e);
                     break;
-                case 9994:
+                case INT_ACTION_WARNING_MESSAGE:
                     actionWarningMessage(e);
                     break;
-                case 9995:
+                case INT_ACTION_OKCANCEL_DIALOG:
                     actionOkCancelDialog(e);
                     break;
-                case 9996:
+                case INT_ACTION_YESNO_DIALOG:
                     actionYesNoDialog(e);
                     break;
-                case 9997:
+                case INT_ACTION_YESNOCANCEL_DIALOG:
                     actionYesNoCancelDialog(e);
                     break;
-                case 9998:
+                case INT_ACTION_ERROR_DIALOG:
                     actionErrorDialog(e);
                     break;
-                case 9999:
+                case INT_ACTION_DUMMY:
                     actionDummy(e);
                     break;
                 default:
