@@ -91,7 +91,7 @@ public abstract class CSSAbstractParser implements CSSConstants
      */
     private CSSValue _getBackgroundAttachmentValue(CSSExpression expr)
     {
-        if (expr.getTokenType() != 1) {
+        if (expr.getTokenType() != CSSTokenizer.TYPE_IDENT) {
             return null;
         }
 
@@ -120,7 +120,7 @@ public abstract class CSSAbstractParser implements CSSConstants
         // The result covers one axis only and is paired later. Any number is accepted here, not
         // only zero.
         switch (expr.getTokenType()) {
-        case 1:
+        case CSSTokenizer.TYPE_IDENT:
             {
                 CSSKeywordValue keyword = _getKeywordValue(expr.getTerm());
                 if (keyword != null) {
@@ -136,13 +136,13 @@ public abstract class CSSAbstractParser implements CSSConstants
                 }
             }
             break;
-        case 5:
+        case CSSTokenizer.TYPE_NUMBER:
             ret = _getNumberValue(expr, false);
             break;
-        case 6:
+        case CSSTokenizer.TYPE_PERCENTAGE:
             ret = _getPercentageValue(expr);
             break;
-        case 7:
+        case CSSTokenizer.TYPE_DIMENSION:
             ret = _getLengthValue(expr);
             break;
         }
@@ -235,7 +235,7 @@ public abstract class CSSAbstractParser implements CSSConstants
      */
     private CSSValue _getBackgroundRepeatValue(CSSExpression expr)
     {
-        if (expr.getTokenType() != 1) {
+        if (expr.getTokenType() != CSSTokenizer.TYPE_IDENT) {
             return null;
         }
 
@@ -259,7 +259,7 @@ public abstract class CSSAbstractParser implements CSSConstants
      */
     private CSSValue _getBorderStyleValue(CSSExpression expr)
     {
-        if (expr.getTokenType() != 1) {
+        if (expr.getTokenType() != CSSTokenizer.TYPE_IDENT) {
             return null;
         }
         CSSValue ret = null;
@@ -290,7 +290,7 @@ public abstract class CSSAbstractParser implements CSSConstants
     {
         CSSValue ret = null;
         switch (expr.getTokenType()) {
-        case 1:
+        case CSSTokenizer.TYPE_IDENT:
             {
                 CSSKeywordValue keyword = _getKeywordValue(expr.getTerm());
                 if (keyword != null) {
@@ -304,10 +304,10 @@ public abstract class CSSAbstractParser implements CSSConstants
                 }
             }
             break;
-        case 5: // Zero is treated as LENGTH.
+        case CSSTokenizer.TYPE_NUMBER: // Zero is treated as LENGTH.
             ret = _getNumberValue(expr, true);
             break;
-        case 7:
+        case CSSTokenizer.TYPE_DIMENSION:
             ret = _getLengthValue(expr);
             break;
         }
@@ -357,8 +357,8 @@ public abstract class CSSAbstractParser implements CSSConstants
 
         switch (expr.getTokenType()) {
         // Types 1 and 4 are both handed to CSSColor.createColor. A null result leaves ret null.
-        case 1:
-        case 4:
+        case CSSTokenizer.TYPE_IDENT:
+        case CSSTokenizer.TYPE_HASH:
             {
                 CSSColor c = CSSColor.createColor(expr.getTerm());
                 if (c != null) {
@@ -366,7 +366,7 @@ public abstract class CSSAbstractParser implements CSSConstants
                 }
             }
             break;
-        case 8:
+        case CSSTokenizer.TYPE_FUNCTION:
             {
                 String function = expr.getTerm();
                 // The function term includes its '(' and was lowercased by _getExpression, so
@@ -388,10 +388,10 @@ public abstract class CSSAbstractParser implements CSSConstants
                         return ret;
                     }
                     switch (expr.getTokenType()) {
-                    case 5:
+                    case CSSTokenizer.TYPE_NUMBER:
                         rgb[i] = (int)_getNumberValue(expr, false).getDouble();
                         break;
-                    case 6:
+                    case CSSTokenizer.TYPE_PERCENTAGE:
                         // A percentage is scaled by 2.55 and truncated, so "50%" gives 127 and
                         // "100%" gives 255. Plain numbers are truncated too, so 12.9 becomes 12.
                         rgb[i] = (int)(_getPercentageValue(expr).getDouble()
@@ -427,7 +427,7 @@ public abstract class CSSAbstractParser implements CSSConstants
         char unaryOperator = ' ';
         // For a type 14 token, only a leading '+' or '-' is read as a unary sign, and it is
         // consumed here. A sign before a term of type 1, 3, 4 or 11 yields null.
-        if (type == 14) {
+        if (type == CSSTokenizer.TYPE_DELIM) {
             char c = buffer.charAt(0);
             if (c == '+' || c == '-') {
                 unaryOperator = c;
@@ -438,16 +438,16 @@ public abstract class CSSAbstractParser implements CSSConstants
         CSSExpression ret = null;
 
         switch (type) {
-        case 1:
-        case 4:
-        case 11:
+        case CSSTokenizer.TYPE_IDENT:
+        case CSSTokenizer.TYPE_HASH:
+        case CSSTokenizer.TYPE_UNICODERANGE:
             if (unaryOperator != ' ') {
                 break;
             }
             // fall through
-        case 5:
-        case 6:
-        case 7:
+        case CSSTokenizer.TYPE_NUMBER:
+        case CSSTokenizer.TYPE_PERCENTAGE:
+        case CSSTokenizer.TYPE_DIMENSION:
             {
                 // Lowercasing makes later keyword, unit and function-name comparisons
                 // case-insensitive. Type 3 below keeps its original case.
@@ -456,7 +456,7 @@ public abstract class CSSAbstractParser implements CSSConstants
                 _toNextToken(true);
             }
             break;
-        case 3:
+        case CSSTokenizer.TYPE_STRING:
             if (unaryOperator != ' ') {
                 break;
             }
@@ -468,7 +468,7 @@ public abstract class CSSAbstractParser implements CSSConstants
         // Reads arguments recursively until a ')' follows an argument. Each argument records the
         // separator before it: ' ', ',' or '/'. A null argument, including one caused by end of
         // input before ')', makes the whole function null.
-        case 8:
+        case CSSTokenizer.TYPE_FUNCTION:
             {
                 String function = buffer.toString().toLowerCase();
                 List exprList = new ArrayList();
@@ -481,7 +481,7 @@ public abstract class CSSAbstractParser implements CSSConstants
                         return null;
                     }
                     exprList.add(expr);
-                    if (type == 14) {
+                    if (type == CSSTokenizer.TYPE_DELIM) {
                         char c = buffer.charAt(0);
                         if (c == ')') {
                             ret = new CSSExpression(operator, unaryOperator,
@@ -535,7 +535,7 @@ public abstract class CSSAbstractParser implements CSSConstants
             // Keyword IDs 186 to 190 become keyword values. Any other identifier, including other
             // registered keywords, is kept as a plain string. Token type 3 is always a string, and
             // other types reject the whole list.
-            case 1:
+            case CSSTokenizer.TYPE_IDENT:
                 {
                     CSSKeywordValue keyword = _getKeywordValue(family);
                     if (keyword != null) {
@@ -554,7 +554,7 @@ public abstract class CSSAbstractParser implements CSSConstants
                     ret = CSSStyleSheet.createStringValue(family);
                 }
                 break;
-            case 3:
+            case CSSTokenizer.TYPE_STRING:
                 ret = CSSStyleSheet.createStringValue(family);
                 break;
             }
@@ -574,7 +574,7 @@ public abstract class CSSAbstractParser implements CSSConstants
     {
         CSSValue ret = null;
         switch (expr.getTokenType()) {
-        case 1:
+        case CSSTokenizer.TYPE_IDENT:
             {
                 CSSKeywordValue keyword = _getKeywordValue(expr.getTerm());
                 if (keyword != null) {
@@ -594,13 +594,13 @@ public abstract class CSSAbstractParser implements CSSConstants
                 }
             }
             break;
-        case 5: // Zero is treated as LENGTH.
+        case CSSTokenizer.TYPE_NUMBER: // Zero is treated as LENGTH.
             ret = _getNumberValue(expr, true);
             break;
-        case 6:
+        case CSSTokenizer.TYPE_PERCENTAGE:
             ret = _getPercentageValue(expr);
             break;
-        case 7:
+        case CSSTokenizer.TYPE_DIMENSION:
             ret = _getLengthValue(expr);
             break;
         }
@@ -612,7 +612,7 @@ public abstract class CSSAbstractParser implements CSSConstants
      */
     private CSSValue _getFontStyleValue(CSSExpression expr)
     {
-        if (expr.getTokenType() != 1) {
+        if (expr.getTokenType() != CSSTokenizer.TYPE_IDENT) {
             return null;
         }
         CSSValue ret = null;
@@ -634,7 +634,7 @@ public abstract class CSSAbstractParser implements CSSConstants
      */
     private CSSValue _getFontVariantValue(CSSExpression expr)
     {
-        if (expr.getTokenType() != 1) {
+        if (expr.getTokenType() != CSSTokenizer.TYPE_IDENT) {
             return null;
         }
         CSSValue ret = null;
@@ -658,7 +658,7 @@ public abstract class CSSAbstractParser implements CSSConstants
         CSSValue ret = null;
 
         switch (expr.getTokenType()) {
-        case 1:
+        case CSSTokenizer.TYPE_IDENT:
             {
                 CSSKeywordValue keyword = _getKeywordValue(expr.getTerm());
                 if (keyword != null) {
@@ -673,7 +673,7 @@ public abstract class CSSAbstractParser implements CSSConstants
                 }
             }
             break;
-        case 5:
+        case CSSTokenizer.TYPE_NUMBER:
             {
                 // A weight written with a sign, such as "+700" or "-700", is rejected outright.
                 if (expr.getUnaryOperator() != ' ') {
@@ -711,7 +711,7 @@ public abstract class CSSAbstractParser implements CSSConstants
         CSSValue ret = null;
 
         switch (expr.getTokenType()) {
-        case 1:
+        case CSSTokenizer.TYPE_IDENT:
             {
                 CSSKeywordValue keyword = _getKeywordValue(expr.getTerm());
                 // Keyword ID 5 is the only identifier accepted.
@@ -721,7 +721,7 @@ public abstract class CSSAbstractParser implements CSSConstants
                 }
             }
             break;
-        case 8:
+        case CSSTokenizer.TYPE_FUNCTION:
             {
                 // Only url() with exactly one argument counts. An unquoted argument of type 1
                 // arrives lowercased from _getExpression, while a type 3 argument keeps its case.
@@ -735,8 +735,8 @@ public abstract class CSSAbstractParser implements CSSConstants
                 }
                 expr = (CSSExpression)exprList.get(0);
                 switch (expr.getTokenType()) {
-                case 1:
-                case 3:
+                case CSSTokenizer.TYPE_IDENT:
+                case CSSTokenizer.TYPE_STRING:
                     ret = CSSStyleSheet.createURLValue(expr.getTerm());
                     break;
                 }
@@ -818,7 +818,7 @@ public abstract class CSSAbstractParser implements CSSConstants
         CSSValue ret = null;
 
         switch (expr.getTokenType()) {
-        case 1:
+        case CSSTokenizer.TYPE_IDENT:
             {
                 CSSKeywordValue keyword = _getKeywordValue(expr.getTerm());
                 if (keyword != null
@@ -828,13 +828,13 @@ public abstract class CSSAbstractParser implements CSSConstants
             }
             break;
         // Unlike margin and padding, any number is allowed here, not only zero.
-        case 5:
+        case CSSTokenizer.TYPE_NUMBER:
             ret = _getNumberValue(expr, false);
             break;
-        case 6:
+        case CSSTokenizer.TYPE_PERCENTAGE:
             ret = _getPercentageValue(expr);
             break;
-        case 7:
+        case CSSTokenizer.TYPE_DIMENSION:
             ret = _getLengthValue(expr);
             break;
         }
@@ -846,7 +846,7 @@ public abstract class CSSAbstractParser implements CSSConstants
      */
     private CSSValue _getListStylePositionValue(CSSExpression expr)
     {
-        if (expr.getTokenType() != 1) {
+        if (expr.getTokenType() != CSSTokenizer.TYPE_IDENT) {
             return null;
         }
         CSSValue ret = null;
@@ -864,7 +864,7 @@ public abstract class CSSAbstractParser implements CSSConstants
      */
     private CSSValue _getListStyleTypeValue(CSSExpression expr)
     {
-        if (expr.getTokenType() != 1) {
+        if (expr.getTokenType() != CSSTokenizer.TYPE_IDENT) {
             return null;
         }
         CSSValue ret = null;
@@ -906,7 +906,7 @@ public abstract class CSSAbstractParser implements CSSConstants
     {
         CSSValue ret = null;
         switch (expr.getTokenType()) {
-        case 1:
+        case CSSTokenizer.TYPE_IDENT:
             {
                 CSSKeywordValue keyword = _getKeywordValue(expr.getTerm());
                 // Keyword ID 1 is the only identifier accepted.
@@ -916,13 +916,13 @@ public abstract class CSSAbstractParser implements CSSConstants
                 }
             }
             break;
-        case 5: // Zero is treated as LENGTH.
+        case CSSTokenizer.TYPE_NUMBER: // Zero is treated as LENGTH.
             ret = _getNumberValue(expr, true);
             break;
-        case 6:
+        case CSSTokenizer.TYPE_PERCENTAGE:
             ret = _getPercentageValue(expr);
             break;
-        case 7:
+        case CSSTokenizer.TYPE_DIMENSION:
             ret = _getLengthValue(expr);
             break;
         }
@@ -959,13 +959,13 @@ public abstract class CSSAbstractParser implements CSSConstants
         // Padding has no keyword form, so identifiers and every other type yield null.
         CSSValue ret = null;
         switch (expr.getTokenType()) {
-        case 5: // Zero is treated as LENGTH.
+        case CSSTokenizer.TYPE_NUMBER: // Zero is treated as LENGTH.
             ret = _getNumberValue(expr, true);
             break;
-        case 6:
+        case CSSTokenizer.TYPE_PERCENTAGE:
             ret = _getPercentageValue(expr);
             break;
-        case 7:
+        case CSSTokenizer.TYPE_DIMENSION:
             ret = _getLengthValue(expr);
             break;
         }
@@ -1357,8 +1357,8 @@ public abstract class CSSAbstractParser implements CSSConstants
         int nest = _nestLevel();
         // Stray ';' tokens are skipped. The loop ends at a '}', which is consumed, or at end of
         // input.
-        while (type != -1) {
-            if (type == 14) {
+        while (type != CSSTokenizer.TYPE_END) {
+            if (type == CSSTokenizer.TYPE_DELIM) {
                 char c = buffer.charAt(0);
                 if (c == '}') {
                     _toNextToken(true);
@@ -1517,7 +1517,7 @@ public abstract class CSSAbstractParser implements CSSConstants
         }
 
         CSSExpression expr = (CSSExpression)exprList.get(0);
-        if (expr.getTokenType() == 1) {
+        if (expr.getTokenType() == CSSTokenizer.TYPE_IDENT) {
             CSSKeywordValue keyword = _getKeywordValue(expr.getTerm());
             if (keyword != null
                     && keyword.getKeywordID() == 0) {
@@ -1543,7 +1543,7 @@ public abstract class CSSAbstractParser implements CSSConstants
         }
         CSSExpression expr = (CSSExpression)exprList.get(0);
         CSSValue value = null;
-        if (expr.getTokenType() == 1) {
+        if (expr.getTokenType() == CSSTokenizer.TYPE_IDENT) {
             CSSKeywordValue keyword = _getKeywordValue(expr.getTerm());
             if (keyword != null) {
                 switch (keyword.getKeywordID()) {
@@ -1629,7 +1629,7 @@ public abstract class CSSAbstractParser implements CSSConstants
             return;
         }
         CSSExpression expr = (CSSExpression)exprList.get(0);
-        if (expr.getTokenType() == 1) {
+        if (expr.getTokenType() == CSSTokenizer.TYPE_IDENT) {
             CSSKeywordValue keyword = _getKeywordValue(expr.getTerm());
             if (keyword != null
                     && keyword.getKeywordID() == 0) {
@@ -1677,7 +1677,7 @@ public abstract class CSSAbstractParser implements CSSConstants
 
             CSSValue value;
             // Keyword ID 0 standing alone is copied into all three parts.
-            if (size == 1 && expr.getTokenType() == 1) {
+            if (size == 1 && expr.getTokenType() == CSSTokenizer.TYPE_IDENT) {
                 CSSKeywordValue keyword = _getKeywordValue(expr.getTerm());
                 if (keyword != null && keyword.getKeywordID() == 0) {
                     width = keyword;
@@ -1800,7 +1800,7 @@ public abstract class CSSAbstractParser implements CSSConstants
             return;
         }
         CSSExpression expr = (CSSExpression)exprList.get(0);
-        if (expr.getTokenType() != 1) {
+        if (expr.getTokenType() != CSSTokenizer.TYPE_IDENT) {
             return;
         }
         CSSKeywordValue keyword = _getKeywordValue(expr.getTerm());
@@ -1846,13 +1846,13 @@ public abstract class CSSAbstractParser implements CSSConstants
         // keyword ID 0 standing alone, and any other identifier ends the method with nothing
         // emitted.
         switch (expr.getTokenType()) {
-        case 5:
+        case CSSTokenizer.TYPE_NUMBER:
             v1 = _getNumberValue(expr, true);
             break;
-        case 7:
+        case CSSTokenizer.TYPE_DIMENSION:
             v1 = _getLengthValue(expr);
             break;
-        case 1:
+        case CSSTokenizer.TYPE_IDENT:
             if (size == 1) {
                 CSSKeywordValue keyword = _getKeywordValue(expr.getTerm());
                 if (keyword != null
@@ -1876,10 +1876,10 @@ public abstract class CSSAbstractParser implements CSSConstants
                 return;
             }
             switch (expr.getTokenType()) {
-            case 5:
+            case CSSTokenizer.TYPE_NUMBER:
                 v2 = _getNumberValue(expr, true);
                 break;
-            case 7:
+            case CSSTokenizer.TYPE_DIMENSION:
                 v2 = _getLengthValue(expr);
                 break;
             }
@@ -1928,7 +1928,7 @@ public abstract class CSSAbstractParser implements CSSConstants
             CSSExpression expr = (CSSExpression)exprList.get(i);
             // Keyword ID 0 standing alone is stored once under the shorthand's own name rather
             // than expanded to four sides.
-            if (size == 1 && expr.getTokenType() == 1) {
+            if (size == 1 && expr.getTokenType() == CSSTokenizer.TYPE_IDENT) {
                 CSSKeywordValue keyword = _getKeywordValue(expr.getTerm());
                 if (keyword != null && keyword.getKeywordID() == 0) {
                     dlist.add(CSSStyleSheet.createDeclaration(
@@ -2024,7 +2024,7 @@ public abstract class CSSAbstractParser implements CSSConstants
             return;
         }
         CSSExpression expr = (CSSExpression)exprList.get(0);
-        if (expr.getTokenType() != 1) {
+        if (expr.getTokenType() != CSSTokenizer.TYPE_IDENT) {
             return;
         }
         CSSKeywordValue keyword = _getKeywordValue(expr.getTerm());
@@ -2050,7 +2050,7 @@ public abstract class CSSAbstractParser implements CSSConstants
             return;
         }
         CSSExpression expr = (CSSExpression)exprList.get(0);
-        if (expr.getTokenType() != 1) {
+        if (expr.getTokenType() != CSSTokenizer.TYPE_IDENT) {
             return;
         }
         CSSKeywordValue keyword = _getKeywordValue(expr.getTerm());
@@ -2078,7 +2078,7 @@ public abstract class CSSAbstractParser implements CSSConstants
             return;
         }
         CSSExpression expr = (CSSExpression)exprList.get(0);
-        if (expr.getTokenType() == 1) {
+        if (expr.getTokenType() == CSSTokenizer.TYPE_IDENT) {
             CSSKeywordValue keyword = _getKeywordValue(expr.getTerm());
             if (keyword != null
                     && keyword.getKeywordID() == 0) {
@@ -2102,7 +2102,7 @@ public abstract class CSSAbstractParser implements CSSConstants
             return;
         }
         CSSExpression expr = (CSSExpression)exprList.get(0);
-        if (expr.getTokenType() != 1) {
+        if (expr.getTokenType() != CSSTokenizer.TYPE_IDENT) {
             return;
         }
         CSSKeywordValue keyword = _getKeywordValue(expr.getTerm());
@@ -2141,7 +2141,7 @@ public abstract class CSSAbstractParser implements CSSConstants
             return;
         }
         CSSExpression expr = (CSSExpression)exprList.get(0);
-        if (expr.getTokenType() != 1) {
+        if (expr.getTokenType() != CSSTokenizer.TYPE_IDENT) {
             return;
         }
         CSSKeywordValue keyword = _getKeywordValue(expr.getTerm());
@@ -2163,7 +2163,7 @@ public abstract class CSSAbstractParser implements CSSConstants
     {
         // A declaration must start with a type 1 token. The name keeps its written case here and
         // is lowercased in _parseDeclaration.
-        if (type != 1) {
+        if (type != CSSTokenizer.TYPE_IDENT) {
             return false;
         }
         // Clears the previous declaration's state first; in particular 'important' must not carry
@@ -2173,13 +2173,13 @@ public abstract class CSSAbstractParser implements CSSConstants
 
         _toNextToken(true);
         // The name must be followed directly by ':', otherwise the caller skips the statement.
-        if (type != 14 || buffer.charAt(0) != ':') {
+        if (type != CSSTokenizer.TYPE_DELIM || buffer.charAt(0) != ':') {
             return false;
         }
 
         _toNextToken(true);
         char operator = ' ';
-        while (type != -1) {
+        while (type != CSSTokenizer.TYPE_END) {
             CSSExpression expr = _getExpression(operator);
             if (expr == null) {
                 return false;
@@ -2188,7 +2188,7 @@ public abstract class CSSAbstractParser implements CSSConstants
 
             // Terms separated only by whitespace get operator ' '. A ',' or '/' becomes the
             // operator of the next term.
-            if (type != 14) {
+            if (type != CSSTokenizer.TYPE_DELIM) {
                 operator = ' ';
                 continue;
             }
@@ -2200,14 +2200,14 @@ public abstract class CSSAbstractParser implements CSSConstants
             }
             else if (c == '!') {
                 _toNextToken(true);
-                if (type == 1
+                if (type == CSSTokenizer.TYPE_IDENT
                         && buffer.toString().equalsIgnoreCase("important")) {
                     important = true;
                     _toNextToken(true);
-                    if (type == -1) {
+                    if (type == CSSTokenizer.TYPE_END) {
                         break;
                     }
-                    if (type != 14) {
+                    if (type != CSSTokenizer.TYPE_DELIM) {
                         return false;
                     }
                     c = buffer.charAt(0);
@@ -2239,7 +2239,7 @@ public abstract class CSSAbstractParser implements CSSConstants
             return;
         }
         CSSExpression expr = (CSSExpression)exprList.get(0);
-        if (expr.getTokenType() != 1) {
+        if (expr.getTokenType() != CSSTokenizer.TYPE_IDENT) {
             return;
         }
         CSSKeywordValue keyword = _getKeywordValue(expr.getTerm());
@@ -2265,7 +2265,7 @@ public abstract class CSSAbstractParser implements CSSConstants
         // one declaration under the shorthand's own name instead of being expanded.
         if (size == 1) {
             CSSExpression expr = (CSSExpression)exprList.get(0);
-            if (expr.getTokenType() == 1) {
+            if (expr.getTokenType() == CSSTokenizer.TYPE_IDENT) {
                 CSSKeywordValue keyword = _getKeywordValue(expr.getTerm());
                 if (keyword != null) {
                     switch (keyword.getKeywordID()) {
@@ -2392,7 +2392,7 @@ public abstract class CSSAbstractParser implements CSSConstants
         // list.
         if (exprList.size() == 1) {
             CSSExpression expr = (CSSExpression)exprList.get(0);
-            if (expr.getTokenType() == 1) {
+            if (expr.getTokenType() == CSSTokenizer.TYPE_IDENT) {
                 CSSKeywordValue keyword = _getKeywordValue(expr.getTerm());
                 if (keyword != null
                         && keyword.getKeywordID() == 0) {
@@ -2419,7 +2419,7 @@ public abstract class CSSAbstractParser implements CSSConstants
             return;
         }
         CSSExpression expr = (CSSExpression)exprList.get(0);
-        if (expr.getTokenType() == 1) {
+        if (expr.getTokenType() == CSSTokenizer.TYPE_IDENT) {
             CSSKeywordValue keyword = _getKeywordValue(expr.getTerm());
             if (keyword != null
                     && keyword.getKeywordID() == 0) {
@@ -2443,7 +2443,7 @@ public abstract class CSSAbstractParser implements CSSConstants
             return;
         }
         CSSExpression expr = (CSSExpression)exprList.get(0);
-        if (expr.getTokenType() == 1) {
+        if (expr.getTokenType() == CSSTokenizer.TYPE_IDENT) {
             CSSKeywordValue keyword = _getKeywordValue(expr.getTerm());
             if (keyword != null
                     && keyword.getKeywordID() == 0) {
@@ -2467,7 +2467,7 @@ public abstract class CSSAbstractParser implements CSSConstants
             return;
         }
         CSSExpression expr = (CSSExpression)exprList.get(0);
-        if (expr.getTokenType() == 1) {
+        if (expr.getTokenType() == CSSTokenizer.TYPE_IDENT) {
             CSSKeywordValue keyword = _getKeywordValue(expr.getTerm());
             if (keyword != null
                     && keyword.getKeywordID() == 0) {
@@ -2491,7 +2491,7 @@ public abstract class CSSAbstractParser implements CSSConstants
             return;
         }
         CSSExpression expr = (CSSExpression)exprList.get(0);
-        if (expr.getTokenType() == 1) {
+        if (expr.getTokenType() == CSSTokenizer.TYPE_IDENT) {
             CSSKeywordValue keyword = _getKeywordValue(expr.getTerm());
             if (keyword != null
                     && keyword.getKeywordID() == 0) {
@@ -2524,7 +2524,7 @@ public abstract class CSSAbstractParser implements CSSConstants
         CSSExpression expr = (CSSExpression)exprList.get(0);
         CSSValue value = null;
         switch (expr.getTokenType()) {
-        case 1:
+        case CSSTokenizer.TYPE_IDENT:
             {
                 CSSKeywordValue keyword = _getKeywordValue(expr.getTerm());
                 if (keyword != null) {
@@ -2537,13 +2537,13 @@ public abstract class CSSAbstractParser implements CSSConstants
                 }
             }
             break;
-        case 5: // Zero is treated as LENGTH.
+        case CSSTokenizer.TYPE_NUMBER: // Zero is treated as LENGTH.
             value = _getNumberValue(expr, true);
             break;
-        case 6:
+        case CSSTokenizer.TYPE_PERCENTAGE:
             value = _getPercentageValue(expr);
             break;
-        case 7:
+        case CSSTokenizer.TYPE_DIMENSION:
             value = _getLengthValue(expr);
             break;
         }
@@ -2561,7 +2561,7 @@ public abstract class CSSAbstractParser implements CSSConstants
             return;
         }
         CSSExpression expr = (CSSExpression)exprList.get(0);
-        if (expr.getTokenType() == 1) {
+        if (expr.getTokenType() == CSSTokenizer.TYPE_IDENT) {
             CSSKeywordValue keyword = _getKeywordValue(expr.getTerm());
             if (keyword != null
                     && keyword.getKeywordID() == 0) {
@@ -2600,7 +2600,7 @@ public abstract class CSSAbstractParser implements CSSConstants
             CSSValue value;
             // Standing alone, keyword ID 0 fills all three parts. ID 5 fills type and image, since
             // both parsers accept it, and leaves position unset.
-            if (size == 1 && expr.getTokenType() == 1) {
+            if (size == 1 && expr.getTokenType() == CSSTokenizer.TYPE_IDENT) {
                 CSSKeywordValue keyword = _getKeywordValue(expr.getTerm());
                 if (keyword != null) {
                     switch (keyword.getKeywordID()) {
@@ -2665,7 +2665,7 @@ public abstract class CSSAbstractParser implements CSSConstants
             return;
         }
         CSSExpression expr = (CSSExpression)exprList.get(0);
-        if (expr.getTokenType() == 1) {
+        if (expr.getTokenType() == CSSTokenizer.TYPE_IDENT) {
             CSSKeywordValue keyword = _getKeywordValue(expr.getTerm());
             if (keyword != null
                     && keyword.getKeywordID() == 0) {
@@ -2690,7 +2690,7 @@ public abstract class CSSAbstractParser implements CSSConstants
             return;
         }
         CSSExpression expr = (CSSExpression)exprList.get(0);
-        if (expr.getTokenType() == 1) {
+        if (expr.getTokenType() == CSSTokenizer.TYPE_IDENT) {
             CSSKeywordValue keyword = _getKeywordValue(expr.getTerm());
             if (keyword != null
                     && keyword.getKeywordID() == 0) {
@@ -2715,7 +2715,7 @@ public abstract class CSSAbstractParser implements CSSConstants
             return;
         }
         CSSExpression expr = (CSSExpression)exprList.get(0);
-        if (expr.getTokenType() == 1) {
+        if (expr.getTokenType() == CSSTokenizer.TYPE_IDENT) {
             CSSKeywordValue keyword = _getKeywordValue(expr.getTerm());
             if (keyword != null
                     && keyword.getKeywordID() == 0) {
@@ -2756,7 +2756,7 @@ public abstract class CSSAbstractParser implements CSSConstants
             return;
         }
         CSSExpression expr = (CSSExpression)exprList.get(0);
-        if (expr.getTokenType() == 1) {
+        if (expr.getTokenType() == CSSTokenizer.TYPE_IDENT) {
             CSSKeywordValue keyword = _getKeywordValue(expr.getTerm());
             if (keyword != null
                     && keyword.getKeywordID() == 0) {
@@ -2780,7 +2780,7 @@ public abstract class CSSAbstractParser implements CSSConstants
             return;
         }
         CSSExpression expr = (CSSExpression)exprList.get(0);
-        if (expr.getTokenType() == 1) {
+        if (expr.getTokenType() == CSSTokenizer.TYPE_IDENT) {
             CSSKeywordValue keyword = _getKeywordValue(expr.getTerm());
             if (keyword != null
                     && keyword.getKeywordID() == 0) {
@@ -2804,7 +2804,7 @@ public abstract class CSSAbstractParser implements CSSConstants
             return;
         }
         CSSExpression expr = (CSSExpression)exprList.get(0);
-        if (expr.getTokenType() == 1) {
+        if (expr.getTokenType() == CSSTokenizer.TYPE_IDENT) {
             CSSKeywordValue keyword = _getKeywordValue(expr.getTerm());
             if (keyword != null
                     && keyword.getKeywordID() == 0) {
@@ -2830,7 +2830,7 @@ public abstract class CSSAbstractParser implements CSSConstants
             return;
         }
         CSSExpression expr = (CSSExpression)exprList.get(0);
-        if (expr.getTokenType() == 1) {
+        if (expr.getTokenType() == CSSTokenizer.TYPE_IDENT) {
             CSSKeywordValue keyword = _getKeywordValue(expr.getTerm());
             if (keyword != null
                     && keyword.getKeywordID() == 0) {
@@ -2854,7 +2854,7 @@ public abstract class CSSAbstractParser implements CSSConstants
             return;
         }
         CSSExpression expr = (CSSExpression)exprList.get(0);
-        if (expr.getTokenType() == 1) {
+        if (expr.getTokenType() == CSSTokenizer.TYPE_IDENT) {
             CSSKeywordValue keyword = _getKeywordValue(expr.getTerm());
             if (keyword != null
                     && keyword.getKeywordID() == 0) {
@@ -2880,7 +2880,7 @@ public abstract class CSSAbstractParser implements CSSConstants
         CSSExpression expr = (CSSExpression)exprList.get(0);
         CSSValue value = null;
         switch (expr.getTokenType()) {
-        case 1:
+        case CSSTokenizer.TYPE_IDENT:
             {
                 CSSKeywordValue keyword = _getKeywordValue(expr.getTerm());
                 if (keyword != null) {
@@ -2896,7 +2896,7 @@ public abstract class CSSAbstractParser implements CSSConstants
                 }
             }
             break;
-        case 3: // horizontal alignment char
+        case CSSTokenizer.TYPE_STRING: // horizontal alignment char
             value = CSSStyleSheet.createStringValue(expr.getTerm());
             break;
         }
@@ -2926,7 +2926,7 @@ public abstract class CSSAbstractParser implements CSSConstants
             if (expr.getOperator() != ' ') {
                 return;
             }
-            if (expr.getTokenType() != 1) {
+            if (expr.getTokenType() != CSSTokenizer.TYPE_IDENT) {
                 return;
             }
             CSSKeywordValue keyword = _getKeywordValue(expr.getTerm());
@@ -2988,7 +2988,7 @@ public abstract class CSSAbstractParser implements CSSConstants
         CSSExpression expr = (CSSExpression)exprList.get(0);
         CSSValue value = null;
         switch (expr.getTokenType()) {
-        case 1:
+        case CSSTokenizer.TYPE_IDENT:
             {
                 CSSKeywordValue keyword = _getKeywordValue(expr.getTerm());
                 if (keyword != null) {
@@ -3001,13 +3001,13 @@ public abstract class CSSAbstractParser implements CSSConstants
                 }
             }
             break;
-        case 5: // Zero is treated as LENGTH.
+        case CSSTokenizer.TYPE_NUMBER: // Zero is treated as LENGTH.
             value = _getNumberValue(expr, true);
             break;
-        case 6:
+        case CSSTokenizer.TYPE_PERCENTAGE:
             value = _getPercentageValue(expr);
             break;
-        case 7:
+        case CSSTokenizer.TYPE_DIMENSION:
             value = _getLengthValue(expr);
             break;
         }
@@ -3025,7 +3025,7 @@ public abstract class CSSAbstractParser implements CSSConstants
             return;
         }
         CSSExpression expr = (CSSExpression)exprList.get(0);
-        if (expr.getTokenType() != 1) {
+        if (expr.getTokenType() != CSSTokenizer.TYPE_IDENT) {
             return;
         }
         CSSKeywordValue keyword = _getKeywordValue(expr.getTerm());
@@ -3053,7 +3053,7 @@ public abstract class CSSAbstractParser implements CSSConstants
         CSSExpression expr = (CSSExpression)exprList.get(0);
         CSSValue value = null;
         switch (expr.getTokenType()) {
-        case 1:
+        case CSSTokenizer.TYPE_IDENT:
             {
                 CSSKeywordValue keyword = _getKeywordValue(expr.getTerm());
                 if (keyword != null) {
@@ -3074,13 +3074,13 @@ public abstract class CSSAbstractParser implements CSSConstants
             }
             break;
         // Any number is accepted here, not only zero.
-        case 5:
+        case CSSTokenizer.TYPE_NUMBER:
             value = _getNumberValue(expr, false);
             break;
-        case 6:
+        case CSSTokenizer.TYPE_PERCENTAGE:
             value = _getPercentageValue(expr);
             break;
-        case 7:
+        case CSSTokenizer.TYPE_DIMENSION:
             value = _getLengthValue(expr);
             break;
         }
@@ -3098,7 +3098,7 @@ public abstract class CSSAbstractParser implements CSSConstants
             return;
         }
         CSSExpression expr = (CSSExpression)exprList.get(0);
-        if (expr.getTokenType() != 1) {
+        if (expr.getTokenType() != CSSTokenizer.TYPE_IDENT) {
             return;
         }
         CSSKeywordValue keyword = _getKeywordValue(expr.getTerm());
@@ -3133,14 +3133,14 @@ public abstract class CSSAbstractParser implements CSSConstants
         // deeper are passed over as a unit, so a nested block is skipped whole. The final read
         // moves past the terminator.
         while (_nestLevel() >= level) {
-            if (_nestLevel() == level && type == 14) {
+            if (_nestLevel() == level && type == CSSTokenizer.TYPE_DELIM) {
                 char c = buffer.charAt(0);
                 if (c == ';' || c == '}') {
                     break;
                 }
             }
             _toNextToken(true);
-            if (type == -1) {
+            if (type == CSSTokenizer.TYPE_END) {
                 break;
             }
         }
@@ -3156,7 +3156,7 @@ public abstract class CSSAbstractParser implements CSSConstants
         // Tracks bracket nesting. Openers are pushed, and a closer pops only when it matches the
         // top of the stack, so a stray or mismatched closer leaves the depth unchanged. _nestLevel
         // and _skipStatement depend on this.
-        if (type == 14) {
+        if (type == CSSTokenizer.TYPE_DELIM) {
             char c = buffer.charAt(0);
             if (c == '(' || c == '[' || c == '{') {
                 braceStack.push(new Character(c));
