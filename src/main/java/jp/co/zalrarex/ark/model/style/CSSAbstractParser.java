@@ -101,8 +101,8 @@ public abstract class CSSAbstractParser implements CSSConstants
         CSSKeywordValue keyword = _getKeywordValue(expr.getTerm());
         if (keyword != null) {
             switch (keyword.getKeywordID()) {
-            case 35:
-            case 53:
+            case CSSKeywordValue.KID_FIXED:
+            case CSSKeywordValue.KID_SCROLL:
                 ret = keyword;
                 break;
             }
@@ -125,11 +125,11 @@ public abstract class CSSAbstractParser implements CSSConstants
                 CSSKeywordValue keyword = _getKeywordValue(expr.getTerm());
                 if (keyword != null) {
                     switch (keyword.getKeywordID()) {
-                    case 36:
-                    case 37:
-                    case 47:
-                    case 50:
-                    case 91:
+                    case CSSKeywordValue.KID_LEFT:
+                    case CSSKeywordValue.KID_RIGHT:
+                    case CSSKeywordValue.KID_TOP:
+                    case CSSKeywordValue.KID_BOTTOM:
+                    case CSSKeywordValue.KID_CENTER:
                         ret = keyword;
                         break;
                     }
@@ -187,24 +187,24 @@ public abstract class CSSAbstractParser implements CSSConstants
             // to y, whichever order they were written in. Two keywords from the same pair of
             // groups are rejected. ID 91 takes whichever side the other keyword leaves free.
             switch (v1) {
-            case 36:
-            case 37:
-                if (v2 == 36 || v2 == 37) {
+            case CSSKeywordValue.KID_LEFT:
+            case CSSKeywordValue.KID_RIGHT:
+                if (v2 == CSSKeywordValue.KID_LEFT || v2 == CSSKeywordValue.KID_RIGHT) {
                     return null;
                 }
                 vx = expr1;
                 vy = expr2;
                 break;
-            case 47:
-            case 50:
-                if (v2 == 47 || v2 == 50) {
+            case CSSKeywordValue.KID_TOP:
+            case CSSKeywordValue.KID_BOTTOM:
+                if (v2 == CSSKeywordValue.KID_TOP || v2 == CSSKeywordValue.KID_BOTTOM) {
                     return null;
                 }
                 vx = expr2;
                 vy = expr1;
                 break;
-            case 91:
-                if (v2 == 36 || v2 == 37) {
+            case CSSKeywordValue.KID_CENTER:
+                if (v2 == CSSKeywordValue.KID_LEFT || v2 == CSSKeywordValue.KID_RIGHT) {
                     vx = expr2;
                     vy = expr1;
                 }
@@ -243,10 +243,10 @@ public abstract class CSSAbstractParser implements CSSConstants
         CSSKeywordValue keyword = _getKeywordValue(expr.getTerm());
         if (keyword != null) {
             switch (keyword.getKeywordID()) {
-            case 87:
-            case 88:
-            case 89:
-            case 90:
+            case CSSKeywordValue.KID_REPEAT:
+            case CSSKeywordValue.KID_REPEAT_X:
+            case CSSKeywordValue.KID_REPEAT_Y:
+            case CSSKeywordValue.KID_NO_REPEAT:
                 ret = keyword;
                 break;
             }
@@ -266,16 +266,16 @@ public abstract class CSSAbstractParser implements CSSConstants
         CSSKeywordValue keyword = _getKeywordValue(expr.getTerm());
         if (keyword != null) {
             switch (keyword.getKeywordID()) {
-            case 5:
-            case 7:
-            case 8:
-            case 9:
-            case 10:
-            case 11:
-            case 12:
-            case 13:
-            case 14:
-            case 15:
+            case CSSKeywordValue.KID_NONE:
+            case CSSKeywordValue.KID_HIDDEN:
+            case CSSKeywordValue.KID_DOTTED:
+            case CSSKeywordValue.KID_DASHED:
+            case CSSKeywordValue.KID_SOLID:
+            case CSSKeywordValue.KID_DOUBLE:
+            case CSSKeywordValue.KID_GROOVE:
+            case CSSKeywordValue.KID_RIDGE:
+            case CSSKeywordValue.KID_INSET:
+            case CSSKeywordValue.KID_OUTSET:
                 ret = keyword;
                 break;
             }
@@ -295,9 +295,9 @@ public abstract class CSSAbstractParser implements CSSConstants
                 CSSKeywordValue keyword = _getKeywordValue(expr.getTerm());
                 if (keyword != null) {
                     switch (keyword.getKeywordID()) {
-                    case 2:
-                    case 3:
-                    case 4:
+                    case CSSKeywordValue.KID_THIN:
+                    case CSSKeywordValue.KID_MEDIUM:
+                    case CSSKeywordValue.KID_THICK:
                         ret = keyword;
                         break;
                     }
@@ -540,11 +540,11 @@ public abstract class CSSAbstractParser implements CSSConstants
                     CSSKeywordValue keyword = _getKeywordValue(family);
                     if (keyword != null) {
                         switch (keyword.getKeywordID()) {
-                        case 186:
-                        case 187:
-                        case 188:
-                        case 189:
-                        case 190:
+                        case CSSKeywordValue.KID_SERIF:
+                        case CSSKeywordValue.KID_SANS_SERIF:
+                        case CSSKeywordValue.KID_CURSIVE:
+                        case CSSKeywordValue.KID_FANTASY:
+                        case CSSKeywordValue.KID_MONOSPACE:
                             ret = keyword;
                             break;
                         }
@@ -579,15 +579,15 @@ public abstract class CSSAbstractParser implements CSSConstants
                 CSSKeywordValue keyword = _getKeywordValue(expr.getTerm());
                 if (keyword != null) {
                     switch (keyword.getKeywordID()) {
-                    case 3:
-                    case 108:
-                    case 109:
-                    case 110:
-                    case 111:
-                    case 112:
-                    case 113:
-                    case 114:
-                    case 115:
+                    case CSSKeywordValue.KID_MEDIUM:
+                    case CSSKeywordValue.KID_XX_SMALL:
+                    case CSSKeywordValue.KID_X_SMALL:
+                    case CSSKeywordValue.KID_SMALL:
+                    case CSSKeywordValue.KID_LARGE:
+                    case CSSKeywordValue.KID_X_LARGE:
+                    case CSSKeywordValue.KID_XX_LARGE:
+                    case CSSKeywordValue.KID_LARGER:
+                    case CSSKeywordValue.KID_SMALLER:
                         ret = keyword;
                         break;
                     }
@@ -619,9 +619,9 @@ public abstract class CSSAbstractParser implements CSSConstants
         CSSKeywordValue keyword = _getKeywordValue(expr.getTerm());
         if (keyword != null) {
             switch (keyword.getKeywordID()) {
-            case 41:
-            case 92:
-            case 93:
+            case CSSKeywordValue.KID_NORMAL:
+            case CSSKeywordValue.KID_ITALIC:
+            case CSSKeywordValue.KID_OBLIQUE:
                 ret = keyword;
                 break;
             }
@@ -641,8 +641,8 @@ public abstract class CSSAbstractParser implements CSSConstants
         CSSKeywordValue keyword = _getKeywordValue(expr.getTerm());
         if (keyword != null) {
             switch (keyword.getKeywordID()) {
-            case 41:
-            case 94:
+            case CSSKeywordValue.KID_NORMAL:
+            case CSSKeywordValue.KID_SMALL_CAPS:
                 ret = keyword;
                 break;
             }
@@ -663,10 +663,10 @@ public abstract class CSSAbstractParser implements CSSConstants
                 CSSKeywordValue keyword = _getKeywordValue(expr.getTerm());
                 if (keyword != null) {
                     switch (keyword.getKeywordID()) {
-                    case 41:
-                    case 95:
-                    case 96:
-                    case 97:
+                    case CSSKeywordValue.KID_NORMAL:
+                    case CSSKeywordValue.KID_BOLD:
+                    case CSSKeywordValue.KID_BOLDER:
+                    case CSSKeywordValue.KID_LIGHTER:
                         ret = keyword;
                         break;
                     }
@@ -716,7 +716,7 @@ public abstract class CSSAbstractParser implements CSSConstants
                 CSSKeywordValue keyword = _getKeywordValue(expr.getTerm());
                 // Keyword ID 5 is the only identifier accepted.
                 if (keyword != null
-                        && keyword.getKeywordID() == 5) {
+                        && keyword.getKeywordID() == CSSKeywordValue.KID_NONE) {
                     ret = keyword;
                 }
             }
@@ -822,7 +822,7 @@ public abstract class CSSAbstractParser implements CSSConstants
             {
                 CSSKeywordValue keyword = _getKeywordValue(expr.getTerm());
                 if (keyword != null
-                        && keyword.getKeywordID() == 41) {
+                        && keyword.getKeywordID() == CSSKeywordValue.KID_NORMAL) {
                     ret = keyword;
                 }
             }
@@ -871,27 +871,27 @@ public abstract class CSSAbstractParser implements CSSConstants
         CSSKeywordValue keyword = _getKeywordValue(expr.getTerm());
         if (keyword != null) {
             switch (keyword.getKeywordID()) {
-            case 5:
-            case 59:
-            case 60:
-            case 61:
-            case 62:
-            case 63:
-            case 64:
-            case 65:
-            case 66:
-            case 67:
-            case 68:
-            case 69:
-            case 70:
-            case 71:
-            case 72:
-            case 73:
-            case 74:
-            case 75:
-            case 76:
-            case 77:
-            case 78:
+            case CSSKeywordValue.KID_NONE:
+            case CSSKeywordValue.KID_DISC:
+            case CSSKeywordValue.KID_CIRCLE:
+            case CSSKeywordValue.KID_SQUARE:
+            case CSSKeywordValue.KID_DECIMAL:
+            case CSSKeywordValue.KID_DECIMAL_LEADING_ZERO:
+            case CSSKeywordValue.KID_LOWER_ROMAN:
+            case CSSKeywordValue.KID_UPPER_ROMAN:
+            case CSSKeywordValue.KID_LOWER_GREEK:
+            case CSSKeywordValue.KID_LOWER_ALPHA:
+            case CSSKeywordValue.KID_LOWER_LATIN:
+            case CSSKeywordValue.KID_UPPER_ALPHA:
+            case CSSKeywordValue.KID_UPPER_LATIN:
+            case CSSKeywordValue.KID_HEBREW:
+            case CSSKeywordValue.KID_ARMENIAN:
+            case CSSKeywordValue.KID_GEORGIAN:
+            case CSSKeywordValue.KID_CJK_IDEOGRAPHIC:
+            case CSSKeywordValue.KID_HIRAGANA:
+            case CSSKeywordValue.KID_KATAKANA:
+            case CSSKeywordValue.KID_HIRAGANA_IROHA:
+            case CSSKeywordValue.KID_KATAKANA_IROHA:
                 ret = keyword;
                 break;
             }
@@ -911,7 +911,7 @@ public abstract class CSSAbstractParser implements CSSConstants
                 CSSKeywordValue keyword = _getKeywordValue(expr.getTerm());
                 // Keyword ID 1 is the only identifier accepted.
                 if (keyword != null
-                        && keyword.getKeywordID() == 1) {
+                        && keyword.getKeywordID() == CSSKeywordValue.KID_AUTO) {
                     ret = keyword;
                 }
             }
@@ -1412,7 +1412,7 @@ public abstract class CSSAbstractParser implements CSSConstants
             // Keyword ID 0 is honoured only as the sole term, and it then fills all five parts.
             if (size == 1) {
                 CSSKeywordValue keyword = _getKeywordValue(expr.getTerm());
-                if (keyword != null && keyword.getKeywordID() == 0) {
+                if (keyword != null && keyword.getKeywordID() == CSSKeywordValue.KID_INHERIT) {
                     positionX = keyword;
                     attachment = keyword;
                     repeat = keyword;
@@ -1520,7 +1520,7 @@ public abstract class CSSAbstractParser implements CSSConstants
         if (expr.getTokenType() == CSSTokenizer.TYPE_IDENT) {
             CSSKeywordValue keyword = _getKeywordValue(expr.getTerm());
             if (keyword != null
-                    && keyword.getKeywordID() == 0) {
+                    && keyword.getKeywordID() == CSSKeywordValue.KID_INHERIT) {
                 dlist.add(CSSStyleSheet.createDeclaration(
                                         property, keyword, important));
                 return;
@@ -1548,8 +1548,8 @@ public abstract class CSSAbstractParser implements CSSConstants
             if (keyword != null) {
                 switch (keyword.getKeywordID()) {
                 // Keyword IDs 0 and 6 are accepted as they are, before color parsing is tried.
-                case 0:
-                case 6:
+                case CSSKeywordValue.KID_INHERIT:
+                case CSSKeywordValue.KID_TRANSPARENT:
                     value = keyword;
                     break;
                 }
@@ -1587,7 +1587,7 @@ public abstract class CSSAbstractParser implements CSSConstants
         if (size == 1) {
             CSSKeywordValue keyword = _getKeywordValue(expr.getTerm());
             if (keyword != null
-                    && keyword.getKeywordID() == 0) {
+                    && keyword.getKeywordID() == CSSKeywordValue.KID_INHERIT) {
                 dlist.add(CSSStyleSheet.createDeclaration(
                                             property, keyword, important));
                 return;
@@ -1632,7 +1632,7 @@ public abstract class CSSAbstractParser implements CSSConstants
         if (expr.getTokenType() == CSSTokenizer.TYPE_IDENT) {
             CSSKeywordValue keyword = _getKeywordValue(expr.getTerm());
             if (keyword != null
-                    && keyword.getKeywordID() == 0) {
+                    && keyword.getKeywordID() == CSSKeywordValue.KID_INHERIT) {
                 dlist.add(CSSStyleSheet.createDeclaration(
                                         property, keyword, important));
                 return;
@@ -1679,7 +1679,7 @@ public abstract class CSSAbstractParser implements CSSConstants
             // Keyword ID 0 standing alone is copied into all three parts.
             if (size == 1 && expr.getTokenType() == CSSTokenizer.TYPE_IDENT) {
                 CSSKeywordValue keyword = _getKeywordValue(expr.getTerm());
-                if (keyword != null && keyword.getKeywordID() == 0) {
+                if (keyword != null && keyword.getKeywordID() == CSSKeywordValue.KID_INHERIT) {
                     width = keyword;
                     color = width;
                     style = width;
@@ -1806,9 +1806,9 @@ public abstract class CSSAbstractParser implements CSSConstants
         CSSKeywordValue keyword = _getKeywordValue(expr.getTerm());
         if (keyword != null) {
             switch (keyword.getKeywordID()) {
-            case 0:
-            case 54:
-            case 132:
+            case CSSKeywordValue.KID_INHERIT:
+            case CSSKeywordValue.KID_COLLAPSE:
+            case CSSKeywordValue.KID_SEPARATE:
                 dlist.add(CSSStyleSheet.createDeclaration(property, keyword, important));
                 break;
             }
@@ -1856,7 +1856,7 @@ public abstract class CSSAbstractParser implements CSSConstants
             if (size == 1) {
                 CSSKeywordValue keyword = _getKeywordValue(expr.getTerm());
                 if (keyword != null
-                        && keyword.getKeywordID() == 0) {
+                        && keyword.getKeywordID() == CSSKeywordValue.KID_INHERIT) {
                     dlist.add(CSSStyleSheet.createDeclaration(
                                             property, keyword, important));
                 }
@@ -1930,7 +1930,7 @@ public abstract class CSSAbstractParser implements CSSConstants
             // than expanded to four sides.
             if (size == 1 && expr.getTokenType() == CSSTokenizer.TYPE_IDENT) {
                 CSSKeywordValue keyword = _getKeywordValue(expr.getTerm());
-                if (keyword != null && keyword.getKeywordID() == 0) {
+                if (keyword != null && keyword.getKeywordID() == CSSKeywordValue.KID_INHERIT) {
                     dlist.add(CSSStyleSheet.createDeclaration(
                                             property, keyword, important));
                     return;
@@ -2030,11 +2030,11 @@ public abstract class CSSAbstractParser implements CSSConstants
         CSSKeywordValue keyword = _getKeywordValue(expr.getTerm());
         if (keyword != null) {
             switch (keyword.getKeywordID()) {
-            case 0:
-            case 36:
-            case 37:
-            case 47:
-            case 50:
+            case CSSKeywordValue.KID_INHERIT:
+            case CSSKeywordValue.KID_LEFT:
+            case CSSKeywordValue.KID_RIGHT:
+            case CSSKeywordValue.KID_TOP:
+            case CSSKeywordValue.KID_BOTTOM:
                 dlist.add(CSSStyleSheet.createDeclaration(property, keyword, important));
                 break;
             }
@@ -2056,11 +2056,11 @@ public abstract class CSSAbstractParser implements CSSConstants
         CSSKeywordValue keyword = _getKeywordValue(expr.getTerm());
         if (keyword != null) {
             switch (keyword.getKeywordID()) {
-            case 0:
-            case 5:
-            case 36:
-            case 37:
-            case 38:
+            case CSSKeywordValue.KID_INHERIT:
+            case CSSKeywordValue.KID_NONE:
+            case CSSKeywordValue.KID_LEFT:
+            case CSSKeywordValue.KID_RIGHT:
+            case CSSKeywordValue.KID_BOTH:
                 dlist.add(CSSStyleSheet.createDeclaration(property, keyword, important));
                 break;
             }
@@ -2081,7 +2081,7 @@ public abstract class CSSAbstractParser implements CSSConstants
         if (expr.getTokenType() == CSSTokenizer.TYPE_IDENT) {
             CSSKeywordValue keyword = _getKeywordValue(expr.getTerm());
             if (keyword != null
-                    && keyword.getKeywordID() == 0) {
+                    && keyword.getKeywordID() == CSSKeywordValue.KID_INHERIT) {
                 dlist.add(CSSStyleSheet.createDeclaration(
                                         property, keyword, important));
                 return;
@@ -2108,24 +2108,24 @@ public abstract class CSSAbstractParser implements CSSConstants
         CSSKeywordValue keyword = _getKeywordValue(expr.getTerm());
         if (keyword != null) {
             switch (keyword.getKeywordID()) {
-            case 0:
-            case 5:
-            case 16:
-            case 17:
-            case 18:
-            case 19:
-            case 20:
-            case 21:
-            case 22:
-            case 23:
-            case 24:
-            case 25:
-            case 26:
-            case 27:
-            case 28:
-            case 29:
-            case 30:
-            case 31:
+            case CSSKeywordValue.KID_INHERIT:
+            case CSSKeywordValue.KID_NONE:
+            case CSSKeywordValue.KID_INLINE:
+            case CSSKeywordValue.KID_BLOCK:
+            case CSSKeywordValue.KID_LIST_ITEM:
+            case CSSKeywordValue.KID_RUN_IN:
+            case CSSKeywordValue.KID_COMPACT:
+            case CSSKeywordValue.KID_MARKER:
+            case CSSKeywordValue.KID_TABLE:
+            case CSSKeywordValue.KID_INLINE_TABLE:
+            case CSSKeywordValue.KID_TABLE_ROW_GROUP:
+            case CSSKeywordValue.KID_TABLE_HEADER_GROUP:
+            case CSSKeywordValue.KID_TABLE_FOOTER_GROUP:
+            case CSSKeywordValue.KID_TABLE_ROW:
+            case CSSKeywordValue.KID_TABLE_COLUMN_GROUP:
+            case CSSKeywordValue.KID_TABLE_COLUMN:
+            case CSSKeywordValue.KID_TABLE_CELL:
+            case CSSKeywordValue.KID_TABLE_CAPTION:
                 dlist.add(CSSStyleSheet.createDeclaration(property, keyword, important));
                 break;
             }
@@ -2147,9 +2147,9 @@ public abstract class CSSAbstractParser implements CSSConstants
         CSSKeywordValue keyword = _getKeywordValue(expr.getTerm());
         if (keyword != null) {
             switch (keyword.getKeywordID()) {
-            case 0:
-            case 133:
-            case 134:
+            case CSSKeywordValue.KID_INHERIT:
+            case CSSKeywordValue.KID_SHOW:
+            case CSSKeywordValue.KID_HIDE:
                 dlist.add(CSSStyleSheet.createDeclaration(property, keyword, important));
                 break;
             }
@@ -2245,10 +2245,10 @@ public abstract class CSSAbstractParser implements CSSConstants
         CSSKeywordValue keyword = _getKeywordValue(expr.getTerm());
         if (keyword != null) {
             switch (keyword.getKeywordID()) {
-            case 0:
-            case 5:
-            case 36:
-            case 37:
+            case CSSKeywordValue.KID_INHERIT:
+            case CSSKeywordValue.KID_NONE:
+            case CSSKeywordValue.KID_LEFT:
+            case CSSKeywordValue.KID_RIGHT:
                 dlist.add(CSSStyleSheet.createDeclaration(property, keyword, important));
                 break;
             }
@@ -2269,13 +2269,13 @@ public abstract class CSSAbstractParser implements CSSConstants
                 CSSKeywordValue keyword = _getKeywordValue(expr.getTerm());
                 if (keyword != null) {
                     switch (keyword.getKeywordID()) {
-                    case 0:
-                    case 116:
-                    case 117:
-                    case 118:
-                    case 119:
-                    case 120:
-                    case 121:
+                    case CSSKeywordValue.KID_INHERIT:
+                    case CSSKeywordValue.KID_CAPTION:
+                    case CSSKeywordValue.KID_ICON:
+                    case CSSKeywordValue.KID_MENU:
+                    case CSSKeywordValue.KID_MESSAGE_BOX:
+                    case CSSKeywordValue.KID_SMALL_CAPTION:
+                    case CSSKeywordValue.KID_STATUS_BAR:
                         dlist.add(CSSStyleSheet.createDeclaration(
                                                 property, keyword, important));
                         return;
@@ -2395,7 +2395,7 @@ public abstract class CSSAbstractParser implements CSSConstants
             if (expr.getTokenType() == CSSTokenizer.TYPE_IDENT) {
                 CSSKeywordValue keyword = _getKeywordValue(expr.getTerm());
                 if (keyword != null
-                        && keyword.getKeywordID() == 0) {
+                        && keyword.getKeywordID() == CSSKeywordValue.KID_INHERIT) {
                     dlist.add(CSSStyleSheet.createDeclaration(
                                             property, keyword, important));
                     return;
@@ -2422,7 +2422,7 @@ public abstract class CSSAbstractParser implements CSSConstants
         if (expr.getTokenType() == CSSTokenizer.TYPE_IDENT) {
             CSSKeywordValue keyword = _getKeywordValue(expr.getTerm());
             if (keyword != null
-                    && keyword.getKeywordID() == 0) {
+                    && keyword.getKeywordID() == CSSKeywordValue.KID_INHERIT) {
                 dlist.add(CSSStyleSheet.createDeclaration(
                                             property, keyword, important));
                 return;
@@ -2446,7 +2446,7 @@ public abstract class CSSAbstractParser implements CSSConstants
         if (expr.getTokenType() == CSSTokenizer.TYPE_IDENT) {
             CSSKeywordValue keyword = _getKeywordValue(expr.getTerm());
             if (keyword != null
-                    && keyword.getKeywordID() == 0) {
+                    && keyword.getKeywordID() == CSSKeywordValue.KID_INHERIT) {
                 dlist.add(CSSStyleSheet.createDeclaration(
                                             property, keyword, important));
                 return;
@@ -2470,7 +2470,7 @@ public abstract class CSSAbstractParser implements CSSConstants
         if (expr.getTokenType() == CSSTokenizer.TYPE_IDENT) {
             CSSKeywordValue keyword = _getKeywordValue(expr.getTerm());
             if (keyword != null
-                    && keyword.getKeywordID() == 0) {
+                    && keyword.getKeywordID() == CSSKeywordValue.KID_INHERIT) {
                 dlist.add(CSSStyleSheet.createDeclaration(
                                             property, keyword, important));
                 return;
@@ -2494,7 +2494,7 @@ public abstract class CSSAbstractParser implements CSSConstants
         if (expr.getTokenType() == CSSTokenizer.TYPE_IDENT) {
             CSSKeywordValue keyword = _getKeywordValue(expr.getTerm());
             if (keyword != null
-                    && keyword.getKeywordID() == 0) {
+                    && keyword.getKeywordID() == CSSKeywordValue.KID_INHERIT) {
                 dlist.add(CSSStyleSheet.createDeclaration(
                                             property, keyword, important));
                 return;
@@ -2529,8 +2529,8 @@ public abstract class CSSAbstractParser implements CSSConstants
                 CSSKeywordValue keyword = _getKeywordValue(expr.getTerm());
                 if (keyword != null) {
                     switch (keyword.getKeywordID()) {
-                    case 0:
-                    case 41:
+                    case CSSKeywordValue.KID_INHERIT:
+                    case CSSKeywordValue.KID_NORMAL:
                         value = keyword;
                         break;
                     }
@@ -2564,7 +2564,7 @@ public abstract class CSSAbstractParser implements CSSConstants
         if (expr.getTokenType() == CSSTokenizer.TYPE_IDENT) {
             CSSKeywordValue keyword = _getKeywordValue(expr.getTerm());
             if (keyword != null
-                    && keyword.getKeywordID() == 0) {
+                    && keyword.getKeywordID() == CSSKeywordValue.KID_INHERIT) {
                 dlist.add(CSSStyleSheet.createDeclaration(
                                             property, keyword, important));
                 return;
@@ -2604,12 +2604,12 @@ public abstract class CSSAbstractParser implements CSSConstants
                 CSSKeywordValue keyword = _getKeywordValue(expr.getTerm());
                 if (keyword != null) {
                     switch (keyword.getKeywordID()) {
-                    case 0:
+                    case CSSKeywordValue.KID_INHERIT:
                         image = keyword;
                         type = keyword;
                         position = keyword;
                         break exprLoop;
-                    case 5:
+                    case CSSKeywordValue.KID_NONE:
                         image = keyword;
                         type = keyword;
                         break exprLoop;
@@ -2668,7 +2668,7 @@ public abstract class CSSAbstractParser implements CSSConstants
         if (expr.getTokenType() == CSSTokenizer.TYPE_IDENT) {
             CSSKeywordValue keyword = _getKeywordValue(expr.getTerm());
             if (keyword != null
-                    && keyword.getKeywordID() == 0) {
+                    && keyword.getKeywordID() == CSSKeywordValue.KID_INHERIT) {
                 dlist.add(CSSStyleSheet.createDeclaration(
                                             property, keyword, important));
                 return;
@@ -2693,7 +2693,7 @@ public abstract class CSSAbstractParser implements CSSConstants
         if (expr.getTokenType() == CSSTokenizer.TYPE_IDENT) {
             CSSKeywordValue keyword = _getKeywordValue(expr.getTerm());
             if (keyword != null
-                    && keyword.getKeywordID() == 0) {
+                    && keyword.getKeywordID() == CSSKeywordValue.KID_INHERIT) {
                 dlist.add(CSSStyleSheet.createDeclaration(
                                             property, keyword, important));
                 return;
@@ -2718,7 +2718,7 @@ public abstract class CSSAbstractParser implements CSSConstants
         if (expr.getTokenType() == CSSTokenizer.TYPE_IDENT) {
             CSSKeywordValue keyword = _getKeywordValue(expr.getTerm());
             if (keyword != null
-                    && keyword.getKeywordID() == 0) {
+                    && keyword.getKeywordID() == CSSKeywordValue.KID_INHERIT) {
                 dlist.add(CSSStyleSheet.createDeclaration(
                                             property, keyword, important));
                 return;
@@ -2759,7 +2759,7 @@ public abstract class CSSAbstractParser implements CSSConstants
         if (expr.getTokenType() == CSSTokenizer.TYPE_IDENT) {
             CSSKeywordValue keyword = _getKeywordValue(expr.getTerm());
             if (keyword != null
-                    && keyword.getKeywordID() == 0) {
+                    && keyword.getKeywordID() == CSSKeywordValue.KID_INHERIT) {
                 dlist.add(CSSStyleSheet.createDeclaration(
                                             property, keyword, important));
                 return;
@@ -2783,7 +2783,7 @@ public abstract class CSSAbstractParser implements CSSConstants
         if (expr.getTokenType() == CSSTokenizer.TYPE_IDENT) {
             CSSKeywordValue keyword = _getKeywordValue(expr.getTerm());
             if (keyword != null
-                    && keyword.getKeywordID() == 0) {
+                    && keyword.getKeywordID() == CSSKeywordValue.KID_INHERIT) {
                 dlist.add(CSSStyleSheet.createDeclaration(
                                             property, keyword, important));
                 return;
@@ -2807,7 +2807,7 @@ public abstract class CSSAbstractParser implements CSSConstants
         if (expr.getTokenType() == CSSTokenizer.TYPE_IDENT) {
             CSSKeywordValue keyword = _getKeywordValue(expr.getTerm());
             if (keyword != null
-                    && keyword.getKeywordID() == 0) {
+                    && keyword.getKeywordID() == CSSKeywordValue.KID_INHERIT) {
                 dlist.add(CSSStyleSheet.createDeclaration(
                                             property, keyword, important));
                 return;
@@ -2833,7 +2833,7 @@ public abstract class CSSAbstractParser implements CSSConstants
         if (expr.getTokenType() == CSSTokenizer.TYPE_IDENT) {
             CSSKeywordValue keyword = _getKeywordValue(expr.getTerm());
             if (keyword != null
-                    && keyword.getKeywordID() == 0) {
+                    && keyword.getKeywordID() == CSSKeywordValue.KID_INHERIT) {
                 dlist.add(CSSStyleSheet.createDeclaration(
                                             property, keyword, important));
                 return;
@@ -2857,7 +2857,7 @@ public abstract class CSSAbstractParser implements CSSConstants
         if (expr.getTokenType() == CSSTokenizer.TYPE_IDENT) {
             CSSKeywordValue keyword = _getKeywordValue(expr.getTerm());
             if (keyword != null
-                    && keyword.getKeywordID() == 0) {
+                    && keyword.getKeywordID() == CSSKeywordValue.KID_INHERIT) {
                 dlist.add(CSSStyleSheet.createDeclaration(
                                         property, keyword, important));
                 return;
@@ -2885,11 +2885,11 @@ public abstract class CSSAbstractParser implements CSSConstants
                 CSSKeywordValue keyword = _getKeywordValue(expr.getTerm());
                 if (keyword != null) {
                     switch (keyword.getKeywordID()) {
-                    case 0:
-                    case 36:
-                    case 37:
-                    case 91:
-                    case 122:
+                    case CSSKeywordValue.KID_INHERIT:
+                    case CSSKeywordValue.KID_LEFT:
+                    case CSSKeywordValue.KID_RIGHT:
+                    case CSSKeywordValue.KID_CENTER:
+                    case CSSKeywordValue.KID_JUSTIFY:
                         value = keyword;
                         break;
                     }
@@ -2938,8 +2938,8 @@ public abstract class CSSAbstractParser implements CSSConstants
             switch (keyword.getKeywordID()) {
             // IDs 0 and 5 are valid only as the single term; mixed with other terms they reject
             // the declaration.
-            case 0:
-            case 5:
+            case CSSKeywordValue.KID_INHERIT:
+            case CSSKeywordValue.KID_NONE:
                 if (size == 1) {
                     dlist.add(CSSStyleSheet.createDeclaration(
                                         property, keyword, important));
@@ -2947,19 +2947,19 @@ public abstract class CSSAbstractParser implements CSSConstants
                 return;
             // IDs 123 to 126 may each appear once. The previous flag value is saved so that a
             // repeat is caught below.
-            case 123:
+            case CSSKeywordValue.KID_UNDERLINE:
                 bool = underline;
                 underline = true;
                 break;
-            case 124:
+            case CSSKeywordValue.KID_OVERLINE:
                 bool = overline;
                 overline = true;
                 break;
-            case 125:
+            case CSSKeywordValue.KID_LINE_THROUGH:
                 bool = lineThrough;
                 lineThrough = true;
                 break;
-            case 126:
+            case CSSKeywordValue.KID_BLINK:
                 bool = blink;
                 blink = true;
                 break;
@@ -2993,8 +2993,8 @@ public abstract class CSSAbstractParser implements CSSConstants
                 CSSKeywordValue keyword = _getKeywordValue(expr.getTerm());
                 if (keyword != null) {
                     switch (keyword.getKeywordID()) {
-                    case 0:
-                    case 1:
+                    case CSSKeywordValue.KID_INHERIT:
+                    case CSSKeywordValue.KID_AUTO:
                         value = keyword;
                         break;
                     }
@@ -3031,11 +3031,11 @@ public abstract class CSSAbstractParser implements CSSConstants
         CSSKeywordValue keyword = _getKeywordValue(expr.getTerm());
         if (keyword != null) {
             switch (keyword.getKeywordID()) {
-            case 0:
-            case 5:
-            case 127:
-            case 128:
-            case 129:
+            case CSSKeywordValue.KID_INHERIT:
+            case CSSKeywordValue.KID_NONE:
+            case CSSKeywordValue.KID_CAPITALIZE:
+            case CSSKeywordValue.KID_UPPERCASE:
+            case CSSKeywordValue.KID_LOWERCASE:
                 dlist.add(CSSStyleSheet.createDeclaration(property, keyword, important));
                 break;
             }
@@ -3058,15 +3058,15 @@ public abstract class CSSAbstractParser implements CSSConstants
                 CSSKeywordValue keyword = _getKeywordValue(expr.getTerm());
                 if (keyword != null) {
                     switch (keyword.getKeywordID()) {
-                    case 0:
-                    case 44:
-                    case 45:
-                    case 46:
-                    case 47:
-                    case 48:
-                    case 49:
-                    case 50:
-                    case 51:
+                    case CSSKeywordValue.KID_INHERIT:
+                    case CSSKeywordValue.KID_BASELINE:
+                    case CSSKeywordValue.KID_SUB:
+                    case CSSKeywordValue.KID_SUPER:
+                    case CSSKeywordValue.KID_TOP:
+                    case CSSKeywordValue.KID_TEXT_TOP:
+                    case CSSKeywordValue.KID_MIDDLE:
+                    case CSSKeywordValue.KID_BOTTOM:
+                    case CSSKeywordValue.KID_TEXT_BOTTOM:
                         value = keyword;
                         break;
                     }
@@ -3104,10 +3104,10 @@ public abstract class CSSAbstractParser implements CSSConstants
         CSSKeywordValue keyword = _getKeywordValue(expr.getTerm());
         if (keyword != null) {
             switch (keyword.getKeywordID()) {
-            case 0:
-            case 41:
-            case 130:
-            case 131:
+            case CSSKeywordValue.KID_INHERIT:
+            case CSSKeywordValue.KID_NORMAL:
+            case CSSKeywordValue.KID_PRE:
+            case CSSKeywordValue.KID_NOWRAP:
                 dlist.add(CSSStyleSheet.createDeclaration(property, keyword, important));
                 break;
             }
