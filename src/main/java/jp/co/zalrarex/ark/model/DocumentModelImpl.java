@@ -8171,7 +8171,7 @@ public class DocumentModelImpl implements DocumentModel {
         // Walks up to the nearest element ancestor whose display type is 104. If none exists, the
         // call returns a warning before any edit is opened.
         while (listNode != null) {
-            if (listNode.getNodeType() == 1) {
+            if (listNode.getNodeType() == Node.ELEMENT_NODE) {
                 if (StyleResolver.getDisplayType(
                         (ElementEx) listNode) == StyleResolver.LIST) {
                     list = (ElementEx) listNode;

@@ -521,7 +521,7 @@ public class HTMLParser {
 		NodeIterator it = ((NodeEx) node).getChildNodeIterator();
 		Node child = it.toFirst();
 		while (child != null) {
-			if (child.getNodeType() == 1) {
+			if (child.getNodeType() == Node.ELEMENT_NODE) {
 				if (((Element) child).getTagName().equals(tagName)) {
 					return (Element) child;
 				}

@@ -94,7 +94,7 @@ public class CaptionBox extends AbstractBox {
         int i = fc.currentLevel() - 1;
         fc.skipDescendants();
         for (; i < fc.currentLevel()
-                && (fc.currentNode().getNodeType() != 1 || fc.currentStyle()
+                && (fc.currentNode().getNodeType() != Node.ELEMENT_NODE || fc.currentStyle()
                         .getDisplay() == CSSKeywordValue.KID_INLINE);) {
             fc.skipDescendants();
         }

@@ -1114,7 +1114,7 @@ public class TableBox extends AbstractBox {
 
          // skip following siblings that belong to the table
          scan:
-         while(baseLevel < context.currentLevel() && context.currentNode().getNodeType() == 1) {
+         while(baseLevel < context.currentLevel() && context.currentNode().getNodeType() == Node.ELEMENT_NODE) {
             switch (context.currentStyle().getDisplay()) {
                case 24:
                case 25:
