@@ -55,8 +55,7 @@ public class ArkElement extends ArkNode implements ElementEx {
 					"aTagName is null!");
 		setNodeName(aTagName);
 		setNodeValue(null);
-		// 1 is the DOM ELEMENT_NODE type.
-		setNodeType((short) 1);
+		setNodeType(Node.ELEMENT_NODE);
 		setOwnerDocument(owner);
 	}
 

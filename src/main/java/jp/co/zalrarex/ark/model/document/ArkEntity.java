@@ -30,7 +30,7 @@ public class ArkEntity extends ArkNode implements Entity {
 					"name is null!");
 		setNodeName(name);
 		setNodeValue(null);
-		setNodeType((short) 6);
+		setNodeType(ENTITY_NODE);
 		publicId = p_publicId;
 		systemId = p_systemId;
 		notationName = p_notationName;

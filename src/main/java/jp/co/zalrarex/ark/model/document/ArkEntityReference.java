@@ -18,8 +18,7 @@ public class ArkEntityReference extends ArkNode implements EntityReference {
 					"name is null!");
 		setNodeName(aName);
 		setNodeValue(null);
-		// 5 is the DOM ENTITY_REFERENCE_NODE type.
-		setNodeType((short) 5);
+		setNodeType(ENTITY_REFERENCE_NODE);
 		setOwnerDocument(owner);
 	}
 
