@@ -243,7 +243,7 @@ public class BoxStyle implements StyleSupport, CSSConstants, StyleConstants {
 		if (value.getValueType() == CSSValue.TYPE_NUMBER) {	// number value
 			CSSNumberValue number = ((CSSNumberValue) value);
 			switch (number.getUnit()) {
-				case 1:	// percentage
+				case CSSNumberValue.UNIT_PERCENTAGE:
 					units |= (um << index);
 					// Fractions are truncated, so 12.7% is stored as 12.
 					retval = (int) number.getDouble();
@@ -280,7 +280,7 @@ public class BoxStyle implements StyleSupport, CSSConstants, StyleConstants {
 		if (value.getValueType() == CSSValue.TYPE_NUMBER) {	// number value
 			CSSNumberValue number = ((CSSNumberValue) value);
 			switch (number.getUnit()) {
-				case 1:	// percentage
+				case CSSNumberValue.UNIT_PERCENTAGE:
 					// The auto flag is the next bit up: UM_WIDTH 4096 clears 8192, and UM_HEIGHT
 					// 16384 clears 32768.
 					units &= ~(um << 1);

@@ -150,21 +150,21 @@ public class StyleFactory implements StyleConstants, CSSConstants {
     int tbl_n;
 
     switch(v.getUnit()) {
-    case 0:
+    case CSSNumberValue.UNIT_NONE:
       if (ret == 0.0) {
         return 0.0;
       }
       return default_Hint;
-    case 1: return default_Hint * ret / 100;
+    case CSSNumberValue.UNIT_PERCENTAGE: return default_Hint * ret / 100;
 
-    case 2: tbl_n = 0; break;
-    case 3: tbl_n = 7; break;
-    case 4: tbl_n = 6; break;
-    case 5: tbl_n = 4; break;
-    case 6: tbl_n = 3; break;
-    case 7: tbl_n = 2; break;
-    case 8: tbl_n = 1; break;
-    case 9: tbl_n = 5; break;
+    case CSSNumberValue.UNIT_PX: tbl_n = 0; break;
+    case CSSNumberValue.UNIT_EX: tbl_n = 7; break;
+    case CSSNumberValue.UNIT_EM: tbl_n = 6; break;
+    case CSSNumberValue.UNIT_IN: tbl_n = 4; break;
+    case CSSNumberValue.UNIT_CM: tbl_n = 3; break;
+    case CSSNumberValue.UNIT_MM: tbl_n = 2; break;
+    case CSSNumberValue.UNIT_PT: tbl_n = 1; break;
+    case CSSNumberValue.UNIT_PC: tbl_n = 5; break;
 
     default:
       return default_Hint;

@@ -64,19 +64,19 @@ public class TextStyle implements StyleSupport, CSSConstants, StyleConstants {
     StyleFactory sf = context.getFactory();
     float fontSize = (float) context.getFontSize();
     switch (value.getUnit()) {
-    case 0:
+    case CSSNumberValue.UNIT_NONE:
       lineHeightUnit = 0;
       lineHeight = (float) value.getDouble();
       break;
-    case 1:
+    case CSSNumberValue.UNIT_PERCENTAGE:
       lineHeightUnit = 4;
       lineHeight = fontSize * (float) value.getDouble() / 100;
       break;
-    case 3:
+    case CSSNumberValue.UNIT_EX:
       lineHeightUnit = 1;
       lineHeight = (float) value.getDouble();
       break;
-    case 4:
+    case CSSNumberValue.UNIT_EM:
       lineHeightUnit = 2;
       lineHeight = (float) value.getDouble();
       break;
@@ -219,7 +219,7 @@ public class TextStyle implements StyleSupport, CSSConstants, StyleConstants {
       if (value.getValueType() == CSSValue.TYPE_NUMBER) {
         CSSNumberValue v = (CSSNumberValue) value;
         switch (v.getUnit()) {
-        case 1:
+        case CSSNumberValue.UNIT_PERCENTAGE:
           textIndentUnit = 1;
           textIndent = (int) v.getDouble();
           break;
