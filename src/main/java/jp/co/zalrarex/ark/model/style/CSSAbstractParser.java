@@ -167,7 +167,7 @@ public abstract class CSSAbstractParser implements CSSConstants
                 // A lone non-keyword value is paired with 50 in unit type 1, the unit
                 // _getPercentageValue produces. A lone keyword is paired with the "center" keyword
                 // instead.
-                expr2 = CSSStyleSheet.createNumberValue(50.0, 1);
+                expr2 = CSSStyleSheet.createNumberValue(50.0, CSSNumberValue.UNIT_PERCENTAGE);
                 break;
             }
         }
@@ -778,28 +778,28 @@ public abstract class CSSAbstractParser implements CSSConstants
 
             int unitType = -1;
             if (unit.equals("px")) {
-                unitType = 2;
+                unitType = CSSNumberValue.UNIT_PX;
             }
             else if (unit.equals("ex")) {
-                unitType = 3;
+                unitType = CSSNumberValue.UNIT_EX;
             }
             else if (unit.equals("em")) {
-                unitType = 4;
+                unitType = CSSNumberValue.UNIT_EM;
             }
             else if (unit.equals("in")) {
-                unitType = 5;
+                unitType = CSSNumberValue.UNIT_IN;
             }
             else if (unit.equals("cm")) {
-                unitType = 6;
+                unitType = CSSNumberValue.UNIT_CM;
             }
             else if (unit.equals("mm")) {
-                unitType = 7;
+                unitType = CSSNumberValue.UNIT_MM;
             }
             else if (unit.equals("pt")) {
-                unitType = 8;
+                unitType = CSSNumberValue.UNIT_PT;
             }
             else if (unit.equals("pc")) {
-                unitType = 9;
+                unitType = CSSNumberValue.UNIT_PC;
             }
 
             if (unitType != -1) {
@@ -945,7 +945,7 @@ public abstract class CSSAbstractParser implements CSSConstants
             if (expr.getUnaryOperator() == '-') {
                 value = -value;
             }
-            return CSSStyleSheet.createNumberValue(value, 0);
+            return CSSStyleSheet.createNumberValue(value, CSSNumberValue.UNIT_NONE);
         } catch (NumberFormatException e) {
             return null;
         }
@@ -985,7 +985,7 @@ public abstract class CSSAbstractParser implements CSSConstants
             if (expr.getUnaryOperator() == '-') {
                 value = -value;
             }
-            return CSSStyleSheet.createNumberValue(value, 1);
+            return CSSStyleSheet.createNumberValue(value, CSSNumberValue.UNIT_PERCENTAGE);
         } catch (NumberFormatException e) {
         }
         return null;
@@ -1500,7 +1500,7 @@ public abstract class CSSAbstractParser implements CSSConstants
         dlist.add(CSSStyleSheet.createDeclaration(
                 "background-attachment", attachment, important));
         if (positionX == null) {
-            CSSValue value = CSSStyleSheet.createNumberValue(0.0, 1);
+            CSSValue value = CSSStyleSheet.createNumberValue(0.0, CSSNumberValue.UNIT_PERCENTAGE);
             positionX = CSSStyleSheet.createDimensionValue(value, value);
         }
         dlist.add(CSSStyleSheet.createDeclaration(
