@@ -652,16 +652,16 @@ public class StyleResolver {
                 case CSSKeywordValue.KID_LARGER:
                     if(larger) {
                         // 144 = 100 × 1.2 × 1.2.
-                        return CSSStyleSheet.createNumberValue(144d, 1).toString();
+                        return CSSStyleSheet.createNumberValue(144d, CSSNumberValue.UNIT_PERCENTAGE).toString();
                     } else {
-                        return CSSStyleSheet.createNumberValue(100d, 1).toString();
+                        return CSSStyleSheet.createNumberValue(100d, CSSNumberValue.UNIT_PERCENTAGE).toString();
                     }
                 case CSSKeywordValue.KID_SMALLER:
                     if(larger) {
-                        return CSSStyleSheet.createNumberValue(100d, 1).toString();
+                        return CSSStyleSheet.createNumberValue(100d, CSSNumberValue.UNIT_PERCENTAGE).toString();
                     } else {
                         // 69.444… = 100 / 1.44, the inverse of the 144 step.
-                        return CSSStyleSheet.createNumberValue(69.44444444444444, 1).toString();
+                        return CSSStyleSheet.createNumberValue(69.44444444444444, CSSNumberValue.UNIT_PERCENTAGE).toString();
                     }
                 }
                 break;

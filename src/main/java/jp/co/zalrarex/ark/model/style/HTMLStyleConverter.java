@@ -215,7 +215,7 @@ public class HTMLStyleConverter implements HTMLConstants, CSSConstants {
         try {
             // make CSS length value
             CSSNumberValue nval = CSSStyleSheet.createNumberValue(
-                Double.parseDouble(space), 2);
+                Double.parseDouble(space), CSSNumberValue.UNIT_PX);
             // The same length is used for both directions, so "4" becomes 4 by 4 in unit code 2.
             CSSValue dval = CSSStyleSheet.createDimensionValue(nval, nval);
 
@@ -265,7 +265,7 @@ public class HTMLStyleConverter implements HTMLConstants, CSSConstants {
 
         // make CSS COORD value
         CSSNumberValue borderWidth = CSSStyleSheet.createNumberValue(
-            wval, 2);
+            wval, CSSNumberValue.UNIT_PX);
 
         // set CSS declarations
         dlist.add(CSSStyleSheet.createDeclaration(
@@ -321,7 +321,7 @@ public class HTMLStyleConverter implements HTMLConstants, CSSConstants {
         try {
             // make CSS length value
             CSSNumberValue pval = CSSStyleSheet.createNumberValue(
-                Double.parseDouble(pad), 2);
+                Double.parseDouble(pad), CSSNumberValue.UNIT_PX);
 
             // set CSS declarations
             dlist.add(CSSStyleSheet.createDeclaration("padding-top", pval));
@@ -496,11 +496,11 @@ public class HTMLStyleConverter implements HTMLConstants, CSSConstants {
                     // unit code 1, the code '%' widths also use. Relative steps are not clamped.
                     decl = CSSStyleSheet.createDeclaration("font-size",
                         CSSStyleSheet.createNumberValue(
-                        100.0 * Math.pow(1.2, (double)intVal), 1));
+                        100.0 * Math.pow(1.2, (double)intVal), CSSNumberValue.UNIT_PERCENTAGE));
                 } else if (oper == '-') {
                     decl = CSSStyleSheet.createDeclaration("font-size",
                         CSSStyleSheet.createNumberValue(100.0 *
-                        Math.pow((1.0 / 1.2), (double)intVal), 1));
+                        Math.pow((1.0 / 1.2), (double)intVal), CSSNumberValue.UNIT_PERCENTAGE));
                 } else {
                     // An absolute size is clamped to 1..7, so "9" becomes 7 and "0" becomes 1.
                     // Size 4 falls to the default keyword.
@@ -587,7 +587,7 @@ public class HTMLStyleConverter implements HTMLConstants, CSSConstants {
             CSSDeclaration decl = CSSStyleSheet.createDeclaration(
                 "height", CSSStyleSheet.createNumberValue(
                     Double.parseDouble(value),
-                    percent ? 1 : 2));
+                    percent ? CSSNumberValue.UNIT_PERCENTAGE : CSSNumberValue.UNIT_PX));
             dlist.add(decl);
         } catch (Exception ex) {
         }
@@ -908,7 +908,7 @@ public class HTMLStyleConverter implements HTMLConstants, CSSConstants {
             CSSDeclaration decl = CSSStyleSheet.createDeclaration(
                 "width", CSSStyleSheet.createNumberValue(
                     Double.parseDouble(value),
-                    percent ? 1 : 2));
+                    percent ? CSSNumberValue.UNIT_PERCENTAGE : CSSNumberValue.UNIT_PX));
             dlist.add(decl);
 
             elem.removeAttribute("width");
