@@ -31,7 +31,7 @@ public class FontStyle implements StyleSupport, StyleConstants, CSSConstants {
 	 */
 	public void init(StyleFactory factory) {
 		fontFamilyName = "";
-		fontStyle = 0;
+		fontStyle = Font.PLAIN;
 		// Starts at the factory's absolute size for keyword ID 3 with the empty family name.
 		fontSize = factory.getAbsoluteFontSize(CSSKeywordValue.KID_MEDIUM);
 		// Font and metrics are built here so that a fresh instance is usable before any endUpdate.
@@ -112,12 +112,12 @@ public class FontStyle implements StyleSupport, StyleConstants, CSSConstants {
 				// 1 is bold. Each property touches only its own bit.
 				switch (((CSSKeywordValue) value).getKeywordID()) {
 					case CSSKeywordValue.KID_NORMAL:
-						fontStyle &= ~2;
+						fontStyle &= ~Font.ITALIC;
 						break;
 
 					case CSSKeywordValue.KID_ITALIC:
 					case CSSKeywordValue.KID_OBLIQUE:
-						fontStyle |= 2;
+						fontStyle |= Font.ITALIC;
 						break;
 				}
 				break;
@@ -127,20 +127,20 @@ public class FontStyle implements StyleSupport, StyleConstants, CSSConstants {
 					switch (((CSSKeywordValue) value).getKeywordID()) {
 						case CSSKeywordValue.KID_NORMAL:
 						case CSSKeywordValue.KID_LIGHTER:
-							fontStyle &= ~1;
+							fontStyle &= ~Font.BOLD;
 							break;
 
 						case CSSKeywordValue.KID_BOLD:
 						case CSSKeywordValue.KID_BOLDER:
-							fontStyle |= 1;
+							fontStyle |= Font.BOLD;
 							break;
 					}
 				} else if (value.getValueType() == CSSValue.TYPE_NUMBER) {	// number value
 					// Weights of 600 and above turn bold on: 500 is plain and 700 is bold.
 					if (((CSSNumberValue) value).getDouble() < 600) {
-						fontStyle &= ~1;
+						fontStyle &= ~Font.BOLD;
 					} else {
-						fontStyle |= 1;
+						fontStyle |= Font.BOLD;
 					}
 				}
 				break;
@@ -239,7 +239,7 @@ public class FontStyle implements StyleSupport, StyleConstants, CSSConstants {
 	/**
 	 * default font
 	 */
-	static Font defaultFont = new Font("Dialog", 0, 14);
+	static Font defaultFont = new Font("Dialog", Font.PLAIN, 14);
 
 	/**
 	 * property names table
