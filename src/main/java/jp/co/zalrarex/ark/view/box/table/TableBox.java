@@ -846,8 +846,8 @@ public class TableBox extends AbstractBox {
          while(context.currentNode() != limitNode) {
             int display = context.currentStyle().getDisplay();
             switch (display) {
-               case 28:
-               case 29:
+               case CSSKeywordValue.KID_TABLE_COLUMN_GROUP:
+               case CSSKeywordValue.KID_TABLE_COLUMN:
                   ColumnGroup cg = new ColumnGroup();
                   this.cgroups.add(cg);
                   cg.format(context);
@@ -875,13 +875,13 @@ public class TableBox extends AbstractBox {
                         }
                      } else {
                         switch (display) {
-                           case 25:
+                           case CSSKeywordValue.KID_TABLE_HEADER_GROUP:
                               this.insertLineAt(line, headIndex);
                               ++headIndex;
                               ++bodyIndex;
                               ++footIndex;
                               break;
-                           case 26:
+                           case CSSKeywordValue.KID_TABLE_FOOTER_GROUP:
                               this.insertLineAt(line, footIndex);
                               ++footIndex;
                               break;
@@ -1116,14 +1116,14 @@ public class TableBox extends AbstractBox {
          scan:
          while(baseLevel < context.currentLevel() && context.currentNode().getNodeType() == Node.ELEMENT_NODE) {
             switch (context.currentStyle().getDisplay()) {
-               case 24:
-               case 25:
-               case 26:
-               case 27:
-               case 28:
-               case 29:
-               case 30:
-               case 31:
+               case CSSKeywordValue.KID_TABLE_ROW_GROUP:
+               case CSSKeywordValue.KID_TABLE_HEADER_GROUP:
+               case CSSKeywordValue.KID_TABLE_FOOTER_GROUP:
+               case CSSKeywordValue.KID_TABLE_ROW:
+               case CSSKeywordValue.KID_TABLE_COLUMN_GROUP:
+               case CSSKeywordValue.KID_TABLE_COLUMN:
+               case CSSKeywordValue.KID_TABLE_CELL:
+               case CSSKeywordValue.KID_TABLE_CAPTION:
                   context.skipDescendants();
                   break;
                default:
