@@ -18,6 +18,7 @@ import javax.swing.event.ChangeListener;
 import jp.co.zalrarex.jd.JDAFrame;
 import jp.co.zalrarex.uiparts.ComboData;
 import jp.co.zalrarex.util.ResourceManager;
+import jp.co.zalrarex.util.UnitSupport;
 
 //----------------------------------------------------------------------
 /**
@@ -96,8 +97,8 @@ public class CharSizeDialog extends BasicDialog3 {
         //大きさを数値指定の場合
         if (m_charSizePanel.m_radioNumeric.isSelected()) {
             // 単位が 9 (パーセント指定) のときはプレビューを変更しない
-            if (m_charSizePanel.m_numericSize.getUnit() != 9) {
-                double dValue = m_charSizePanel.m_numericSize.getValue(1);
+            if (m_charSizePanel.m_numericSize.getUnit() != UnitSupport.PERCENTAGE) {
+                double dValue = m_charSizePanel.m_numericSize.getValue(UnitSupport.PT);
                 // Narrowed to float because setLabelFontSize takes a float.
                 float fValue = Double.valueOf(dValue).floatValue();
 
