@@ -23,7 +23,7 @@ public class ArkDocumentType extends ArkNode implements DocumentType{
 	 */
 	ArkDocumentType(String name,NamedNodeMap entities,NamedNodeMap notations) {
 		// A document type needs a name; code 101 is raised for null.
-		if (name==null) throw new ArkDOMException((short)101,
+		if (name==null) throw new ArkDOMException(ArkDOMException.INVALID_ARGUMENT_EXCEPTION,
 				"name is null!");
 
 		setNodeName(name);

@@ -51,7 +51,7 @@ public class ArkElement extends ArkNode implements ElementEx {
 		declarationList = null;
 		declarationListValid = false;
 		if (aTagName == null)
-			throw new ArkDOMException((short) 101,
+			throw new ArkDOMException(ArkDOMException.INVALID_ARGUMENT_EXCEPTION,
 					"aTagName is null!");
 		setNodeName(aTagName);
 		setNodeValue(null);
@@ -194,7 +194,7 @@ public class ArkElement extends ArkNode implements ElementEx {
 	 */
 	public String getAttribute(String name) {
 		if (name == null)
-			throw new ArkDOMException((short) 101,
+			throw new ArkDOMException(ArkDOMException.INVALID_ARGUMENT_EXCEPTION,
 					"name is null!");
 		// Per the DOM, a missing attribute reads as "", never null.
 		if (attributes == null)
@@ -228,7 +228,7 @@ public class ArkElement extends ArkNode implements ElementEx {
 	 */
 	public Attr getAttributeNode(String name) {
 		if (name == null)
-			throw new ArkDOMException((short) 101,
+			throw new ArkDOMException(ArkDOMException.INVALID_ARGUMENT_EXCEPTION,
 					"name is null!");
 		if (attributes == null)
 			return null;
@@ -376,7 +376,7 @@ public class ArkElement extends ArkNode implements ElementEx {
 	 */
 	public void removeAttribute(String name) {
 		if (name == null)
-			throw new ArkDOMException((short) 101,
+			throw new ArkDOMException(ArkDOMException.INVALID_ARGUMENT_EXCEPTION,
 					"name is null!");
 		if (isReadOnly())
 			throw new ArkDOMException(DOMException.NO_MODIFICATION_ALLOWED_ERR,
@@ -406,7 +406,7 @@ public class ArkElement extends ArkNode implements ElementEx {
 	 */
 	public Attr removeAttributeNode(Attr oldAttr) throws DOMException {
 		if (oldAttr == null)
-			throw new ArkDOMException((short) 101,
+			throw new ArkDOMException(ArkDOMException.INVALID_ARGUMENT_EXCEPTION,
 					"oldAttr is null!");
 		if (isReadOnly())
 			throw new ArkDOMException(DOMException.NO_MODIFICATION_ALLOWED_ERR,
@@ -458,7 +458,7 @@ public class ArkElement extends ArkNode implements ElementEx {
 	 */
 	public void setAttribute(String name, String value) throws DOMException {
 		if ((name == null) || (value == null))
-			throw new ArkDOMException((short) 101,
+			throw new ArkDOMException(ArkDOMException.INVALID_ARGUMENT_EXCEPTION,
 					"either name or value is null!");
 		if (isReadOnly())
 			throw new ArkDOMException(DOMException.NO_MODIFICATION_ALLOWED_ERR,
@@ -494,7 +494,7 @@ public class ArkElement extends ArkNode implements ElementEx {
 	 */
 	public Attr setAttributeNode(Attr newAttr) throws DOMException {
 		if (newAttr == null)
-			throw new ArkDOMException((short) 101,
+			throw new ArkDOMException(ArkDOMException.INVALID_ARGUMENT_EXCEPTION,
 					"newAttr is null!");
 		if (isReadOnly())
 			throw new ArkDOMException(DOMException.NO_MODIFICATION_ALLOWED_ERR,
@@ -542,7 +542,7 @@ public class ArkElement extends ArkNode implements ElementEx {
 	 */
 	public void setTagName(String aTagName) {
 		if (aTagName == null)
-			throw new ArkDOMException((short) 101,
+			throw new ArkDOMException(ArkDOMException.INVALID_ARGUMENT_EXCEPTION,
 					"aTagName is null!");
 		ArkDocument doc = (ArkDocument) getOwnerDocument();
 		if (isInDocumentTree())

@@ -26,7 +26,7 @@ public class ArkEntity extends ArkNode implements Entity {
 		systemId = null;
 		notationName = null;
 		if (name == null)
-			throw new ArkDOMException((short) 101,
+			throw new ArkDOMException(ArkDOMException.INVALID_ARGUMENT_EXCEPTION,
 					"name is null!");
 		setNodeName(name);
 		setNodeValue(null);

@@ -14,7 +14,7 @@ public class ArkEntityReference extends ArkNode implements EntityReference {
 	ArkEntityReference(String aName, Document owner) throws DOMException {
 		super();
 		if (aName == null)
-			throw new ArkDOMException((short) 101,
+			throw new ArkDOMException(ArkDOMException.INVALID_ARGUMENT_EXCEPTION,
 					"name is null!");
 		setNodeName(aName);
 		setNodeValue(null);

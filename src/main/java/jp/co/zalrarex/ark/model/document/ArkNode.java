@@ -238,10 +238,10 @@ public abstract class ArkNode implements NodeEx, Cloneable {
    */
   public void addPosition(Position aPosition) {
     if (aPosition == null) {
-      throw new ArkDOMException((short) 101, "aPosition is null!");
+      throw new ArkDOMException(ArkDOMException.INVALID_ARGUMENT_EXCEPTION, "aPosition is null!");
     }
     if (aPosition.getNode() != this) {
-      throw new ArkDOMException((short) 101,
+      throw new ArkDOMException(ArkDOMException.INVALID_ARGUMENT_EXCEPTION,
                                 "aPosition is not in this node!");
     }
     if (positions == null) {
@@ -565,7 +565,7 @@ public abstract class ArkNode implements NodeEx, Cloneable {
   public Node insertBefore(Node newChild, Node refChild) throws DOMException {
 
     if (newChild == null) {
-      throw new ArkDOMException((short) 101, "newChild is null!");
+      throw new ArkDOMException(ArkDOMException.INVALID_ARGUMENT_EXCEPTION, "newChild is null!");
     }
     
     if (isReadOnly()) {
@@ -796,7 +796,7 @@ public abstract class ArkNode implements NodeEx, Cloneable {
     // oldChild is null
     if (oldChild == null) {
       throw new ArkDOMException(
-                  (short) 101,
+                  ArkDOMException.INVALID_ARGUMENT_EXCEPTION,
                   "oldChild is null!");
     }
     
@@ -827,7 +827,7 @@ public abstract class ArkNode implements NodeEx, Cloneable {
     // oldChild is null
     if (oldChild == null) {
       throw new ArkDOMException(
-                  (short) 101,
+                  ArkDOMException.INVALID_ARGUMENT_EXCEPTION,
                   "oldChild is null!");
     }
     
@@ -855,10 +855,10 @@ public abstract class ArkNode implements NodeEx, Cloneable {
    */
   public void removePosition(Position aPosition) {
     if (aPosition == null) {
-      throw new ArkDOMException((short) 101, "aPosition is null!");
+      throw new ArkDOMException(ArkDOMException.INVALID_ARGUMENT_EXCEPTION, "aPosition is null!");
     }
     if (aPosition.getNode() != this) {
-      throw new ArkDOMException((short) 101,
+      throw new ArkDOMException(ArkDOMException.INVALID_ARGUMENT_EXCEPTION,
                                 "aPosition is not in this node!");
     }
     if (positions == null) {
@@ -889,7 +889,7 @@ public abstract class ArkNode implements NodeEx, Cloneable {
     // newChild or oldChild is null
     if (newChild == null || oldChild == null) {
       throw new ArkDOMException(
-                  (short) 101,
+                  ArkDOMException.INVALID_ARGUMENT_EXCEPTION,
                   "either newChild or oldChild is null!");
     }
     

@@ -19,7 +19,7 @@ public class ArkNotation extends ArkNode implements Notation {
 	ArkNotation(String name, String publicId, String systemId) {
 		// A null name is rejected with code 101 before any field is set.
 		if (name == null) {
-			throw new ArkDOMException((short) 101, "name is null!");
+			throw new ArkDOMException(ArkDOMException.INVALID_ARGUMENT_EXCEPTION, "name is null!");
 		} //if
 		setNodeName(name);
 		// A notation never carries a node value, so the value is always set to null here.

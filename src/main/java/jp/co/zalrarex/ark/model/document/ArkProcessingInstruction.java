@@ -21,7 +21,7 @@ public class ArkProcessingInstruction extends ArkNode implements ProcessingInstr
 	 */
 	ArkProcessingInstruction(String target, String data, Document ownerDocument) throws DOMException {
 		if (target == null) {
-			throw new ArkDOMException((short) 101, "target is null!");
+			throw new ArkDOMException(ArkDOMException.INVALID_ARGUMENT_EXCEPTION, "target is null!");
 		} //if
 		setNodeName(target);
 		// Unlike setData, the constructor accepts null data.
@@ -69,7 +69,7 @@ public class ArkProcessingInstruction extends ArkNode implements ProcessingInstr
 		// The null check comes before the read-only check, so null data on a read-only node
 		// reports code 101, not NO_MODIFICATION_ALLOWED_ERR.
 		if (data == null) {
-			throw new ArkDOMException((short) 101, "data is null!");
+			throw new ArkDOMException(ArkDOMException.INVALID_ARGUMENT_EXCEPTION, "data is null!");
 		} //if
 		if (isReadOnly()) {
 			throw new ArkDOMException(DOMException.NO_MODIFICATION_ALLOWED_ERR, "this node is read-only!");
