@@ -59,11 +59,7 @@ public abstract class ArkNode implements NodeEx, Cloneable {
   throws DOMException {
 
     // Checks whether "this node" can have a child of the type of "newChild".
-    if (!allowAsChild(newChild)) {
-      throw new ArkDOMException(
-                  DOMException.HIERARCHY_REQUEST_ERR,
-                  "this node is of a type that does not allow children of the type of the newChild node!");
-    }
+    checkAllowAsChild(newChild);
 
     // Checks whether "this node" is a document, if so, a new child must not be
     // an element if the document has already had an element.
@@ -254,6 +250,17 @@ public abstract class ArkNode implements NodeEx, Cloneable {
       }
     }
     positions.add(aPosition);
+  }
+
+  /**
+   * Throws HIERARCHY_REQUEST_ERR unless "this node" can have a child of the type of "newChild".
+   */
+  private void checkAllowAsChild(Node newChild) throws DOMException {
+    if (!allowAsChild(newChild)) {
+      throw new ArkDOMException(
+                  DOMException.HIERARCHY_REQUEST_ERR,
+                  "this node is of a type that does not allow children of the type of the newChild node!");
+    }
   }
 
   /**
@@ -610,11 +617,7 @@ public abstract class ArkNode implements NodeEx, Cloneable {
       return newChild;
     }
 
-    if (!allowAsChild(newChild)) {
-      throw new ArkDOMException(
-                  DOMException.HIERARCHY_REQUEST_ERR,
-                  "this node is of a type that does not allow children of the type of the newChild node!");
-    }
+    checkAllowAsChild(newChild);
 
     // The removal goes through the public removeChild, so it moves positions out of newChild and
     // posts its own undoable edit before the insertion is recorded.
@@ -931,11 +934,7 @@ public abstract class ArkNode implements NodeEx, Cloneable {
                   "the node to insert is one of this node's ancestors!");
     }
 
-    if (!allowAsChild(newChild)) {
-      throw new ArkDOMException(
-                  DOMException.HIERARCHY_REQUEST_ERR,
-                  "this node is of a type that does not allow children of the type of the newChild node!");
-    }
+    checkAllowAsChild(newChild);
 
     if (newChild == oldChild) {
       return oldChild;
