@@ -472,11 +472,8 @@ public class ArkElement extends ArkNode implements ElementEx {
 			doc.fireWillBeUpdated();
 		if (attributes == null)
 			attributes = new Hashtable(INITIAL_CAPACITY);
-		Attr attr = (Attr) attributes.get(name);
-		if (attr == null)
-			attr = new ArkAttr(name, getOwnerDocument());
-		else
-			attr = new ArkAttr(name, getOwnerDocument());
+		// A new Attr each time: setAttrToHash detaches the one it replaces.
+		Attr attr = new ArkAttr(name, getOwnerDocument());
 		attr.setValue(value);
 		setAttrToHash(attr);
 		if (name.equals("style"))
