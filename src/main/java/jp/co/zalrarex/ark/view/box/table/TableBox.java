@@ -400,7 +400,6 @@ public class TableBox extends AbstractBox {
       }
 
       this.buffer.clear();
-      boolean preferedSeen = false;
 
       for(int gn = 0; gn < this.rowGroupCount(); ++gn) {
          RowGroupBox rowGroup = this.rowGroupBoxAt(gn);
@@ -416,7 +415,7 @@ public class TableBox extends AbstractBox {
                   int i1 = cell.getColIndex();
                   this.min[i1] = Math.max(cell.getMinWidth(), this.min[i1]);
                   if (cell.hasPreferedWidth()) {
-                     preferedSeen = this.prefered[i1];
+                     boolean preferedSeen = this.prefered[i1];
                      this.prefered[i1] = true;
                      // The first preferred cell in each column takes the column min as its
                      // floor, not the column's running max. After that, a non-preferred cell in a
@@ -425,7 +424,6 @@ public class TableBox extends AbstractBox {
                         this.max[i1] = Math.max(cell.getMaxWidth(), this.max[i1]);
                      } else {
                         this.max[i1] = Math.max(cell.getMaxWidth(), this.min[i1]);
-                        preferedSeen = true;
                      }
                   } else if (this.prefered[i1]) {
                      this.max[i1] = Math.max(this.max[i1], this.min[i1]);
