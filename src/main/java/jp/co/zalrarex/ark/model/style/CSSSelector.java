@@ -102,11 +102,7 @@ public class CSSSelector
 					}
 					return false;
 				case '+':
-					Node prev = element.getPreviousSibling ();
-					while (prev != null && !(prev instanceof ElementEx))
-					{
-						prev = prev.getPreviousSibling ();
-					}
+					Node prev = CSSSimpleSelector.previousElementSibling (element);
 					if (prev == null)
 					{
 						return false;

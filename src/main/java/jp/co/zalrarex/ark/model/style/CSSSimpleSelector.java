@@ -51,22 +51,28 @@ public class CSSSimpleSelector
 	}
 
 
+	/**
+	 * The nearest earlier sibling that is an element, past text and comments; null if none.
+	 */
+	static Node previousElementSibling (Node node)
+	{
+		Node prev = node.getPreviousSibling ();
+		while (prev != null && prev.getNodeType () != Node.ELEMENT_NODE)
+		{
+			prev = prev.getPreviousSibling ();
+		}
+		return prev;
+	}
+
+
 	public boolean	matches (ElementEx element)
 	{
 		// Tag names are compared case-sensitively. The parser stores them upper-cased.
 		if (tySelector.equals ("*") || tySelector.equals(element.getTagName()))
 		{
-			if (fcSelector)
+			if (fcSelector && previousElementSibling (element) != null)
 			{
-				Node prev = element.getPreviousSibling ();
-				while (prev != null && prev.getNodeType () != Node.ELEMENT_NODE)
-				{
-					prev = prev.getPreviousSibling ();
-				}
-				if (prev != null)
-				{
-					return false;
-				}
+				return false;
 			}
 			for (int i = 0, len = atSelectors.getLength (); i < len; i ++)
 			{
