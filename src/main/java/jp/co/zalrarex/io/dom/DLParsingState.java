@@ -7,9 +7,13 @@ class DLParsingState extends DefaultParsingState {
 	}
 
 	public void parseText(Token text) {
-		// Text directly inside DL is wrapped in a new DD first.
-		parser.startElement("DD", null);
-		super.parseText(text);
+		// Text directly inside DL is wrapped in a new DD first. Text of blanks alone, which trimText
+		// makes null or one space, is dropped and opens no DD.
+		String data = trimText(text.getData());
+		if (data != null && !data.equals(" ")) {
+			parser.startElement("DD", null);
+			super.parseText(text);
+		}
 	}
 
 	public void reviseStartTag(String tagName) {

@@ -14,10 +14,13 @@ class ULParsingState extends DefaultParsingState {
 
 	// 常に一つ前にLI要素が存在することにする。
 	public void parseText(Token token) {
-		// Every text opens an LI, even whitespace-only text, because no trimText check is made
-		// here.
-		parser.startElement("LI", null);
-		super.parseText(token);
+		// Text of blanks alone, which trimText makes null or one space, is dropped and opens no
+		// LI.
+		String text = trimText(token.getData());
+		if (text != null && !text.equals(" ")) {
+			parser.startElement("LI", null);
+			super.parseText(token);
+		}
 	}
 
 	public void reviseStartTag(String name) {

@@ -79,4 +79,13 @@ public class HTMLWriterTest {
 			+ "</BODY></HTML>",
 			roundTrip("<TABLE><COL><COL align=right><TR><TD>a</TD><!-- c --><TD>b</TD></TR></TABLE>"));
 	}
+
+	@Test
+	public void blanksAroundACommentBetweenListItemsOpenNoItem() throws Exception {
+		assertEquals("<!DOCTYPE HTML PUBLIC \"-//W3C//DTD HTML 4.0//EN\"><HTML><BODY>\n"
+			+ "<OL>\n<LI>a</LI>\n<!-- c -->\n<LI>b</LI>\n</OL>\n"
+			+ "<DL>\n<!-- d -->\n<DT>\ne\n</DT>\n</DL>\n"
+			+ "</BODY></HTML>",
+			roundTrip("<OL><LI>a</LI>\n  <!-- c -->\n  <LI>b</LI></OL>\n<DL>\n<!-- d -->\n<DT>e</DT></DL>"));
+	}
 }
