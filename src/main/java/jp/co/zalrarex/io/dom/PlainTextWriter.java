@@ -26,13 +26,7 @@ public class PlainTextWriter extends TextWriter {
 
 	// Comment。
 	void writeComment(Comment comment) throws IOException {
-		// Comments are kept as markup and written on a line of their own, with a break code before
-		// and after.
-		writer.writeBreakCode();
-		writer.write("<!--");
-		writer.write(comment.getData());
-		writer.write("-->");
-		writer.writeBreakCode();
+		// A comment is not visible text, so nothing of it is written.
 	}
 
 	// DocumentType。

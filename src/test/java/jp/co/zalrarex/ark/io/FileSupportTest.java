@@ -368,6 +368,18 @@ public class FileSupportTest {
 	}
 
 	@Test
+	public void htmlSavedAsPlainTextKeepsOnlyTheVisibleText() throws Exception {
+		File file = write("doc.html", "<html><body><p>seen<!-- hidden --></p></body></html>".getBytes("UTF-8"));
+		FileContext fc = open(file, HTML40Support.ID, new String[] { "UTF8" });
+
+		saveAs(fc, new File(tmp.getRoot(), "doc.txt"), PlainTextSupport.ID, new String[] { "UTF8", "\n" });
+
+		assertEquals(ArkIOResult.TYPE_SUCCESS, m_result.getType());
+		String written = new String(Files.readAllBytes(new File(tmp.getRoot(), "doc.txt").toPath()), "UTF-8");
+		assertEquals("seen", written.trim());
+	}
+
+	@Test
 	public void zippedHtmlOpensItsInternalFileWithTheImagesInsideTheArchive() throws Exception {
 		byte[] png = { (byte)0x89, 'P', 'N', 'G', 4, 5, 6 };
 		File file = write("doc.html.zip", zip(
