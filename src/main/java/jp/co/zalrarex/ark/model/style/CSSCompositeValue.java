@@ -44,6 +44,14 @@ public class CSSCompositeValue implements CSSValue {
 	return false;
     }
 
+    public int hashCode() {
+	int hash = this.operator;
+	for (int i = 0; i < this.array.length; i++) {
+	    hash = hash * 31 + this.array[i].hashCode();
+	}
+	return hash;
+    }
+
     public char getOperator() {
 	return this.operator;
     }

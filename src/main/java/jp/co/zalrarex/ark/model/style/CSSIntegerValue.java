@@ -25,6 +25,10 @@ public class CSSIntegerValue implements CSSValue{
     }
   }
   
+  public int hashCode(){
+    return value;
+  }
+  
   /**
    * 整数値を取得する.
    * 

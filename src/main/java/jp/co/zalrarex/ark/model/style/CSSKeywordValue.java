@@ -28,6 +28,10 @@ public class CSSKeywordValue implements CSSValue, CSSConstants{
       return false;
     }
   }
+  
+  public int hashCode(){
+    return id;
+  }
   /**
    * キーワードIDから文字列を取得する
    * 

@@ -33,6 +33,13 @@ public class CSSNumberValue implements CSSValue, CSSConstants{
   }
   
   /**
+   * Built from the whole part of the value, so 0.0 and -0.0, which are equal, hash alike.
+   */
+  public int hashCode(){
+    return (int)value * 31 + unit;
+  }
+  
+  /**
    * 実数を取得する.
    * 
    * @return 実数

@@ -22,6 +22,11 @@ public class CSSStringValue implements CSSValue {
 		return false;
 	}
 	
+	public int hashCode ()
+	{
+		return this.value.hashCode();
+	}
+	
 	
 	public String	getString() {
 		return value;

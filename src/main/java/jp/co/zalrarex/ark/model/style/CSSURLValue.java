@@ -22,6 +22,12 @@ class
     }
     
     public
+    int
+    	hashCode(){
+    	return url.hashCode();
+    }
+    
+    public
     String
     	getURL(){
     	return url;
