@@ -53,17 +53,17 @@ public class AnchorBoxImpl extends BoxImpl implements AnchorBox, DummyBox {
 		if (!needFormat(ctx))
 			return;
 
-		// Node, style, position and icon are captured only on the first format; later formats
-		// reuse them.
+		// Node, style and icon are captured only on the first format; later formats reuse them.
+		// The position is taken on every format, as the text before the anchor may have changed.
 		if (isNewBox()) {
 			node = ctx.currentNode();
 			style = ctx.currentStyle();
-			setLeft(getOwner().getLast());
 			// When dummy boxes are hidden, getWidth is 0, so the anchor takes no space in the
 			// line.
 			hasWidth = ctx.isDummyBoxVisible();
 			icon = ctx.getIconResolver().getIcon("view_icon_float_anchor");
 		}
+		setLeft(getOwner().getLast());
 
 		// The float is formatted from the anchor, so it is laid out at the point the anchor is
 		// reached.
