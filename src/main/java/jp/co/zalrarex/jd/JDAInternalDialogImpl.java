@@ -3,9 +3,11 @@ package jp.co.zalrarex.jd;
 import java.awt.AWTEvent;
 import java.awt.Component;
 import java.awt.Dimension;
+import java.awt.EventQueue;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.RenderingHints;
+import java.awt.SecondaryLoop;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -26,6 +28,7 @@ import javax.swing.plaf.metal.MetalLookAndFeel;
 public class JDAInternalDialogImpl extends JInternalFrame implements JDADialog, InternalFrameListener{
 	PaintListener m_paintListener = null;
 	boolean m_antiAlias = false;
+	SecondaryLoop m_loop = null;
 
 	public JDAInternalDialogImpl(String title){
 		// Resizable and closable; not maximizable or iconifiable.
@@ -186,8 +189,15 @@ public class JDAInternalDialogImpl extends JInternalFrame implements JDADialog, 
 			}
 			catch(Exception e){
 			}
-			// The caller waits here until setVisible(false) or setClosed calls wake.
-			sleep();
+			// The caller waits here until setVisible(false) or setClosed calls wake. The event
+			// thread cannot wait, as nothing could then hide the dialog, so it goes on dispatching
+			// events until then.
+			if(EventQueue.isDispatchThread()){
+				m_loop = getToolkit().getSystemEventQueue().createSecondaryLoop();
+				m_loop.enter();
+			}else{
+				sleep();
+			}
 		}else{
 			wake();
 		}
@@ -198,7 +208,8 @@ public class JDAInternalDialogImpl extends JInternalFrame implements JDADialog, 
 		try{wait();}catch(Exception e){}
 	}
 	public synchronized void wake(){
-      // Wakes every thread blocked in sleep on this dialog.
+      // Wakes every thread blocked in sleep on this dialog, and ends the event thread's loop.
       notifyAll();
+      if(m_loop != null) m_loop.exit();
 	}
 }
