@@ -38,8 +38,8 @@ public class ArkStatusBar extends JPanel
      *  set UI
      */
     protected void _buildUI() {
-        // Returns early when the labels already exist. _destroyUI only clears this flag, so
-        // reconstructAll is the one path that builds the labels again.
+        // Returns early when the labels already exist. _destroyUI removes them and clears this
+        // flag, so reconstructAll is the one path that builds the labels again.
         if (m_canUse) {
             return;
         }
@@ -85,6 +85,7 @@ public class ArkStatusBar extends JPanel
             return;
         }
 
+        removeAll();
         m_canUse = false;
     }
 
