@@ -7,10 +7,9 @@ class DLParsingState extends DefaultParsingState {
 	}
 
 	public void parseText(Token text) {
-		// Text directly inside DL is wrapped in a new DD first. Text of blanks alone, which trimText
-		// makes null or one space, is dropped and opens no DD.
-		String data = trimText(text.getData());
-		if (data != null && !data.equals(" ")) {
+		// Text directly inside DL is wrapped in a new DD first. Text of blanks alone is dropped
+		// and opens no DD.
+		if (!TokenFilter.isIgnorable(text.getData())) {
 			parser.startElement("DD", null);
 			super.parseText(text);
 		}

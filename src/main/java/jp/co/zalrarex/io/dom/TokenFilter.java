@@ -115,7 +115,7 @@ class TokenFilter {
 	 *
 	 * @return trueなら空白文字のみから構成されている。
 	 */
-	private static boolean isIgnorable(String s) {
+	static boolean isIgnorable(String s) {
 		int length = s.length();
 
 		for (int i = 0; i < length; i++) {

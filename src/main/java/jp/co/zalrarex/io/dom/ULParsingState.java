@@ -14,10 +14,8 @@ class ULParsingState extends DefaultParsingState {
 
 	// 常に一つ前にLI要素が存在することにする。
 	public void parseText(Token token) {
-		// Text of blanks alone, which trimText makes null or one space, is dropped and opens no
-		// LI.
-		String text = trimText(token.getData());
-		if (text != null && !text.equals(" ")) {
+		// Text of blanks alone is dropped and opens no LI.
+		if (!TokenFilter.isIgnorable(token.getData())) {
 			parser.startElement("LI", null);
 			super.parseText(token);
 		}
